@@ -1,0 +1,54 @@
+package com.welvaren.base.plugin.base.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.LinearLayout;
+
+/**
+ * 应用Drawable布局
+ */
+public class DrawableLayoutUtils {
+	
+	/**
+	 * 创建图片的LayoutParams
+	 * 
+	 * @param d 传入的图片
+	 * @param ratio 图片垂直方向相对参照屏幕的大小(宽度参照)
+	 * 
+	 * @return LayoutParams
+	 */
+	public static LinearLayout.LayoutParams createImageLayoutParams(Context context, Drawable d, float ratio) {
+		//图片大小
+		int width = 0, height = 0;
+		
+		//选择状态的Drawable
+		Drawable drawable;
+			
+		// For a selector, sizing uses the drawable of its current state.
+		if(d instanceof StateListDrawable) {
+			StateListDrawable stateDrawable = (StateListDrawable) d;
+			drawable = stateDrawable.getCurrent();
+		} else {
+			drawable = d;
+		}
+			
+		//计算图片大小
+		if(drawable instanceof BitmapDrawable) {
+			// Height is the ratio converted to pixels. Width follows from the bitmap's width and
+			// height via getWidthRatio. Any non-bitmap drawable yields 0 by 0 params.
+			Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
+			height = DensityUtils.toPixels(context, ratio);
+			width = DensityUtils.toPixels(context, DensityUtils.getWidthRatio(bm.getWidth(), bm.getHeight(), ratio));
+		}
+			
+		LinearLayout.LayoutParams params;
+			
+		params = new LinearLayout.LayoutParams(width, height);
+			
+		return params;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.welvaren.plugin.base.login.listeners;
+
+import android.view.View;
+
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
+
+class DeleteAccountClickListener implements android.view.View.OnClickListener {
+    final LoginPanel loginPanel;
+
+    DeleteAccountClickListener(LoginPanel loginpanel) {
+        loginPanel = loginpanel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The clicked view's tag must be the AccountTag of its row.
+        final LoginPanel.AccountTag account = (LoginPanel.AccountTag) view.getTag();
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(loginPanel.getDialogContext());
+        builder.setMessage((new StringBuilder()).append(LanguageManager.translate("確定刪除用戶")).append(account.info.userName).append("?").toString());
+        // The confirm listener gets the account, so the row is fixed when the dialog opens.
+        builder.setPositiveButton(LanguageManager.translate("確定"), new DeleteAccountConfirmListener(this, account));
+        builder.setNegativeButton(LanguageManager.translate("取消"), new DeleteAccountCancelListener(this));
+        builder.show();
+    }
+}

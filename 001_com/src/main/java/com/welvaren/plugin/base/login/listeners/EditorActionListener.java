@@ -1,0 +1,32 @@
+package com.welvaren.plugin.base.login.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
+
+class EditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    final LoginPanel loginPanel;
+
+    EditorActionListener(LoginPanel loginpanel) {
+        loginPanel = loginpanel;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // 6 is EditorInfo.IME_ACTION_DONE.
+        if (i == 6) {
+            // The user name is stored untrimmed, while the submit gets trimmed values.
+            BaseLoginAdapterImpl.sCurrentUserName = loginPanel.accountField.editText.getText().toString();
+            // Mode 1 logs in; any other mode registers, without the login button's checks.
+            if (loginPanel.getLoginMode() == 1) {
+                loginPanel.submitLogin(loginPanel.accountField.editText.getText().toString().trim(), loginPanel.passwordField.editText.getText().toString().trim());
+            } else {
+                loginPanel.submitRegister(loginPanel.accountField.editText.getText().toString().trim(), loginPanel.passwordField.editText.getText().toString().trim(), "", "");
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.welvaren.plugin.base.login.listeners;
+
+import android.view.View;
+
+class TogglePanelClickListener implements android.view.View.OnClickListener {
+    final LoginPanel loginPanel;
+
+    TogglePanelClickListener(LoginPanel loginpanel) {
+        loginPanel = loginpanel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click flips the dropdown between shown and hidden.
+        if (loginPanel.isDropdownShowing()) {
+            loginPanel.hideDropdown();
+            return;
+        } else {
+            loginPanel.showDropdown();
+            return;
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package com.welvaren.plugin.base.login.logout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
+import com.welvaren.base.plugin.base.init.resource.Translator;
+import com.welvaren.base.plugin.base.login.ui.TopLineView;
+import com.welvaren.base.plugin.base.login.ui.LoginTheme;
+import com.welvaren.base.plugin.base.login.view.logout.base.BaseLogoutView;
+import com.welvaren.base.plugin.base.utils.DensityUtils;
+import com.welvaren.utils.Ut;
+
+/**
+ * Builds the logout dialog as a card centred on a transparent full-screen wrapper, holding a close
+ * button, an image box and a confirm button.
+ */
+public class LogoutView extends BaseLogoutView {
+    /**
+     * Static, so it holds the orientation read by the most recent createContentView call of any
+     * instance.
+     */
+    private static boolean landscape = false;
+    private static GradientDrawable normalBg;
+    private static GradientDrawable pressedBg;
+
+    public LogoutView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public ViewGroup createContentView(Context context, String imgUrl) {
+        landscape = Ut.isScreenLandscape(context);
+        FrameLayout wrapperLayout = new FrameLayout(context);
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT in the layout params throughout.
+        FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams(-1, -1);
+        wrapperLayout.setBackgroundColor(Color.TRANSPARENT);
+        wrapperLayout.setLayoutParams(wrapperParams);
+
+        FrameLayout contentLayout = new FrameLayout(context);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+        contentParams.gravity = Gravity.CENTER;
+        // Portrait uses a fixed 320dp width. Heights come from LoginTheme in both orientations.
+        if (landscape) {
+            contentParams.width = DensityUtils.dpToPx(context, LoginTheme.loginWidthLandscape);
+            contentParams.height = DensityUtils.dpToPx(context, LoginTheme.loginHeightLandscape);
+        } else {
+            contentParams.width = DensityUtils.dpToPx(context, 320.0F);
+            contentParams.height = DensityUtils.dpToPx(context, LoginTheme.loginHeightPortrait);
+        }
+        contentLayout.setLayoutParams(contentParams);
+
+        int cornerRadius = DensityUtils.dpToPx(context, 5.0F);
+        GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        background.setCornerRadius(cornerRadius);
+        // Accent strip along the top edge, given the same corner radius as the card background.
+        TopLineView geometricBaseBgView = new TopLineView(context);
+        geometricBaseBgView.setRadius(cornerRadius);
+        geometricBaseBgView.setColor(LoginTheme.colorAccent);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        int height = DensityUtils.dpToPx(context, (float) cornerRadius) / 3;
+        params.height = height;
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        geometricBaseBgView.setLayoutParams(params);
+        contentLayout.setBackgroundDrawable(background);
+        contentLayout.addView(geometricBaseBgView);
+
+        Button closeButton = new Button(context);
+        // LinearLayout params are used because this button ends up in the vertical
+        // contentContainer. RIGHT gravity pins it to the card's right edge.
+        android.widget.LinearLayout.LayoutParams closeParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 40.0F), DensityUtils.dpToPx(context, 40.0F));
+        closeParams.gravity = Gravity.RIGHT;
+        closeParams.topMargin = DensityUtils.dpToPx(context, 2.0F);
+        closeButton.setLayoutParams(closeParams);
+        // Unit 0 is pixels, so the size is passed already converted from dp.
+        closeButton.setTextSize(0, (float) DensityUtils.dpToPx(context, 20.0F));
+        closeButton.setTextColor(-7500403);
+        closeButton.setPadding(0, 0, 0, 0);
+        normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
+        normalBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        normalBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
+        pressedBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        pressedBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
+        closeButton.setBackgroundDrawable(ResourceLoader.loadDrawable("logout.png"));
+        // The Button is published as secondaryButton, while the closeButton field receives the
+        // image box below.
+        this.secondaryButton = closeButton;
+        FrameLayout openBox = new FrameLayout(context);
+        android.widget.LinearLayout.LayoutParams boxParams;
+        if (landscape) {
+            boxParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 360.0F), DensityUtils.dpToPx(context, 180.0F));
+            boxParams.topMargin = DensityUtils.dpToPx(context, 4.0F);
+        } else {
+            boxParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 300.0F), DensityUtils.dpToPx(context, 180.0F));
+            boxParams.topMargin = DensityUtils.dpToPx(context, 15.0F);
+        }
+        boxParams.gravity = Gravity.CENTER_HORIZONTAL;
+        openBox.setLayoutParams(boxParams);
+        this.closeButton = openBox;
+        android.widget.LinearLayout horn = new android.widget.LinearLayout(context);
+        android.widget.RelativeLayout.LayoutParams hornParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        horn.setLayoutParams(hornParams);
+        if (landscape) {
+            // Landscape: the 360x180dp box minus 120dp padding on the left, top and right leaves
+            // 120x60dp inside. Portrait: 300x180dp minus 80dp leaves 140x100dp.
+            horn.setPadding(DensityUtils.dpToPx(context, 120.0F), DensityUtils.dpToPx(context, 120.0F), DensityUtils.dpToPx(context, 120.0F), 0);
+        } else {
+            horn.setPadding(DensityUtils.dpToPx(context, 80.0F), DensityUtils.dpToPx(context, 80.0F), DensityUtils.dpToPx(context, 80.0F), 0);
+        }
+        Drawable icon = null;
+        // Only the empty string skips the load from imgUrl. A null imgUrl still reaches
+        // loadDrawable.
+        if (!"".equals(imgUrl)) {
+            icon = ResourceLoader.loadDrawable(context, imgUrl);
+        }
+
+        // Falls back to the bundled default image when imgUrl is empty or yields no drawable. If
+        // that also fails, the box has no background.
+        if (icon == null) {
+            icon = ResourceLoader.loadDrawable("base_authlogout_img_default.png");
+        }
+
+        if (icon != null) {
+            openBox.setBackgroundDrawable(icon);
+        }
+        openBox.addView(horn);
+        Button confirmButton = new Button(context);
+        android.widget.LinearLayout.LayoutParams confirmParams;
+        if (landscape) {
+            confirmParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 360.0F), DensityUtils.dpToPx(context, 40.0F));
+            confirmParams.topMargin = DensityUtils.dpToPx(context, 8.0F);
+        } else {
+            confirmParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 300.0F), DensityUtils.dpToPx(context, 40.0F));
+            confirmParams.topMargin = DensityUtils.dpToPx(context, 15.0F);
+        }
+        confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
+        confirmButton.setLayoutParams(confirmParams);
+        confirmButton.setTextSize(0, DensityUtils.dpToPx(context, 20.0F));
+        confirmButton.setTextColor(-7500403);
+        confirmButton.setText(Translator.translate("確認登出"));
+        confirmButton.setPadding(0, 0, 0, 0);
+        // A new pair is built here and handed to this button. The static fields keep only this
+        // last pair.
+        normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
+        normalBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        normalBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
+        pressedBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        pressedBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
+        confirmButton.setBackgroundDrawable(ResourceLoader.loadStateDrawable(normalBg, pressedBg));
+        this.primaryButton = confirmButton;
+        android.widget.LinearLayout contentContainer = new android.widget.LinearLayout(context);
+        // 1 is VERTICAL, so the add order gives top to bottom: close button, image box, confirm
+        // button.
+        contentContainer.setOrientation(1);
+        android.widget.RelativeLayout.LayoutParams containerParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        contentContainer.setLayoutParams(containerParams);
+        contentContainer.setPadding(0, 0, 0, 0);
+        contentContainer.addView(closeButton);
+        contentContainer.addView(openBox);
+        contentContainer.addView(confirmButton);
+        contentLayout.addView(contentContainer);
+        wrapperLayout.addView(contentLayout);
+        return wrapperLayout;
+    }
+}
