@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.language.LanguageManager;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.utils.Ut;

@@ -1,6 +1,6 @@
 package com.welvaren.plugin.base.init.config;
 
-import com.welvaren.base.plugin.base.init.app.AppInfo;
+import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.utils.Ut;
 

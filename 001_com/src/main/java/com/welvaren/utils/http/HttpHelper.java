@@ -1,0 +1,121 @@
+package com.welvaren.utils.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.welvaren.utils.Ut;
+import com.welvaren.utils.http.core.error.HttpError;
+import com.welvaren.utils.http.core.model.HttpRequest;
+import com.welvaren.utils.http.core.model.HttpResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends requests on a background thread and tells the callback on the main thread.
+ */
+public class HttpHelper {
+
+    private static final int TIMEOUT = 15000;
+    private static HttpHelper sInstance;
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static synchronized HttpHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new HttpHelper();
+        }
+        return sInstance;
+    }
+
+    public void execute(final HttpRequest request, final HttpResponseCallback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final HttpResponse response = send(request);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onSuccess(response);
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
+                    Ut.logCommonE("HttpHelper", request.getUrl() + " " + e);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onFailure(new HttpError(e));
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    /**
+     * Sends the request on the calling thread and reads the whole answer.
+     */
+    public HttpResponse send(HttpRequest request) throws Exception {
+        boolean isPost = request.getMethod() == HttpRequest.Method.POST;
+        String url = request.getUrl();
+        String query = Ut.encodeUrl(request.getUrlParams());
+        String form = Ut.encodeUrl(request.getPostParams());
+        if (!isPost && form.length() > 0) {
+            query = query.length() > 0 ? query + "&" + form : form;
+        }
+        if (query.length() > 0) {
+            url = url + (url.contains("?") ? "&" : "?") + query;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
+            connection.setRequestMethod(isPost ? "POST" : "GET");
+            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            if (isPost) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(form.getBytes("UTF-8"));
+                out.close();
+            }
+            int code = connection.getResponseCode();
+            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            return new HttpResponse(code, readAll(in));
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    static String readAll(InputStream in) throws Exception {
+        if (in == null) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+}

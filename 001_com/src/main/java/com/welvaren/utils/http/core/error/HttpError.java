@@ -1,0 +1,23 @@
+package com.welvaren.utils.http.core.error;
+
+/**
+ * A request that got no answer: no connection, a timeout or a read error.
+ */
+public class HttpError {
+
+    private final String message;
+    private final Exception exception;
+
+    public HttpError(Exception exception) {
+        this.exception = exception;
+        this.message = String.valueOf(exception);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}
