@@ -21,7 +21,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in of the platform's server, started in-process by tests and the example. It serves
- * HTTPS on this machine; the JVM settings -Djdk.net.hosts.file (stubs/hosts) and
+ * HTTPS on this machine; the JVM settings -Djdk.net.hosts.file (made by the build) and
  * -Djavax.net.ssl.trustStore point the SDK's own host names at it. Every endpoint answers from
  * the state in {@link #state()} and the request; the keystore comes from
  * -Dwelvaren.server.keystore (made by this module's build).
@@ -72,7 +72,8 @@ public class PlatformServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         int port = Integer.getInteger("welvaren.server.port", 443);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(
+                System.getProperty("welvaren.server.address", "127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", new HttpHandler() {
             @Override

@@ -1,0 +1,24 @@
+package com.welvaren.base.plugin.base.login.user.model;
+
+/**
+ * A player's account as the platform returned it and as the SDK saves it.
+ */
+public class EmailUserInfo {
+    public String uid = "";
+    public String userId = "";
+    public String userName = "";
+    public String password = "";
+    public String account = "";
+    public String email = "";
+    public String nickName = "";
+    /**
+     * The platform's login token; sent as oauth_token.
+     */
+    public String token = "";
+    public String oauthToken = "";
+    public String accessToken = "";
+    /**
+     * Epoch milliseconds of the last login.
+     */
+    public long loginTime = 0;
+}
