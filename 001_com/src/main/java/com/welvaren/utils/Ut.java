@@ -93,7 +93,7 @@ public class Ut {
         Log.e(TAG_COMMON, String.valueOf(e), e);
     }
 
-    public static void logCommonException(String tag, Exception e) {
+    public static void logCommonException(String tag, Throwable e) {
         Log.e(TAG_COMMON, tag + ": " + e, e);
     }
 

@@ -9,6 +9,9 @@ import com.welvaren.utils.http.core.model.HttpRequest;
 import com.welvaren.utils.http.core.model.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -62,6 +65,83 @@ public class HttpHelper {
                 }
             }
         });
+    }
+
+    /**
+     * Saves the body of a download request (RequestBuilder.download) into its file on a background
+     * thread and tells its callback on the main thread: onSuccess with the status code and the
+     * saved file's path (for a non-2xx answer nothing is saved and the path is ""), onFailure
+     * when there is no answer or the file cannot be written.
+     */
+    public void download(final HttpRequest request) {
+        final HttpResponseCallback callback = request.getDownloadCallback();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = null;
+                Exception error = null;
+                try {
+                    response = save(request);
+                } catch (Exception e) {
+                    Ut.logCommonE("HttpHelper", request.getUrl() + " " + e);
+                    error = e;
+                }
+                final HttpResponse result = response;
+                final Exception failure = error;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (failure != null) {
+                            callback.onFailure(new HttpError(failure));
+                        } else {
+                            callback.onSuccess(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private HttpResponse save(HttpRequest request) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        try {
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
+            if (request.getMethod() == HttpRequest.Method.POST) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.getOutputStream().close();
+            }
+            int code = connection.getResponseCode();
+            if (code < 200 || code >= 300) {
+                return new HttpResponse(code, "");
+            }
+            // Written beside the file first, so a broken transfer never leaves a partial image.
+            File file = request.getDownloadFile();
+            File part = new File(file.getPath() + ".part");
+            file.getParentFile().mkdirs();
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(part);
+            try {
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            if (!part.renameTo(file)) {
+                throw new IOException("cannot write " + file);
+            }
+            return new HttpResponse(code, file.getPath());
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private void post(Runnable runnable) {

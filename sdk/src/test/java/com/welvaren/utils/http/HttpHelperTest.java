@@ -14,7 +14,7 @@ import com.welvaren.utils.http.core.model.HttpRequest;
 import com.welvaren.utils.http.core.model.HttpResponse;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,8 @@ public class HttpHelperTest {
 
     private final Object[] result = new Object[2];
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         PlatformServer.start();
         PlatformServer.state().gameConfigs.put("client-1", "{\"open_praise_guide\":\"no\"}");
     }

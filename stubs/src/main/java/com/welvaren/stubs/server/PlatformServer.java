@@ -43,6 +43,18 @@ public class PlatformServer {
             this.status = status;
             this.body = body;
         }
+
+        /**
+         * A reply of raw bytes, such as an image.
+         */
+        public Reply(int status, byte[] bytes, String type) {
+            this(status, "");
+            this.bytes = bytes;
+            this.type = type;
+        }
+
+        byte[] bytes;
+        String type = "application/json; charset=utf-8";
     }
 
     private static HttpsServer sServer;
@@ -67,9 +79,9 @@ public class PlatformServer {
         InputStream in = new FileInputStream(keystorePath);
         keyStore.load(in, password);
         in.close();
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keyStore, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
         int port = Integer.getInteger("welvaren.server.port", 443);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(
@@ -99,13 +111,13 @@ public class PlatformServer {
                 reply = endpoint == null ? new Reply(404, "{\"code\":404,\"msg\":\"no such endpoint\"}")
                         : endpoint.handle(params, headers);
             }
-            byte[] body = reply.body.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", reply.type);
             exchange.sendResponseHeaders(reply.status, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
             out.close();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             exchange.close();
         }

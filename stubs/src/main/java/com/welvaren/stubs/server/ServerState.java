@@ -17,4 +17,30 @@ public class ServerState {
     public String emailConfigVersion = "";
     public String emailConfigGlobal = "";
     public String emailConfigMailInfo = "";
+
+    /**
+     * The player (uid) each oauth token was given to.
+     */
+    public final Map<String, String> oauthTokens = new HashMap<String, String>();
+
+    /**
+     * A role's last share time in seconds, by {@link #shareKey}.
+     */
+    public final Map<String, Long> shareTimes = new HashMap<String, Long>();
+
+    /**
+     * type: "fb_shared" or "vk_shared".
+     */
+    public static String shareKey(String uid, String serverId, String roleId, String type) {
+        return uid + "/" + serverId + "/" + roleId + "/" + type;
+    }
+
+    /**
+     * The exit dialog's promotion: its image (PNG bytes served at /sdk/exit/image; null: none)
+     * and where a tap on it leads (link type open_web, open_fb or open_gp; url; Facebook page id).
+     */
+    public byte[] exitImage = null;
+    public String exitLinkType = "open_web";
+    public String exitLinkUrl = "";
+    public String exitLinkId = "";
 }

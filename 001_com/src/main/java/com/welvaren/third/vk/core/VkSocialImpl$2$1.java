@@ -1,6 +1,6 @@
 package com.welvaren.third.vk.core;
 
-import com.welvaren.third.base.SocialCallback;
+import com.welvaren.third.callback.SocialCallback;
 import com.welvaren.utils.Ut;
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKRequest;

@@ -3,7 +3,7 @@ package com.welvaren.plugin.base.event;
 import android.content.Context;
 
 import com.welvaren.base.plugin.base.event.BaseEventLogger;
-import com.welvaren.third.common.ParamBundle;
+import com.welvaren.third.params.ParamBundle;
 import com.welvaren.third.af.AppsFlyerEntry;
 import com.welvaren.third.fb.FacebookEntry;
 import com.welvaren.third.google.GoogleEntry;

@@ -26,7 +26,7 @@ import com.welvaren.third.params.ParamBundle;
 import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.base.interfaces.ILogin;
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.analytics.EventTracker;
+import com.welvaren.utils.common.EventTracker;
 import com.welvaren.utils.analytics.error.ErrorReporter;
 import com.welvaren.utils.common.log.CommonLogger;
 

@@ -8,7 +8,7 @@ import com.welvaren.third.base.interfaces.ThirdPartyModule;
 import com.welvaren.third.google.core.pay.GooglePayManager;
 import com.welvaren.third.google.core.pay.core.model.PayRequest;
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.analytics.common.CommonParams;
+import com.welvaren.utils.common.request.CommonParams;
 
 import java.util.Arrays;
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
-import com.welvaren.base.plugin.base.init.resource.Translator;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
+import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.ui.TopLineView;
 import com.welvaren.base.plugin.base.login.ui.LoginTheme;
-import com.welvaren.base.plugin.base.login.view.logout.base.BaseLogoutView;
+import com.welvaren.base.plugin.base.login.view.exit.base.ExitDialogView;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 import com.welvaren.utils.Ut;
 
@@ -21,7 +21,7 @@ import com.welvaren.utils.Ut;
  * Builds the logout dialog as a card centred on a transparent full-screen wrapper, holding a close
  * button, an image box and a confirm button.
  */
-public class LogoutView extends BaseLogoutView {
+public class LogoutView extends ExitDialogView {
     /**
      * Static, so it holds the orientation read by the most recent createContentView call of any
      * instance.
@@ -88,7 +88,7 @@ public class LogoutView extends BaseLogoutView {
         normalBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
         pressedBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
         pressedBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
-        closeButton.setBackgroundDrawable(ResourceLoader.loadDrawable("logout.png"));
+        closeButton.setBackgroundDrawable(DrawableLoader.loadDrawable("logout.png"));
         // The Button is published as secondaryButton, while the closeButton field receives the
         // image box below.
         this.secondaryButton = closeButton;
@@ -118,13 +118,13 @@ public class LogoutView extends BaseLogoutView {
         // Only the empty string skips the load from imgUrl. A null imgUrl still reaches
         // loadDrawable.
         if (!"".equals(imgUrl)) {
-            icon = ResourceLoader.loadDrawable(context, imgUrl);
+            icon = DrawableLoader.loadDrawable(context, imgUrl);
         }
 
         // Falls back to the bundled default image when imgUrl is empty or yields no drawable. If
         // that also fails, the box has no background.
         if (icon == null) {
-            icon = ResourceLoader.loadDrawable("base_authlogout_img_default.png");
+            icon = DrawableLoader.loadDrawable("base_authlogout_img_default.png");
         }
 
         if (icon != null) {
@@ -144,7 +144,7 @@ public class LogoutView extends BaseLogoutView {
         confirmButton.setLayoutParams(confirmParams);
         confirmButton.setTextSize(0, DensityUtils.dpToPx(context, 20.0F));
         confirmButton.setTextColor(-7500403);
-        confirmButton.setText(Translator.translate("確認登出"));
+        confirmButton.setText(LanguageManager.translate("確認登出"));
         confirmButton.setPadding(0, 0, 0, 0);
         // A new pair is built here and handed to this button. The static fields keep only this
         // last pair.
@@ -154,7 +154,7 @@ public class LogoutView extends BaseLogoutView {
         normalBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
         pressedBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
         pressedBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
-        confirmButton.setBackgroundDrawable(ResourceLoader.loadStateDrawable(normalBg, pressedBg));
+        confirmButton.setBackgroundDrawable(DrawableLoader.loadStateDrawable(normalBg, pressedBg));
         this.primaryButton = confirmButton;
         android.widget.LinearLayout contentContainer = new android.widget.LinearLayout(context);
         // 1 is VERTICAL, so the add order gives top to bottom: close button, image box, confirm

@@ -2,6 +2,9 @@ package com.welvaren.utils.http.core.model;
 
 import android.content.Context;
 
+import com.welvaren.utils.http.HttpResponseCallback;
+
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,6 +33,8 @@ public class HttpRequest {
     private final Map<String, String> urlParams = new LinkedHashMap<String, String>();
     private final Map<String, String> postParams = new LinkedHashMap<String, String>();
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
+    private File downloadFile;
+    private HttpResponseCallback downloadCallback;
 
     public String getUrl() {
         return url;
@@ -64,6 +69,17 @@ public class HttpRequest {
 
     public Map<String, String> getHeaders() {
         return headers;
+    }
+
+    /**
+     * Where HttpHelper.download saves the body; null for a request that is not a download.
+     */
+    public File getDownloadFile() {
+        return downloadFile;
+    }
+
+    public HttpResponseCallback getDownloadCallback() {
+        return downloadCallback;
     }
 
     public static class RequestBuilder {
@@ -141,6 +157,16 @@ public class HttpRequest {
             if (headers != null) {
                 request.headers.putAll(headers);
             }
+            return this;
+        }
+
+        /**
+         * Makes the request a download of url into dir/fileName, told to callback.
+         */
+        public RequestBuilder download(String dir, String fileName, String url, HttpResponseCallback callback) {
+            request.url = url;
+            request.downloadFile = new File(dir, fileName);
+            request.downloadCallback = callback;
             return this;
         }
 

@@ -7,10 +7,10 @@ import android.net.Uri;
 
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.extension.share.config.ShareConfig;
-import com.welvaren.base.plugin.base.init.app.AppInfo;
-import com.welvaren.base.plugin.base.init.language.LanguageManager;
+import com.welvaren.base.plugin.base.init.data.AppInfo;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.net.ServerUrls;
-import com.welvaren.base.plugin.base.utils.WebViewDialog;
+import com.welvaren.base.plugin.base.utils.WebDialog;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.third.callback.SocialCallback;
@@ -21,7 +21,7 @@ import com.welvaren.third.vk.VkEntry;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.http.HttpHelper;
 import com.welvaren.utils.http.HttpResponseCallback;
-import com.welvaren.utils.http.client.model.HttpRequest;
+import com.welvaren.utils.http.core.model.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -137,7 +137,7 @@ public class ShareAndLikeManager {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         } catch (Exception e) {
-            WebViewDialog dlg = new WebViewDialog(activity, facebookGroupUrl, null);
+            WebDialog dlg = new WebDialog(activity, facebookGroupUrl, null);
             dlg.showWithTitle(LanguageManager.translate("Facebook點讚"));
         }
     }

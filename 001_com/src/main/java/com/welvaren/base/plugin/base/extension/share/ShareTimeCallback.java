@@ -6,8 +6,8 @@ import com.welvaren.base.plugin.base.extension.share.config.ShareConfig;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.http.HttpResponseCallback;
-import com.welvaren.utils.http.client.error.HttpError;
-import com.welvaren.utils.http.client.model.HttpResponse;
+import com.welvaren.utils.http.core.error.HttpError;
+import com.welvaren.utils.http.core.model.HttpResponse;
 
 /**
  * Handles the share-status response. The dialog is shown in every outcome: with server times when

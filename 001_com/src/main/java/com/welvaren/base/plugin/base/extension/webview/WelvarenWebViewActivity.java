@@ -38,7 +38,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
-import com.welvaren.base.plugin.base.init.resource.LanguageManager;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.proxy.BaseProxyActivity;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 import com.welvaren.net.SsjjHaiWaiListener;
@@ -625,6 +625,9 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 						if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 							requestStoragePermission(activity);
 
+						} else {
+							// Denied: the page still waits for an answer, so it gets none (null).
+							handleFileChooserResult(FILE_CHOOSER_CODE_LOLLIPOP, Activity.RESULT_CANCELED, null);
 						}
 					}
 				}

@@ -37,6 +37,17 @@ public class WelvarenLocalConfig {
     public static String sUidSavedPath = "";
     public static String sNewPlat = "";
     public static String sTranslateType = "";
+    /**
+     * Defaults of the share and like dialogs (ShareConfig.getDefault()); image = a picture file.
+     */
+    public static String sFbShareLink = "";
+    public static String sFbShareImage = "";
+    public static String sFbPageId = "";
+    public static String sFbPageUrl = "";
+    public static String sVkShareTitle = "";
+    public static String sVkShareText = "";
+    public static String sVkShareLink = "";
+    public static String sVkShareImage = "";
 
     public static void init(Context context) {
         WelvarenLocalConfig config;

@@ -69,4 +69,8 @@ public class LanguageManager {
     public static String getText(String key) {
         return translate(key);
     }
+
+    public static String getString(String key) {
+        return translate(key);
+    }
 }

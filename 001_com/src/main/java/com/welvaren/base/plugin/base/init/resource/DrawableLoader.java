@@ -60,9 +60,17 @@ public class DrawableLoader {
         return load(name);
     }
 
+    /**
+     * An absolute path (a name starting with "/") is read from that file each time; any other
+     * name as {@link #load}.
+     */
     public static Drawable loadDrawable(Context context, String name) {
         if (sContext == null) {
             init(context);
+        }
+        if (name != null && name.startsWith("/")) {
+            Bitmap bitmap = BitmapFactory.decodeFile(name);
+            return bitmap == null ? null : new BitmapDrawable(sContext.getResources(), bitmap);
         }
         return load(name);
     }
@@ -84,6 +92,10 @@ public class DrawableLoader {
     }
 
     public static StateListDrawable createStateDrawable(Drawable normal, Drawable pressed) {
+        return createSelector(normal, pressed);
+    }
+
+    public static StateListDrawable loadStateDrawable(Drawable normal, Drawable pressed) {
         return createSelector(normal, pressed);
     }
 

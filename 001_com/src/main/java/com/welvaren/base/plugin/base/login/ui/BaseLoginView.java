@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.login.ui.listener.LoginUiListener;
+import com.welvaren.base.plugin.base.login.ui.listener.LoginViewListener;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 
 /**
@@ -20,7 +20,7 @@ public class BaseLoginView {
 
 	public final FrameLayout root;
 	public Context context;
-	public LoginUiListener listener = null;
+	public LoginViewListener listener = null;
 	
 	private Object tag = null;
 	private BaseLoginView parent = null;
@@ -41,7 +41,7 @@ public class BaseLoginView {
 	protected void onPrepareLayout() {
 	}
 	
-	public void setListener(LoginUiListener listener) {
+	public void setListener(LoginViewListener listener) {
 		this.listener = listener;
 	}
 	

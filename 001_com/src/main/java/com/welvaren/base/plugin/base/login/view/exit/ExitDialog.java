@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.welvaren.base.plugin.base.init.config.AppInfo;
+import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.net.ServerUrls;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.view.exit.base.ExitDialogView;
@@ -17,7 +17,7 @@ import com.welvaren.net.WelvarenLogoutListener;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.http.HttpHelper;
-import com.welvaren.utils.http.core.request.HttpRequest;
+import com.welvaren.utils.http.core.model.HttpRequest;
 
 import java.lang.reflect.Constructor;
 import java.net.URLEncoder;

@@ -14,7 +14,7 @@ import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.fb.FacebookEntry;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.huawei.HuaWeiEntry;
-import com.welvaren.third.model.ParamBundle;
+import com.welvaren.third.params.ParamBundle;
 import com.welvaren.third.vk.VkEntry;
 import com.welvaren.utils.Ut;
 

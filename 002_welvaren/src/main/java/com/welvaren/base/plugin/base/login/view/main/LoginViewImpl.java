@@ -20,7 +20,7 @@ import com.welvaren.base.plugin.base.utils.DialogUtils;
 import com.welvaren.base.plugin.base.utils.WebDialog;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.WelvarenDialogListener;
-import com.welvaren.third.data.ParamBundle;
+import com.welvaren.third.params.ParamBundle;
 import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.fb.FacebookEntry;
 import com.welvaren.third.google.GoogleEntry;

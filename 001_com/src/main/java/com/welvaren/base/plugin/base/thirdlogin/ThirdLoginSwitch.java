@@ -1,0 +1,53 @@
+package com.welvaren.base.plugin.base.thirdlogin;
+
+import android.content.Context;
+
+import com.welvaren.base.plugin.base.thirdparty.AppleSwitch;
+import com.welvaren.base.plugin.base.thirdparty.FacebookSwitch;
+import com.welvaren.base.plugin.base.thirdparty.GoogleSwitch;
+import com.welvaren.base.plugin.base.thirdparty.HuaweiSwitch;
+import com.welvaren.base.plugin.base.thirdparty.TwitterSwitch;
+import com.welvaren.base.plugin.base.thirdparty.VkSwitch;
+import com.welvaren.base.plugin.base.thirdparty.config.ThirdPartySwitch;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The switches of the third-party logins: the manifest's flags, then the game config's values.
+ */
+public class ThirdLoginSwitch {
+
+    private static ThirdLoginSwitch sInstance;
+
+    private final List<ThirdPartySwitch> switches = Arrays.<ThirdPartySwitch>asList(new FacebookSwitch(),
+            new GoogleSwitch(), new AppleSwitch(), new TwitterSwitch(), new VkSwitch(), new HuaweiSwitch());
+
+    public static synchronized ThirdLoginSwitch getInstance() {
+        if (sInstance == null) {
+            sInstance = new ThirdLoginSwitch();
+        }
+        return sInstance;
+    }
+
+    public void init(Context context) {
+        for (ThirdPartySwitch item : switches) {
+            item.readMetaData(context);
+        }
+    }
+
+    /**
+     * Sets the dynamic value of the platform with this name.
+     */
+    public void setSwitch(String platformName, String value) {
+        for (ThirdPartySwitch item : switches) {
+            if (item.getPlatformName().equals(platformName)) {
+                item.switchValue = value;
+            }
+        }
+    }
+
+    public List<ThirdPartySwitch> getSwitches() {
+        return switches;
+    }
+}

@@ -1,0 +1,30 @@
+package com.welvaren.third.samsung;
+
+import android.app.Activity;
+
+import com.welvaren.third.samsung.core.SamsungPurchaseImpl;
+
+/**
+ * The Samsung store entry of the SDK.
+ */
+public class SamsungEntry {
+
+    private static SamsungEntry sInstance;
+
+    private final SamsungPurchaseImpl purchase = new SamsungPurchaseImpl();
+
+    public static synchronized SamsungEntry getInstance() {
+        if (sInstance == null) {
+            sInstance = new SamsungEntry();
+        }
+        return sInstance;
+    }
+
+    public void setPayListener(Activity activity) {
+        purchase.setActivity(activity);
+    }
+
+    public void setOrderUrl(String url) {
+        purchase.setOrderUrl(url);
+    }
+}

@@ -1,0 +1,38 @@
+package com.welvaren.example;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.welvaren.net.SsjjHaiWaiParams;
+import com.welvaren.plugin.base.init.PlatInitAdapter;
+
+/**
+ * A game's Activity doing the host's part: the SDK's application init, then its init.
+ */
+public class GameActivity extends Activity {
+
+    static final String CLIENT_ID = "10001";
+
+    final PlatInitAdapter initAdapter = new PlatInitAdapter();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView game = new TextView(this);
+        game.setText("The game");
+        game.setTextColor(Color.WHITE);
+        game.setBackgroundColor(0xFF1E5631);
+        setContentView(game);
+
+        SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+        params.add("region", "1");
+        params.add("clientId", CLIENT_ID);
+        params.add("clientKey", "example-client-key");
+        params.add("googlePublicKey", "example-public-key");
+        initAdapter.applicationInit(getApplication(), params);
+        initAdapter.init(this, params);
+        System.out.println("[game] SDK init called");
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for androidx.credentials (Credential Manager): a credential of a provider's own type.
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class CustomCredential extends Credential {
+    public CustomCredential(String type, Bundle data) {
+        super(type, data);
+    }
+}
