@@ -5,11 +5,13 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
+import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.plugin.base.init.PlatInitAdapter;
 
 /**
- * A game's Activity doing the host's part: the SDK's application init, then its init.
+ * A game's Activity doing the host's part: the SDK's application init, its init, then login.
  */
 public class GameActivity extends Activity {
 
@@ -34,5 +36,12 @@ public class GameActivity extends Activity {
         initAdapter.applicationInit(getApplication(), params);
         initAdapter.init(this, params);
         System.out.println("[game] SDK init called");
+
+        BaseLoginAdapterImpl.getInstance().login(this, new SsjjHaiWaiListener() {
+            @Override
+            public void onCallback(int state, String msg, SsjjHaiWaiParams result) {
+                System.out.println("[game] login callback: " + state + " " + msg + " " + result);
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.welvaren.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,13 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
 /**
  * Runs the game under Robolectric against the server stand-in, prints the SDK's log lines and
- * callbacks, and saves a screenshot of what the game shows (-Dscreenshot).
+ * callbacks, and saves a screenshot of what the game shows on top (-Dscreenshot).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +44,9 @@ public class GameLauncher {
         }
         System.out.println("[game] game config applied, praise guide open: "
                 + GuideConfig.getInstance().isOpenPraiseGuide());
-        screenshot(activity.getWindow().getDecorView());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screenshot(shown != null && shown.isShowing() ? shown.getWindow().getDecorView()
+                : activity.getWindow().getDecorView());
     }
 
     static void screenshot(View view) throws Exception {

@@ -1,5 +1,6 @@
 package com.welvaren.third.google;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -7,6 +8,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.welvaren.third.google.core.GoogleIntegrityImpl;
 import com.welvaren.third.google.core.GoogleLoginImpl;
 import com.welvaren.third.google.core.GooglePurchaseImpl;
+import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.params.ParamBundle;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.request.CommonParams;
@@ -23,6 +25,7 @@ public class GoogleEntry {
     private final GoogleLoginImpl mLogin = new GoogleLoginImpl();
     private final GooglePurchaseImpl mPurchase = new GooglePurchaseImpl();
     private final GoogleIntegrityImpl mIntegrity = new GoogleIntegrityImpl();
+    private ResultCallback mLoginCallback;
 
     public static synchronized GoogleEntry getInstance() {
         if (sInstance == null) {
@@ -48,6 +51,21 @@ public class GoogleEntry {
         if (!mLogin.init(context, new ParamBundle(), null)) {
             Ut.logBaseE(TAG, "google login not started");
         }
+    }
+
+    /**
+     * The callback of login(Activity): code 0 with the ID token under "googleLoginToken".
+     */
+    public void setLoginCallback(ResultCallback callback) {
+        mLoginCallback = callback;
+    }
+
+    public void login(Activity activity) {
+        mLogin.login(activity, new ParamBundle(), mLoginCallback);
+    }
+
+    public void logout() {
+        mLogin.logout();
     }
 
     public void initPurchase(Context context, String publicKey) {

@@ -2,12 +2,14 @@ package com.welvaren.third.vk;
 
 import android.app.Activity;
 
+import com.vk.sdk.VKSdk;
 import com.welvaren.third.callback.SocialCallback;
 import com.welvaren.third.model.ShareParams;
 import com.welvaren.third.vk.core.VkSocialImpl;
 
 /**
- * The SDK's entry to VK: shares and group joins through {@link VkSocialImpl}.
+ * The SDK's entry to VK: sign-in through the VK SDK, shares and group joins through
+ * {@link VkSocialImpl}.
  */
 public class VkEntry {
 
@@ -20,6 +22,14 @@ public class VkEntry {
             sInstance = new VkEntry();
         }
         return sInstance;
+    }
+
+    public void login(Activity activity) {
+        VKSdk.login(activity, "email");
+    }
+
+    public void logout() {
+        VKSdk.logout();
     }
 
     public void shareToVK(Activity activity, ShareParams params, SocialCallback callback) {

@@ -24,6 +24,26 @@ public class ServerState {
     public final Map<String, String> oauthTokens = new HashMap<String, String>();
 
     /**
+     * A player's account: type "account" (name and password), "guest", or a third party's.
+     */
+    public static class Account {
+        public String uid = "";
+        public String userName = "";
+        public String password = "";
+        public String type = "account";
+    }
+
+    /**
+     * The accounts by user name; a third party's by type:token.
+     */
+    public final Map<String, Account> accounts = new HashMap<String, Account>();
+
+    /**
+     * The code last mailed to each e-mail address.
+     */
+    public final Map<String, String> emailCodes = new HashMap<String, String>();
+
+    /**
      * A role's last share time in seconds, by {@link #shareKey}.
      */
     public final Map<String, Long> shareTimes = new HashMap<String, Long>();

@@ -1,13 +1,15 @@
-// Stand-in for the maker's Facebook entry (sharing through the Facebook SDK). Facebook can't be
-// reached here: a share is kept and answered with the outcome that a test or run set up with
-// answerShare; with none set up the user cancels it.
+// Stand-in for the maker's Facebook entry (sign-in and sharing through the Facebook SDK). Facebook
+// can't be reached here: a sign-in answers with the account token set up with answerLogin, a share
+// with the outcome set up with answerShare; with none set up the user cancels.
 package com.welvaren.third.fb;
 
 import android.app.Activity;
 
+import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.callback.SocialCallback;
 import com.welvaren.third.model.ShareParams;
 import com.welvaren.third.model.ShareResult;
+import com.welvaren.third.params.ParamBundle;
 
 public class FacebookEntry {
 
@@ -16,6 +18,8 @@ public class FacebookEntry {
     int shareState = 1;
     String shareMsg = "share cancelled";
     ShareParams lastShare;
+    String loginToken;
+    boolean loggedIn;
 
     public static synchronized FacebookEntry getInstance() {
         if (sInstance == null) {
@@ -30,6 +34,31 @@ public class FacebookEntry {
     public void answerShare(int state, String msg) {
         shareState = state;
         shareMsg = msg;
+    }
+
+    /**
+     * The account token of the next sign-ins; null: the user cancels them.
+     */
+    public void answerLogin(String token) {
+        loginToken = token;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    /**
+     * Code 0 with the token under "facebookLoginToken", or 2 when the user cancels.
+     */
+    public void login(Activity activity, ResultCallback callback) {
+        loggedIn = loginToken != null;
+        ParamBundle data = new ParamBundle();
+        data.put("facebookLoginToken", loginToken);
+        callback.onCallback(loggedIn ? 0 : 2, loggedIn ? "facebook login success" : "facebook login cancelled", data);
+    }
+
+    public void logout() {
+        loggedIn = false;
     }
 
     public ShareParams getLastShare() {

@@ -1,8 +1,12 @@
 // Stand-in for the Huawei store entry (sign-in and in-app payments through Huawei's services).
-// Those services can't be reached here: it keeps the listener and the order URL the SDK hands it.
+// Those services can't be reached here: it keeps the listener and the order URL the SDK hands it,
+// and a sign-in answers with the account token set up with answerLogin, else the user cancels.
 package com.welvaren.third.huawei;
 
 import android.app.Activity;
+
+import com.welvaren.third.callback.ResultCallback;
+import com.welvaren.third.params.ParamBundle;
 
 public class HuaWeiEntry {
 
@@ -18,6 +22,7 @@ public class HuaWeiEntry {
     Activity activity;
     PayListener payListener;
     String orderUrl = "";
+    String loginToken;
 
     public static synchronized HuaWeiEntry getInstance() {
         if (sInstance == null) {
@@ -29,6 +34,23 @@ public class HuaWeiEntry {
     public void setPayListener(Activity activity, PayListener listener) {
         this.activity = activity;
         this.payListener = listener;
+    }
+
+    /**
+     * The account token of the next sign-ins; null: the user cancels them.
+     */
+    public void answerLogin(String token) {
+        loginToken = token;
+    }
+
+    /**
+     * Code 0 with the token under "huaWeiToken", or 2 when the user cancels.
+     */
+    public void login(Activity activity, ResultCallback callback) {
+        ParamBundle data = new ParamBundle();
+        data.put("huaWeiToken", loginToken);
+        callback.onCallback(loginToken != null ? 0 : 2, loginToken != null ? "huawei login success"
+                : "huawei login cancelled", data);
     }
 
     public void setOrderUrl(String url) {

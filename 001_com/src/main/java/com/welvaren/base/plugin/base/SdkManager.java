@@ -3,6 +3,7 @@ package com.welvaren.base.plugin.base;
 import android.content.Context;
 
 import com.welvaren.base.plugin.base.extension.customerservice.CustomerService;
+import com.welvaren.base.plugin.base.init.SdkAdapterBase;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
@@ -20,6 +21,7 @@ public class SdkManager {
 
     static final String PAY_CHANNEL_CLASS = "com.welvaren.base.plugin.base.pay.PayDispatcher";
     static final String EVENT_CONSTANTS_CLASS = "com.welvaren.plugin.base.event.PlatEventConstants";
+    static final String INIT_ADAPTER_CLASS = "com.welvaren.plugin.base.init.PlatInitAdapter";
 
     private static SdkManager sInstance;
 
@@ -38,6 +40,16 @@ public class SdkManager {
 
     public EmailUserInfo getUserInfo() {
         return BaseLoginAdapterImpl.getInstance().getUserInfo();
+    }
+
+    /**
+     * Runs the platform's init after a login; activity must be an Activity.
+     */
+    public void initAfterLoginFinished(Context activity) {
+        SdkAdapterBase adapter = (SdkAdapterBase) newInstance(INIT_ADAPTER_CLASS);
+        if (adapter != null) {
+            adapter.initAfterLoginFinished(activity);
+        }
     }
 
     /**

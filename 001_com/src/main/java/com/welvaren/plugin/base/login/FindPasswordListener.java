@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.utils.WebViewDialog;
+import com.welvaren.base.plugin.base.utils.WebDialog;
 
 class FindPasswordListener implements android.view.View.OnClickListener {
     final PlatLoginAdapter adapter;
@@ -17,7 +17,7 @@ class FindPasswordListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The URL is built on each click, so it follows the current demo or live site.
         String url = NetInitializer.sMobileSite + "user/ucenter/find_by_email";
-        WebViewDialog webDialog = new WebViewDialog(adapter.mContext, url, null);
+        WebDialog webDialog = new WebDialog(adapter.mContext, url, null);
         webDialog.show(LanguageManager.translate("找回密碼"));
     }
 }

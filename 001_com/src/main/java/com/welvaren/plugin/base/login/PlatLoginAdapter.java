@@ -9,7 +9,8 @@ import com.welvaren.base.plugin.base.init.net.NetInitializer;
 import com.welvaren.base.plugin.base.init.net.ServerUrls;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.utils.dialog.DialogFactory;
-import com.welvaren.utils.http.client.request.HttpRequest;
+import com.welvaren.utils.common.request.CommonParams;
+import com.welvaren.utils.http.core.model.HttpRequest;
 
 public class PlatLoginAdapter extends BaseLoginAdapterImpl {
 
@@ -29,37 +30,46 @@ public class PlatLoginAdapter extends BaseLoginAdapterImpl {
 
     @Override
     protected HttpRequest createAccountLoginParams(String userName, String password) {
-        // redirect_uri goes in the query string; the name and password go in the POST body.
-        HttpRequest.RequestBuilder loginRequestBuilder = new HttpRequest.RequestBuilder().
-                method(HttpRequest.HttpMethod.POST).url(ServerUrls.sAccountLoginUrl).
-                queryParam("redirect_uri", NetInitializer.sRedireceSite)
-                .param("_a", "login")
-                .param("user_name", userName)
-                .param("user_pwd", password);
-        HttpRequest request = loginRequestBuilder.build();
-        // Common params are added after build, so they end up in the built request.
-        mAppInfo.applyCommonParams(request, "", false);
-        return request;
+        // redirect_uri and the common URL params go on the query string. The common body params,
+        // the action and the credentials go in the POST body.
+        CommonParams commonParams = mAppInfo.getCommonHttpRequestInfo("", false, false);
+        HttpRequest loginRequest = new HttpRequest.Builder()
+                .method(HttpRequest.Method.POST)
+                .url(ServerUrls.sAccountLoginUrl)
+                .addUrlParam("redirect_uri", NetInitializer.sRedireceSite)
+                .addUrlParams(commonParams.getUrlParams())
+                .addParams(commonParams.getParams())
+                .addParam("_a", "login")
+                .addParam("user_name", userName)
+                .addParam("user_pwd", password)
+                .build();
+
+        return loginRequest;
     }
 
     @Override
-    protected HttpRequest createAccountRegisterParams(int bindFlag, String userName, String passwrod,
-                                                      String bindData, String bindData2, String tmpUserName) {
-        // Registration is sent as a secure POST, unlike the login request.
-        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder().method(HttpRequest.HttpMethod.POST).
-                url(ServerUrls.sAccountRegisterUrl).
-                setSecure(true).
-                queryParam("redirect_uri", NetInitializer.sRedireceSite)
-                .param("_a", "reg").
-                        param("user_name", userName).
-                        param("user_pwd", passwrod);
-        HttpRequest request = builder.build();
-        // Only bind flag 6 adds tmp_user_name to the POST params.
-        if (bindFlag == 6) {
-            request.getPostParams().param("tmp_user_name", tmpUserName);
+    protected HttpRequest createAccountRegisterParams(int registertype, String userName, String password,
+                                                      String repeatPassword, String email, String tempUserName) {
+        CommonParams commonParams = mAppInfo.getCommonHttpRequestInfo("", false, false);
+        // Unlike the login request, the registration request is built with setSecure(true).
+        HttpRequest resigterRequest = new HttpRequest.Builder()
+                .method(HttpRequest.Method.POST)
+                .url(ServerUrls.sAccountRegisterUrl)
+                .setSecure(true)
+                .addUrlParam("redirect_uri", NetInitializer.sRedireceSite)
+                .addUrlParams(commonParams.getUrlParams())
+                .addParams(commonParams.getParams())
+                .addParam("_a", "reg")
+                .addParam("user_name", userName)
+                .addParam("user_pwd", password)
+                .build();
+
+        // Type 6 also posts the temporary user name. It is put into the built request's params
+        // after build().
+        if (registertype == 6) {
+            resigterRequest.getParams().put("tmp_user_name", tempUserName);
         }
-        mAppInfo.applyCommonParams(request, "", false);
-        return request;
+        return resigterRequest;
     }
 
 

@@ -1,5 +1,7 @@
 package com.welvaren.utils.common.request;
 
+import com.welvaren.utils.Ut;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,5 +24,13 @@ public class CommonParams {
 
     public Map<String, String> getHeaders() {
         return headers;
+    }
+
+    /**
+     * The url with the query params added.
+     */
+    public String setUrl(String url) {
+        String query = Ut.encodeUrl(urlParams);
+        return query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
     }
 }

@@ -12,6 +12,7 @@ import com.welvaren.base.plugin.base.extension.share.ShareAndLikeManager;
 import com.welvaren.base.plugin.base.extension.customerservice.CustomerService;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.config.AppConfig;
+import com.welvaren.base.plugin.base.init.config.ConfigManager;
 import com.welvaren.base.plugin.base.init.config.GuideConfig;
 import com.welvaren.base.plugin.base.init.net.ServerUrls;
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
@@ -191,6 +192,7 @@ public class BaseInitSdkAdapterImpl extends ThirdPartyInitSdkAdapter{
                         ThirdLoginSwitch.getInstance().setSwitch("twitter", Ut.getJsonString(content, "open_twitter_login",""));
                         ThirdLoginSwitch.getInstance().setSwitch("vk", Ut.getJsonString(content, "open_vk_login",""));
                         ThirdLoginSwitch.getInstance().setSwitch("huawei", Ut.getJsonString(content, "open_hw_login",""));
+                        ConfigManager.getInstance().setVerifyEnabled("yes".equalsIgnoreCase(Ut.getJsonString(content, "open_register_verify", "")));
                     }
                 }catch (Exception e){
                     Ut.logBaseException(e);

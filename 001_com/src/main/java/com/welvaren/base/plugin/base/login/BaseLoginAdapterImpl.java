@@ -1,30 +1,187 @@
 package com.welvaren.base.plugin.base.login;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.welvaren.base.plugin.base.SdkManager;
+import com.welvaren.base.plugin.base.init.data.AppInfo;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
+import com.welvaren.base.plugin.base.init.net.NetInitializer;
+import com.welvaren.base.plugin.base.init.net.ServerUrls;
+import com.welvaren.base.plugin.base.login.account.EmailVerify;
+import com.welvaren.base.plugin.base.login.ui.LoginLoadingView;
+import com.welvaren.base.plugin.base.login.ui.constant.LoginUiConstants;
+import com.welvaren.base.plugin.base.login.user.UserManager;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
+import com.welvaren.base.plugin.base.login.view.main.LoginViewManager;
+import com.welvaren.base.plugin.base.utils.DialogFactory;
+import com.welvaren.base.plugin.base.utils.WebDialog;
+import com.welvaren.net.SsjjHaiWaiListener;
+import com.welvaren.net.SsjjHaiWaiParams;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.third.callback.ResultCallback;
+import com.welvaren.third.google.GoogleEntry;
+import com.welvaren.third.params.ParamBundle;
 import com.welvaren.utils.Ut;
+import com.welvaren.utils.common.JsonResponseParser;
+import com.welvaren.utils.http.HttpHelper;
+import com.welvaren.utils.http.HttpResponseCallback;
+import com.welvaren.utils.http.core.error.HttpError;
+import com.welvaren.utils.http.core.model.HttpRequest;
+import com.welvaren.utils.http.core.model.HttpResponse;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
- * The SDK's login: the current player and the login screens. getInstance() is the platform's
- * subclass, created by name.
+ * The SDK's login: the game's login calls, the account, guest and token logins against the
+ * platform, the saved accounts and the login screens. getInstance() is the platform's subclass,
+ * created by name; it builds the account requests and the wrong-password dialog.
  */
-public class BaseLoginAdapterImpl {
+public abstract class BaseLoginAdapterImpl {
 
     static final String PLATFORM_LOGIN_CLASS = "com.welvaren.plugin.base.login.PlatLoginAdapter";
+    static final String TAG = "BaseLoginAdapterImpl";
+    /**
+     * The platform's reply code for a wrong account or password.
+     */
+    static final int CODE_WRONG_PASSWORD = 101;
+    /**
+     * What the account screen shows in place of a saved password.
+     */
+    static final String PASSWORD_MASK = "*****************";
+    /**
+     * getCallType(): the login was started by login() (the screen) or by silentLogin().
+     */
+    public static final int CALL_TYPE_SCREEN = 1;
+    public static final int CALL_TYPE_SILENT = 2;
+
+    /**
+     * The account name typed last on a login screen.
+     */
+    public static String sCurrentUserName = "";
+    /**
+     * The type of the last account login (1; 3: a saved user) or register (4; 6: binding the
+     * guest).
+     */
+    public static int sSsjjLoginType = 1;
+    /**
+     * The screen that started a third-party login: 5 the login-method panel, 9 to 14 the account
+     * screen.
+     */
+    public static int sFBLoginType, sGLoginType, sVKLoginType, sHuaWeiLoginType;
 
     private static BaseLoginAdapterImpl sInstance;
 
+    /**
+     * The game's activity of the running login.
+     */
+    public Context mContext;
+    protected final AppInfo mAppInfo = AppInfo.getInstance();
+
     private EmailUserInfo mUserInfo;
+    private ArrayList<EmailUserInfo> mAllUsers = new ArrayList<EmailUserInfo>();
+    private ArrayList<EmailUserInfo> mEmailUsers = new ArrayList<EmailUserInfo>();
+    private boolean mHasAllUserList;
+    private boolean mHasEmailUserList;
+    private SsjjHaiWaiListener mListener;
+    private int mCallType = CALL_TYPE_SCREEN;
+    private Dialog mDialog;
+    private FrameLayout mHost;
+    private LoginLoadingView mLoading;
+    private LoginViewManager mScreen;
 
     public static synchronized BaseLoginAdapterImpl getInstance() {
         if (sInstance == null) {
             try {
                 sInstance = (BaseLoginAdapterImpl) Class.forName(PLATFORM_LOGIN_CLASS).newInstance();
             } catch (Exception e) {
-                Ut.logBaseException(e);
-                sInstance = new BaseLoginAdapterImpl();
+                throw new IllegalStateException("no platform login adapter", e);
             }
         }
         return sInstance;
+    }
+
+    protected BaseLoginAdapterImpl() {
+        // Google's sign-in answers on its own thread; its token logs in on the main thread.
+        GoogleEntry.getInstance().setLoginCallback(new ResultCallback() {
+            @Override
+            public void onCallback(final int code, final String msg, final ParamBundle data) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == 0 && data != null) {
+                            tokenLogin("google", data.getString("googleLoginToken"), "", false);
+                        } else {
+                            Ut.toastMsg(mContext, msg);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The account request of the platform: the name and the password, with the common params.
+     */
+    protected abstract HttpRequest createAccountLoginParams(String userName, String password);
+
+    /**
+     * The register request of the platform; registerType 6 binds the guest tempUserName.
+     */
+    protected abstract HttpRequest createAccountRegisterParams(int registerType, String userName, String password,
+            String repeatPassword, String email, String tempUserName);
+
+    /**
+     * The dialog of a wrong account or password; name is its second button's text.
+     */
+    protected abstract void showDialogFindPsw(String errorMessage, String name);
+
+    /**
+     * Greets a player that silentLogin logged in.
+     */
+    protected abstract void showAccountWelBackToast(String userName);
+
+    /**
+     * Logs in without the screen when no account is saved.
+     */
+    protected abstract void startSilentLogin(Context context);
+
+    /**
+     * The game's login: opens the account screen over the activity. The listener is told 0 with
+     * uid, token and userName at each login, 1 when silentLogin fails, 2 when the player closes the
+     * screen.
+     */
+    public void login(Activity activity, SsjjHaiWaiListener listener) {
+        mListener = listener;
+        mCallType = CALL_TYPE_SCREEN;
+        mContext = activity;
+        showLoginView();
+    }
+
+    /**
+     * Logs in without the screen: the saved current user, else the platform's silent login.
+     */
+    public void silentLogin(Activity activity, SsjjHaiWaiListener listener) {
+        mListener = listener;
+        mCallType = CALL_TYPE_SILENT;
+        mContext = activity;
+        EmailUserInfo user = getUserManager().getUser(UserManager.CURRENT_USER);
+        if (user != null) {
+            autoLogin(activity, user, true);
+        } else {
+            startSilentLogin(activity);
+        }
+    }
+
+    public int getCallType() {
+        return mCallType;
     }
 
     /**
@@ -40,5 +197,358 @@ public class BaseLoginAdapterImpl {
 
     public boolean isLogin() {
         return mUserInfo != null;
+    }
+
+    public UserManager getUserManager() {
+        return new UserManager(mContext);
+    }
+
+    /**
+     * The saved accounts, latest login first; read again after setHasAllUserList(false).
+     */
+    public ArrayList<EmailUserInfo> getAllUserList() {
+        if (!mHasAllUserList) {
+            mAllUsers = getUserManager().getUsers();
+            mHasAllUserList = true;
+        }
+        return mAllUsers;
+    }
+
+    /**
+     * The saved accounts that log in with a name and a password.
+     */
+    public ArrayList<EmailUserInfo> getEmailUserList() {
+        if (!mHasEmailUserList) {
+            mEmailUsers = new ArrayList<EmailUserInfo>();
+            for (EmailUserInfo user : getUserManager().getUsers()) {
+                if ("account".equals(user.type)) {
+                    mEmailUsers.add(user);
+                }
+            }
+            mHasEmailUserList = true;
+        }
+        return mEmailUsers;
+    }
+
+    public void setHasAllUserList(boolean has) {
+        mHasAllUserList = has;
+    }
+
+    public void setHasEmailUserList(boolean has) {
+        mHasEmailUserList = has;
+    }
+
+    public void accountLogin(String userName, String password) {
+        // The mask stands for a saved account's password: that account logs in as saved.
+        EmailUserInfo saved = UserManager.findUser(getEmailUserList(), userName);
+        if (PASSWORD_MASK.equals(password) && saved != null) {
+            autoLogin(mContext, saved, false);
+        } else {
+            send(createAccountLoginParams(userName.trim(), password), password, userName.trim(), false);
+        }
+    }
+
+    /**
+     * Registers and logs in the account; type 6 makes the logged-in guest that account. The
+     * e-mail check's token and sign go along when there are some.
+     */
+    public void accountRegister(int type, String userName, String password, String confirmPassword,
+            String verifyCode, String token, String sign) {
+        String guestName = type == 6 && mUserInfo != null && mUserInfo.isGuest() ? mUserInfo.userName : "";
+        HttpRequest request = createAccountRegisterParams(type, userName.trim(), password, confirmPassword,
+                verifyCode, guestName);
+        if (!Ut.isStringEmpty(token)) {
+            request.getPostParams().put("verify_token", token);
+            request.getPostParams().put("verify_sign", sign);
+        }
+        send(request, password, userName.trim(), false);
+    }
+
+    public void accountRegister(int type, String userName, String password, String confirmPassword, String verifyCode) {
+        accountRegister(type, userName, password, confirmPassword, verifyCode, "", "");
+    }
+
+    /**
+     * Logs in a new guest account that the platform makes.
+     */
+    public void tempLogin(Context context) {
+        mContext = context;
+        send(platformRequest(ServerUrls.sGuestLoginUrl), "", "", false);
+    }
+
+    /**
+     * Logs a saved user in with its saved password, else with its token; welcomeBack greets it
+     * after. Without a user the screen opens.
+     */
+    public void autoLogin(Context context, EmailUserInfo user, boolean welcomeBack) {
+        mContext = context;
+        if (user == null) {
+            showLoginView();
+        } else if (!Ut.isStringEmpty(user.password)) {
+            send(createAccountLoginParams(user.userName, user.password), user.password, user.userName, welcomeBack);
+        } else {
+            tokenLogin("oauth", user.token, user.userName, welcomeBack);
+        }
+    }
+
+    public void fbLogin(String token) {
+        tokenLogin("facebook", token, "", false);
+    }
+
+    public void huaWeiLogin(String token) {
+        tokenLogin("huawei", token, "", false);
+    }
+
+    /**
+     * Logs in the platform's account of a token: type oauth, a login's; else a third party's.
+     */
+    void tokenLogin(String type, String token, String userName, boolean welcomeBack) {
+        HttpRequest request = platformRequest(ServerUrls.sTokenLoginUrl);
+        request.getPostParams().put("type", type);
+        request.getPostParams().put("token", token);
+        send(request, "", userName, welcomeBack);
+    }
+
+    private HttpRequest platformRequest(String url) {
+        HttpRequest request = new HttpRequest.RequestBuilder().method(HttpRequest.Method.POST).url(url).build();
+        mAppInfo.addCommonParams(request, "");
+        return request;
+    }
+
+    /**
+     * Sends a login request; the reply's user logs in, keeping password when it is an account.
+     */
+    private void send(HttpRequest request, final String password, String userName, final boolean welcomeBack) {
+        setLoading(true, userName);
+        HttpHelper.getInstance().execute(request, new PlatformReply() {
+            @Override
+            void onReply(JSONObject data) {
+                EmailUserInfo user = UserManager.fromJson(data);
+                user.password = "account".equals(user.type) ? password : "";
+                onLoginSuccess(user, welcomeBack);
+            }
+
+            @Override
+            void onError(int code, String msg) {
+                onLoginFailed(code, msg);
+            }
+        });
+    }
+
+    private void onLoginSuccess(EmailUserInfo user, boolean welcomeBack) {
+        Ut.logBaseI(TAG, "login " + user.uid + " " + user.userName);
+        user.loginTime = System.currentTimeMillis();
+        mUserInfo = user;
+        getUserManager().saveUser(user);
+        getUserManager().setUser(user, UserManager.CURRENT_USER);
+        setHasAllUserList(false);
+        setHasEmailUserList(false);
+        dismiss();
+        if (welcomeBack) {
+            showAccountWelBackToast(user.userName);
+        }
+        SdkManager.getInstance().initAfterLoginFinished(mContext);
+        tell(0, "login success", new SsjjHaiWaiParams().add("uid", user.uid).add("token", user.token)
+                .add("userName", user.userName));
+    }
+
+    private void onLoginFailed(int code, String msg) {
+        Ut.logBaseE(TAG, "login failed " + code + " " + msg);
+        if (mScreen == null) {
+            dismiss();
+            tell(1, msg, null);
+        } else {
+            setLoading(false, "");
+        }
+        if (code == CODE_WRONG_PASSWORD) {
+            showDialogFindPsw(msg, LanguageManager.translate("取消"));
+        } else {
+            Ut.toastMsg(mContext, msg);
+        }
+    }
+
+    private void tell(int code, String msg, SsjjHaiWaiParams params) {
+        if (mListener != null) {
+            mListener.onCallback(code, msg, params);
+        }
+    }
+
+    /**
+     * Asks the platform to mail a code to the e-mail address for the purpose; false when the
+     * address is not one (nothing is sent). The callback hears on the main thread.
+     */
+    public boolean sendEmailVerify(Context context, String account, String captchaId, String captchaCode,
+            String captchaClient, String nonce, EmailVerify.Type type, final EmailVerify.Callback callback) {
+        if (!Ut.isEmail(account)) {
+            Ut.toastMsg(context, LanguageManager.translate("請輸入正確的email信箱"));
+            return false;
+        }
+        final String email = account.trim();
+        HttpRequest request = new HttpRequest.RequestBuilder().method(HttpRequest.Method.POST)
+                .url(ServerUrls.sEmailCodeUrl).addParam("email", email).addParam("type", type.value)
+                .addParam("captcha_id", captchaId).addParam("captcha_code", captchaCode)
+                .addParam("captcha_client", captchaClient).addParam("nonce", nonce)
+                .addParam("oauth_token", mUserInfo == null ? "" : mUserInfo.token).build();
+        mAppInfo.addCommonParams(request, "");
+        HttpHelper.getInstance().execute(request, new PlatformReply() {
+            @Override
+            void onReply(JSONObject data) {
+                callback.onCodeSent(email);
+            }
+
+            @Override
+            void onError(int code, String msg) {
+                callback.onCodeFailed(msg);
+            }
+        });
+        return true;
+    }
+
+    /**
+     * A reply {"code":0,"msg":"","data":{...}} of the platform: onReply with data, else onError
+     * with the code (-1: no reply or none of that form) and msg.
+     */
+    abstract static class PlatformReply extends HttpResponseCallback {
+
+        abstract void onReply(JSONObject data);
+
+        abstract void onError(int code, String msg);
+
+        @Override
+        public void onSuccess(HttpResponse response) {
+            JsonResponseParser.parse(response.getBody(), new JsonResponseParser.JsonCallback() {
+                @Override
+                public void onSuccess(Object data) {
+                    onReply(data instanceof JSONObject ? (JSONObject) data : new JSONObject());
+                }
+
+                @Override
+                public void onFailed(String resultMsg, JSONObject responseObj) {
+                    onError(responseObj.optInt("code", -1), resultMsg);
+                }
+
+                @Override
+                public void onException(Exception e) {
+                    onError(-1, String.valueOf(e));
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(HttpError error) {
+            onError(-1, error.getMessage());
+        }
+    }
+
+    /**
+     * Opens the account screen in a dialog over the game's activity.
+     */
+    public void showLoginView() {
+        screen().show();
+    }
+
+    /**
+     * Opens the screen on its page that registers the guest as an account (type 6).
+     */
+    public void showBindRegAccountView() {
+        screen().refresh();
+    }
+
+    /**
+     * Back on the screen: its login page.
+     */
+    public void showBack() {
+        screen().show();
+    }
+
+    /**
+     * Closes the login dialog: the screen and the loading overlay.
+     */
+    public void dismiss() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
+        mScreen = null;
+    }
+
+    /**
+     * The login dialog over the game's activity, holding the loading overlay. Back cancels it
+     * through the screen's cancel action, which tells the game 2.
+     */
+    private FrameLayout host() {
+        if (mDialog == null) {
+            mHost = new FrameLayout(mContext);
+            mLoading = new LoginLoadingView(mContext);
+            mHost.addView(mLoading.root);
+            mDialog = DialogFactory.createDialog(mContext);
+            mDialog.setCanceledOnTouchOutside(false);
+            mDialog.setContentView(mHost);
+            mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    mScreen.getImpl().listener.onClick(LoginUiConstants.getClickGroup(),
+                            LoginUiConstants.getCancelLoginAction(), false, new SsjjHaiWaiParams().addObj("listener",
+                                    new WelvarenDialogListener() {
+                                        @Override
+                                        public void onCancel() {
+                                            tell(2, "login cancelled", null);
+                                        }
+                                    }));
+                }
+            });
+            mDialog.show();
+        }
+        return mHost;
+    }
+
+    /**
+     * The account screen under the loading overlay, made on first use.
+     */
+    private LoginViewManager screen() {
+        if (mScreen == null) {
+            LoginViewManager screen = new LoginViewManager(mContext);
+            host().addView(screen.getImpl().getView(), 0);
+            mScreen = screen;
+            mDialog.setCancelable(true);
+        }
+        return mScreen;
+    }
+
+    /**
+     * Shows the loading overlay while a login runs; meanwhile back does not cancel the dialog.
+     */
+    private void setLoading(boolean loading, String userName) {
+        host();
+        if (loading) {
+            mLoading.showLoading("", userName);
+        } else {
+            mLoading.hideLoading();
+        }
+        mDialog.setCancelable(!loading && mScreen != null);
+    }
+
+    /**
+     * The platform's page that mails a new password.
+     */
+    public void showForgotPwdView() {
+        new WebDialog(mContext, NetInitializer.sMobileSite + "user/ucenter/find_by_email", null)
+                .show(LanguageManager.translate("找回密碼"));
+    }
+
+    /**
+     * The platform's Apple sign-in page; type is the screen that opened it.
+     */
+    public void showIosLoginView(Context context, int type) {
+        showWebLogin(context, "apple", type, "Apple");
+    }
+
+    public void showTwitterLoginView(Context context, int type) {
+        showWebLogin(context, "twitter", type, "Twitter");
+    }
+
+    private void showWebLogin(Context context, String provider, int type, String title) {
+        String url = NetInitializer.sMobileSite + "user/oauth/" + provider + "?login_type=" + type;
+        new WebDialog(context, mAppInfo.getCommonHttpRequestInfo("", false, true).setUrl(url), null).show(title);
     }
 }

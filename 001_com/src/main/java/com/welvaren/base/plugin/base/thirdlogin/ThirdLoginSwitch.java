@@ -1,6 +1,7 @@
 package com.welvaren.base.plugin.base.thirdlogin;
 
 import android.content.Context;
+import android.view.View;
 
 import com.welvaren.base.plugin.base.thirdparty.AppleSwitch;
 import com.welvaren.base.plugin.base.thirdparty.FacebookSwitch;
@@ -12,9 +13,11 @@ import com.welvaren.base.plugin.base.thirdparty.config.ThirdPartySwitch;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The switches of the third-party logins: the manifest's flags, then the game config's values.
+ * ThirdLoginManager and ThirdPartyManager are its other names.
  */
 public class ThirdLoginSwitch {
 
@@ -49,5 +52,21 @@ public class ThirdLoginSwitch {
 
     public List<ThirdPartySwitch> getSwitches() {
         return switches;
+    }
+
+    public int getSwitchCount() {
+        return switches.size();
+    }
+
+    /**
+     * Shows each login button (keyed by platform name) iff its platform is enabled.
+     */
+    public void bindButtons(Map<String, View> buttons) {
+        for (ThirdPartySwitch item : switches) {
+            View button = buttons.get(item.getPlatformName());
+            if (button != null) {
+                button.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
+            }
+        }
     }
 }

@@ -2,20 +2,22 @@ package com.welvaren.plugin.base.login.listeners;
 
 import android.view.View;
 
+import com.welvaren.plugin.base.login.account.AccountLoginView;
+
 /**
  * 整行点击回调
  *
  */
 class AccountItemClickListener implements android.view.View.OnClickListener {
-    final LoginPanel loginPanel;
+    final AccountLoginView loginPanel;
 
-    AccountItemClickListener(LoginPanel loginpanel) {
+    AccountItemClickListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 
     @Override
     public void onClick(View view) {
-        LoginPanel.AccountTag tag = (LoginPanel.AccountTag) view.getTag();
+        AccountLoginView.AccountTag tag = loginPanel.tagOf(view);
         // The dropdown closes even when the row has no tag.
         loginPanel.hideDropdown();
         // A row without a tag fills nothing.

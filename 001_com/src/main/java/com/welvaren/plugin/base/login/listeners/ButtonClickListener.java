@@ -5,75 +5,76 @@ import android.view.View;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.ui.ids.LoginButtonIds;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 import com.welvaren.utils.Ut;
 
 class ButtonClickListener implements android.view.View.OnClickListener {
-    final LoginPanel loginPanel;
+    final AccountLoginView loginPanel;
 
-    ButtonClickListener(LoginPanel loginpanel) {
+    ButtonClickListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 
     @Override
     public void onClick(View view) {
         // Without a login listener, every click is ignored.
-        if (loginPanel.loginListener != null) {
-            if (view == loginPanel.agreeBox) {
-                LoginPanel loginpanel = loginPanel;
+        if (loginPanel.listener != null) {
+            if (view == loginPanel.getAgreeToggle()) {
+                AccountLoginView loginpanel = loginPanel;
                 boolean flag;
                 // Each click flips the agreement flag.
-                if (!loginPanel.agreed) {
+                if (!loginPanel.isAgreed()) {
                     flag = true;
                 } else {
                     flag = false;
                 }
                 loginpanel.setAgreed(flag);
             } else if (view == loginPanel.registerButton) {
-                loginPanel.loginListener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getRegisterButtonId(), false,null);
+                loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getRegisterButtonId(), false,null);
                 return;
-            } else if (view != loginPanel.dropdownArrow && loginPanel.accountDropdown != null && loginPanel.accountDropdown.getVisibility() == 0) {
+            } else if (view != loginPanel.accountInput.dropdownButton && loginPanel.getPopupLayout() != null && loginPanel.getPopupLayout().getVisibility() == 0) {
                 loginPanel.hideDropdown();
                 return;
-            }else if(view == loginPanel.agreementButton){
+            }else if(view == loginPanel.getLoginTab()){
             	loginPanel.clearInputs();
                 loginPanel.refreshAccountList();
-                loginPanel.loginListener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getAgreementButtonId(), false,null);
-            } else if (view == loginPanel.resetButton) {
+                loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getAgreementButtonId(), false,null);
+            } else if (view == loginPanel.getSignUpTab()) {
                 loginPanel.clearForReset();
-                loginPanel.loginListener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getResetButtonId(), false,null);
-            } else if (!loginPanel.agreed) {
+                loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getResetButtonId(), false,null);
+            } else if (!loginPanel.isAgreed()) {
                 Ut.toastCenterRoundRectMsg(loginPanel.getDialogContext(), LanguageManager.translate("請先閱讀會員規章和隱私協議，並將其選中"));
                 return;
-            } else if (view == loginPanel.loginButton) {
+            } else if (view == loginPanel.getLoginButton()) {
                 // An empty password is checked before length, so each gets its own message.
-                if (loginPanel.passwordField != null && Ut.isStringEmpty(loginPanel.passwordField.editText.getText().toString())) {
+                if (loginPanel.passwordInput != null && Ut.isStringEmpty(loginPanel.passwordInput.editText.getText().toString())) {
                     Ut.toastCenterRoundRectMsg(loginPanel.context, LanguageManager.translate("請輸入密碼"));
-                    loginPanel.passwordField.editText.requestFocus();
+                    loginPanel.passwordInput.editText.requestFocus();
                     return;
-                } else if (loginPanel.passwordField != null && !loginPanel.isPasswordValid(loginPanel.passwordField.editText.getText().toString())) {
+                } else if (loginPanel.passwordInput != null && !loginPanel.isPasswordValid(loginPanel.passwordInput.editText.getText().toString())) {
                     Ut.toastCenterRoundRectMsg(loginPanel.context, LanguageManager.translate("請輸入6-32位密碼"));
-                    loginPanel.passwordField.editText.requestFocus();
+                    loginPanel.passwordInput.editText.requestFocus();
                     return;
                 } else {
                     // The user name is stored untrimmed, while the submit gets trimmed values.
-                    BaseLoginAdapterImpl.sCurrentUserName = loginPanel.accountField.editText.getText().toString();
+                    BaseLoginAdapterImpl.sCurrentUserName = loginPanel.accountInput.editText.getText().toString();
                     // Mode 1 logs in; any other mode registers.
                     if (loginPanel.getLoginMode() == 1) {
-                        loginPanel.submitLogin(loginPanel.accountField.editText.getText().toString().trim(), loginPanel.passwordField.editText.getText().toString().trim());
+                        loginPanel.submitLogin(loginPanel.accountInput.editText.getText().toString().trim(), loginPanel.passwordInput.editText.getText().toString().trim());
                     } else {
-                        loginPanel.submitRegister(loginPanel.accountField.editText.getText().toString().trim(), loginPanel.passwordField.editText.getText().toString().trim(), "", "");
+                        loginPanel.submitRegister(loginPanel.accountInput.editText.getText().toString().trim(), loginPanel.passwordInput.editText.getText().toString().trim(), "", "");
                     }
                 }
-            } else if (view == loginPanel.tabPhoneButton) {
+            } else if (view == loginPanel.getFacebookButton()) {
                 loginPanel.showPhoneTab();
-            } else if (view == loginPanel.tabEmailButton) {
+            } else if (view == loginPanel.getGoogleButton()) {
                 loginPanel.showEmailTab();
-            } else if (view == loginPanel.tabAccountButton) {
+            } else if (view == loginPanel.getVkButton()) {
                 loginPanel.showAccountTab();
-            } else if (view == loginPanel.registerLink || view == loginPanel.forgotLink) {
-                loginPanel.loginListener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getLinkId(), false,null);
+            } else if (view == loginPanel.getGuestButton() || view == loginPanel.getGuestText()) {
+                loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getLinkId(), false,null);
                 return;
-            } else if (view == loginPanel.backLink) {
+            } else if (view == loginPanel.getAppleButton()) {
                 loginPanel.goBack();
                 return;
             }

@@ -2,17 +2,19 @@ package com.welvaren.plugin.base.login.listeners;
 
 import android.view.View;
 
-class ClearLongClickListener implements android.view.View.OnLongClickListener {
-    final LoginPanel loginPanel;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
-    ClearLongClickListener(LoginPanel loginpanel) {
+class ClearLongClickListener implements android.view.View.OnLongClickListener {
+    final AccountLoginView loginPanel;
+
+    ClearLongClickListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        // Only the account clear button empties the field.
-        if (view == loginPanel.accountField.clearButton) {
+        // Only the account field's dropdown button acts: it shows the saved users.
+        if (view == loginPanel.accountInput.dropdownButton) {
             loginPanel.clearAccountField();
         }
         // Consumes every long click, so no normal click follows it.

@@ -2,10 +2,12 @@ package com.welvaren.plugin.base.login.listeners;
 
 import android.view.View;
 
-class CloseClickListener implements android.view.View.OnClickListener {
-    final LoginPanel loginPanel;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
-    CloseClickListener(LoginPanel loginpanel) {
+class CloseClickListener implements android.view.View.OnClickListener {
+    final AccountLoginView loginPanel;
+
+    CloseClickListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 

@@ -3,19 +3,20 @@ package com.welvaren.plugin.base.login.listeners;
 import android.view.View;
 
 import com.welvaren.base.plugin.base.login.ui.ids.LoginButtonIds;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
 class ConfirmClickListener implements android.view.View.OnClickListener {
-    final LoginPanel loginPanel;
+    final AccountLoginView loginPanel;
 
-    ConfirmClickListener(LoginPanel loginpanel) {
+    ConfirmClickListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 
     @Override
     public void onClick(View view) {
         // Only the confirm button is forwarded, and only when a login listener is set.
-        if (loginPanel.loginListener != null && view == loginPanel.confirmButton) {
-            loginPanel.loginListener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getConfirmButtonId(), false, null);
+        if (loginPanel.listener != null && view == loginPanel.getHeaderText()) {
+            loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getConfirmButtonId(), false, null);
             return;
         }
     }

@@ -3,18 +3,19 @@ package com.welvaren.plugin.base.login.listeners;
 import android.view.View;
 
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
 class DeleteAccountClickListener implements android.view.View.OnClickListener {
-    final LoginPanel loginPanel;
+    final AccountLoginView loginPanel;
 
-    DeleteAccountClickListener(LoginPanel loginpanel) {
+    DeleteAccountClickListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 
     @Override
     public void onClick(View view) {
         // The clicked view's tag must be the AccountTag of its row.
-        final LoginPanel.AccountTag account = (LoginPanel.AccountTag) view.getTag();
+        final AccountLoginView.AccountTag account = loginPanel.tagOf(view);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(loginPanel.getDialogContext());
         builder.setMessage((new StringBuilder()).append(LanguageManager.translate("確定刪除用戶")).append(account.info.userName).append("?").toString());
         // The confirm listener gets the account, so the row is fixed when the dialog opens.

@@ -5,12 +5,13 @@ import android.widget.BaseAdapter;
 
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.base.plugin.base.login.ui.ids.LoginButtonIds;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
 class DeleteAccountConfirmListener implements android.content.DialogInterface.OnClickListener {
     final DeleteAccountClickListener parentListener;
-	final LoginPanel.AccountTag account;
+	final AccountLoginView.AccountTag account;
 
-    DeleteAccountConfirmListener(DeleteAccountClickListener deleteaccountclicklistener, LoginPanel.AccountTag accounttag) {
+    DeleteAccountConfirmListener(DeleteAccountClickListener deleteaccountclicklistener, AccountLoginView.AccountTag accounttag) {
         parentListener = deleteaccountclicklistener;
 		account = accounttag;
     }
@@ -19,18 +20,18 @@ class DeleteAccountConfirmListener implements android.content.DialogInterface.On
     public void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         // Without a login listener, nothing is deleted and the field is left as it is.
-        if (parentListener.loginPanel.loginListener != null) {
+        if (parentListener.loginPanel.listener != null) {
             SsjjHaiWaiParams params = new SsjjHaiWaiParams();
             params.addObj("deleteUser", account.info);
-            parentListener.loginPanel.loginListener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getDeleteButtonId(), false, params);
+            parentListener.loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getDeleteButtonId(), false, params);
             // The account field is cleared only if it shows the deleted user name.
-            if (((new StringBuilder()).append("").append(parentListener.loginPanel.accountField.editText.getText().toString()).toString()).equals(account.info.userName)) {
-                parentListener.loginPanel.accountField.editText.setText("");
+            if (((new StringBuilder()).append("").append(parentListener.loginPanel.accountInput.editText.getText().toString()).toString()).equals(account.info.userName)) {
+                parentListener.loginPanel.accountInput.editText.setText("");
             }
         }
         // Inputs are reset and the list refreshed even when no listener is set.
         parentListener.loginPanel.resetInputFields();
         parentListener.loginPanel.refreshAccountList();
-        ((BaseAdapter) parentListener.loginPanel.accountList.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) parentListener.loginPanel.getAccountListView().getAdapter()).notifyDataSetChanged();
     }
 }

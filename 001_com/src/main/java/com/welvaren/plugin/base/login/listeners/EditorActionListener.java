@@ -4,11 +4,12 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
 class EditorActionListener implements android.widget.TextView.OnEditorActionListener {
-    final LoginPanel loginPanel;
+    final AccountLoginView loginPanel;
 
-    EditorActionListener(LoginPanel loginpanel) {
+    EditorActionListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 
@@ -17,12 +18,12 @@ class EditorActionListener implements android.widget.TextView.OnEditorActionList
         // 6 is EditorInfo.IME_ACTION_DONE.
         if (i == 6) {
             // The user name is stored untrimmed, while the submit gets trimmed values.
-            BaseLoginAdapterImpl.sCurrentUserName = loginPanel.accountField.editText.getText().toString();
+            BaseLoginAdapterImpl.sCurrentUserName = loginPanel.accountInput.editText.getText().toString();
             // Mode 1 logs in; any other mode registers, without the login button's checks.
             if (loginPanel.getLoginMode() == 1) {
-                loginPanel.submitLogin(loginPanel.accountField.editText.getText().toString().trim(), loginPanel.passwordField.editText.getText().toString().trim());
+                loginPanel.submitLogin(loginPanel.accountInput.editText.getText().toString().trim(), loginPanel.passwordInput.editText.getText().toString().trim());
             } else {
-                loginPanel.submitRegister(loginPanel.accountField.editText.getText().toString().trim(), loginPanel.passwordField.editText.getText().toString().trim(), "", "");
+                loginPanel.submitRegister(loginPanel.accountInput.editText.getText().toString().trim(), loginPanel.passwordInput.editText.getText().toString().trim(), "", "");
             }
             return true;
         } else {

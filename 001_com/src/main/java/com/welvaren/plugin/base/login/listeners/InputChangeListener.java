@@ -1,30 +1,31 @@
 package com.welvaren.plugin.base.login.listeners;
 
-import com.welvaren.base.plugin.base.login.ui.input.LoginInputField;
+import com.welvaren.base.plugin.base.login.ui.input.BaseInputView;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
-class InputChangeListener implements com.welvaren.base.plugin.base.login.ui.input.LoginInputField.TextChangeListener {
-    final LoginPanel loginPanel;
+class InputChangeListener implements com.welvaren.base.plugin.base.login.ui.input.BaseInputView.OnTextChangeListener {
+    final AccountLoginView loginPanel;
 
-    InputChangeListener(LoginPanel loginpanel) {
+    InputChangeListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 
     @Override
-    public boolean onTextChanged(LoginInputField logininputfield, CharSequence charsequence) {
+    public boolean onTextChanged(BaseInputView logininputfield, CharSequence charsequence) {
         // Runs only while a field is in the error state.
-        if (!loginPanel.accountField.valid || !loginPanel.passwordField.valid) {
+        if (!loginPanel.accountInput.isManualInput || !loginPanel.passwordInput.isManualInput) {
             // Leaves the error state alone while the password still equals the original.
-            if (logininputfield == loginPanel.passwordField && loginPanel.originalPassword.equals(charsequence.toString())) {
+            if (logininputfield == loginPanel.passwordInput && loginPanel.getMaskedPassword().equals(charsequence.toString())) {
                 return true;
             }
             // The first real edit clears both errors and the password text.
-            loginPanel.showingPlaceholder = false;
-            loginPanel.accountField.valid = true;
-            loginPanel.passwordField.valid = true;
-            loginPanel.passwordField.editText.setText("");
-            loginPanel.passwordField.errorIcon.setVisibility(8);
+            loginPanel.setPasswordIsPlaceholder(false);
+            loginPanel.accountInput.isManualInput = true;
+            loginPanel.passwordInput.isManualInput = true;
+            loginPanel.passwordInput.editText.setText("");
+            loginPanel.passwordInput.clearButton.setVisibility(8);
             // Password field edits return true; account field edits return false.
-            if (logininputfield == loginPanel.passwordField) {
+            if (logininputfield == loginPanel.passwordInput) {
                 return true;
             }
         }

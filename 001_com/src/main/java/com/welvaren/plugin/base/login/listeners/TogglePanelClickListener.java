@@ -2,10 +2,12 @@ package com.welvaren.plugin.base.login.listeners;
 
 import android.view.View;
 
-class TogglePanelClickListener implements android.view.View.OnClickListener {
-    final LoginPanel loginPanel;
+import com.welvaren.plugin.base.login.account.AccountLoginView;
 
-    TogglePanelClickListener(LoginPanel loginpanel) {
+class TogglePanelClickListener implements android.view.View.OnClickListener {
+    final AccountLoginView loginPanel;
+
+    TogglePanelClickListener(AccountLoginView loginpanel) {
         loginPanel = loginpanel;
     }
 

@@ -29,6 +29,7 @@ public class HttpRequest {
     private String url = "";
     private Method method = Method.GET;
     private boolean sign = false;
+    private boolean secure = false;
     private Context context;
     private final Map<String, String> urlParams = new LinkedHashMap<String, String>();
     private final Map<String, String> postParams = new LinkedHashMap<String, String>();
@@ -170,7 +171,18 @@ public class HttpRequest {
             return this;
         }
 
+        /**
+         * A secure request is only sent over https: an http url is upgraded.
+         */
+        public RequestBuilder setSecure(boolean secure) {
+            request.secure = secure;
+            return this;
+        }
+
         public HttpRequest build() {
+            if (request.secure && request.url.startsWith("http:")) {
+                request.url = "https:" + request.url.substring(5);
+            }
             return request;
         }
     }

@@ -1,10 +1,13 @@
 package com.welvaren.base.plugin.base.init.data;
 
 import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.welvaren.base.plugin.base.BaseLanguageAdapter;
 import com.welvaren.base.plugin.base.Version;
+import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.request.CommonParams;
@@ -28,6 +31,7 @@ public class AppInfo {
     private String serverId = "";
     private int screenWidth;
     private int screenHeight;
+    private Context context;
 
     public static synchronized AppInfo getInstance() {
         if (sInstance == null) {
@@ -41,6 +45,7 @@ public class AppInfo {
      */
     public void init(Context context) {
         identifier = context.getPackageName();
+        this.context = context.getApplicationContext();
         channel = Ut.getMetaDataString(context, "com.welvaren.channel");
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -105,6 +110,81 @@ public class AppInfo {
         CommonParams commonParams = new CommonParams();
         commonParams.getParams().putAll(buildParams(uid));
         return commonParams;
+    }
+
+    /**
+     * The common params as query params (inUrl) or body params, signed when sign is true.
+     */
+    public CommonParams getCommonHttpRequestInfo(String uid, boolean sign, boolean inUrl) {
+        Map<String, String> params = buildParams(uid);
+        if (sign) {
+            params.put("sign", sign(params));
+        }
+        CommonParams commonParams = new CommonParams();
+        (inUrl ? commonParams.getUrlParams() : commonParams.getParams()).putAll(params);
+        return commonParams;
+    }
+
+    /**
+     * The common params as an encoded query, without '?'.
+     */
+    public String getQueryParams(String uid) {
+        return Ut.encodeUrl(buildParams(uid));
+    }
+
+    public String getAppName() {
+        return context == null ? "" : Ut.getAppName(context);
+    }
+
+    public String getAppId() {
+        return getAppName();
+    }
+
+    public String getChannelId() {
+        return channel;
+    }
+
+    public String getDid() {
+        return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The login type (1, 3, 4, 6) of the last login or register.
+     */
+    public String getRegType() {
+        return String.valueOf(BaseLoginAdapterImpl.sSsjjLoginType);
+    }
+
+    public String getRegisterStatus() {
+        return getRegType();
+    }
+
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(identifier, 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public String getDevice() {
+        return Build.MODEL;
+    }
+
+    public String getDeviceModel() {
+        return getDevice();
+    }
+
+    public String getScreenStr() {
+        return screenWidth + "x" + screenHeight;
+    }
+
+    public String getScreenSize() {
+        return getScreenStr();
     }
 
     public CommonParams getCommonParams(String uid) {

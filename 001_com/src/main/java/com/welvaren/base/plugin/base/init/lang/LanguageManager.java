@@ -73,4 +73,8 @@ public class LanguageManager {
     public static String getString(String key) {
         return translate(key);
     }
+
+    public static String get(String key) {
+        return translate(key);
+    }
 }

@@ -27,6 +27,9 @@ public class ServerUrls {
     public static String sOneStoreOrderUrl = "";
     public static String sSamsungOrderUrl = "";
     public static String sApmUrl = "";
+    public static String sGuestLoginUrl = "";
+    public static String sTokenLoginUrl = "";
+    public static String sEmailCodeUrl = "";
 
     public ServerUrls() {
         String api = NetInitializer.sApiSite;
@@ -47,6 +50,9 @@ public class ServerUrls {
         sHuaweiOrderUrl = api + "pay/huawei/order";
         sOneStoreOrderUrl = api + "pay/onestore/order";
         sSamsungOrderUrl = api + "pay/samsung/order";
+        sGuestLoginUrl = api + "user/entry/guest";
+        sTokenLoginUrl = api + "user/entry/token";
+        sEmailCodeUrl = api + "user/email/code";
     }
 
     static void init() {

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.util.Log;
 
 import com.welvaren.base.plugin.base.Version;
-import com.welvaren.base.plugin.base.init.info.AppInfo;
+import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.net.ServerUrls;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.user.UserManager;
-import com.welvaren.base.plugin.base.login.user.model.LoginUserInfo;
+import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.base.plugin.base.login.page.view.LoginClickHandler;
 import com.welvaren.base.plugin.base.login.ui.constant.LoginButtonIds;
 import com.welvaren.base.plugin.base.utils.DialogUtils;
-import com.welvaren.base.plugin.base.utils.WebViewDialog;
+import com.welvaren.base.plugin.base.utils.WebDialog;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.third.fb.FacebookEntry;
@@ -23,7 +23,6 @@ import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.huawei.HuaWeiEntry;
 import com.welvaren.third.vk.VkEntry;
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.common.codec.UrlEncoder;
 
 /**
  * Login Action Handler
@@ -84,12 +83,12 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
                 //关闭登录界面
 				dismissLogin((WelvarenDialogListener)extra.getObj("listener"));
 			} else if (buttonId == LoginButtonIds.getDeleteUserId()){
-				// A missing extra, or a value that is not a LoginUserInfo, deletes nothing.
+				// A missing extra, or a value that is not an EmailUserInfo, deletes nothing.
 				if (extra != null) {
 					Object obj = extra.getObj("deleteUser");
-					if (obj instanceof LoginUserInfo) {
+					if (obj instanceof EmailUserInfo) {
                         //删除用户
-						deleteUser((LoginUserInfo)obj);
+						deleteUser((EmailUserInfo)obj);
 					}
 				}
 			} else if (buttonId == LoginButtonIds.getGoogleLoginId()) {
@@ -131,8 +130,8 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
 
 	public void showRegisterPage(Context context) {
 
-		WebViewDialog webViewDialog = new WebViewDialog(context,"https://id.game.example/register",null);
-		webViewDialog.setTitle( LanguageManager.translate("註冊"));
+		WebDialog webViewDialog = new WebDialog(context,"https://id.game.example/register",null);
+		webViewDialog.show( LanguageManager.translate("註冊"));
 	}
 
 	/**
@@ -148,7 +147,7 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
 			// Type 3 logs in a saved email user found by name, so the typed password is not used
 			// here. If the name is no longer saved, the user is asked to log in again and the page
 			// is rebuilt.
-			LoginUserInfo user = UserManager.findUserByName(BaseLoginAdapterImpl.getInstance().getEmailUserList(), userName);
+			EmailUserInfo user = UserManager.findUserByName(BaseLoginAdapterImpl.getInstance().getEmailUserList(), userName);
 			if (user == null) {
 				Ut.toastMsg(context, LanguageManager.translate("請重新登入"));
 				parent.refreshLoginPage();
@@ -207,7 +206,7 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
     	VkEntry.getInstance().login((Activity) context);
     }
     private void showTwitterLoginView() {
-    	BaseLoginAdapterImpl.getInstance().showTwitterLoginView(context, 12);
+    	BaseLoginAdapterImpl.getInstance().showTwitterLoginView(context, 13);
     }
     /**
      * 触发华为登陆
@@ -247,7 +246,7 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
      * 删除Login用户
      * @param user
      */
-    private void deleteUser(LoginUserInfo user){
+    private void deleteUser(EmailUserInfo user){
     	// Both list flags are cleared before anything else, even when user is null.
     	BaseLoginAdapterImpl.getInstance().setHasEmailUserList(false);
     	BaseLoginAdapterImpl.getInstance().setHasAllUserList(false);
@@ -255,12 +254,12 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
     	if(user != null){
     		userManager.removeUser(user);
     		
-    		LoginUserInfo currentUserItem = userManager.getUser(UserManager.KEY_CURRENT_USER);
+    		EmailUserInfo currentUserItem = userManager.getUser(UserManager.KEY_CURRENT_USER);
     		// ("" + userId) turns the deleted id into a string whatever its type, and the
     		// comparison ignores case. The current user is cleared only when it is the one just
     		// removed.
     		if(currentUserItem != null && ("" + user.userId).equalsIgnoreCase(currentUserItem.userId)){
-    			userManager.setUser((LoginUserInfo) null, UserManager.KEY_CURRENT_USER);
+    			userManager.setUser((EmailUserInfo) null, UserManager.KEY_CURRENT_USER);
     		}
     	}
     }
@@ -293,10 +292,10 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
             URL = WelvarenLocalConfig.sUserAgreementUrl;
         }
 
-        // The whole query string is encoded as one piece and put after a '?' that is always added.
-        URL += ("?" + UrlEncoder.encode(appConfig.getQueryParams("")));
-		WebViewDialog webViewDialog = new WebViewDialog(context,URL,null);
-		webViewDialog.setTitle(LanguageManager.translate("用戶協議"));
+        // The common params, already encoded, go after a '?' that is always added.
+        URL += ("?" + appConfig.getQueryParams(""));
+		WebDialog webViewDialog = new WebDialog(context,URL,null);
+		webViewDialog.show(LanguageManager.translate("用戶協議"));
 		webViewDialog.setCancelable(true);
     }
 
@@ -306,9 +305,9 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
             URL = WelvarenLocalConfig.sUserPrivacyUrl;
         }
 
-        URL += ("?" + UrlEncoder.encode(appConfig.getQueryParams("")));
-        WebViewDialog webViewDialog = new WebViewDialog(context,URL,null);
-        webViewDialog.setTitle(LanguageManager.translate("隱私協議"));
+        URL += ("?" + appConfig.getQueryParams(""));
+        WebDialog webViewDialog = new WebDialog(context,URL,null);
+        webViewDialog.show(LanguageManager.translate("隱私協議"));
         webViewDialog.setCancelable(true);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.base.plugin.base.login.controller.handler.LoginHandlerBase;
 import com.welvaren.base.plugin.base.login.page.LoginSupportedTypes;
-import com.welvaren.base.plugin.base.login.ui.listener.LoginUiListener;
+import com.welvaren.base.plugin.base.login.ui.listener.LoginViewListener;
 import com.welvaren.base.plugin.base.login.view.LoginBaseController;
 import com.welvaren.base.plugin.base.login.view.LoginViewFactory;
 import com.welvaren.utils.Ut;
@@ -75,7 +75,7 @@ public final class LoginPresenter extends LoginBaseController {
 	 * 设置登入界面的点击监听
 	 * @param listener
 	 */
-	public void setViewListener(LoginUiListener listener){
+	public void setViewListener(LoginViewListener listener){
 		if(handler != null){
 			handler.setListener(listener);
 		}

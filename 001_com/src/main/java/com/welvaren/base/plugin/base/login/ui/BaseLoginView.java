@@ -40,6 +40,9 @@ public class BaseLoginView {
 	 */
 	protected void onPrepareLayout() {
 	}
+
+	protected void prepareView() {
+	}
 	
 	public void setListener(LoginViewListener listener) {
 		this.listener = listener;
@@ -58,6 +61,14 @@ public class BaseLoginView {
 		return root;
 	}
 	
+	/**
+	 * prepareView runs on every call, so subclasses can resize root before it is handed out.
+	 */
+	public ViewGroup getView() {
+		prepareView();
+		return root;
+	}
+
 	public void setParent(BaseLoginView parent) {
 		this.parent = parent;
 	}
@@ -78,6 +89,10 @@ public class BaseLoginView {
 		return tv;
 	}
 	
+	protected TextView createTextView(int dp, int color) {
+		return newTextView(dp, color);
+	}
+
 	protected void hideKeyboard(EditText et) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(et.getWindowToken(), 0);

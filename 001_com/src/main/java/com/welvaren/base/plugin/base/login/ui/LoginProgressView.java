@@ -13,7 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.welvaren.base.plugin.base.init.res.DrawableLoader;
+import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 import com.welvaren.base.plugin.base.utils.ui.component.LoginTextView;
 

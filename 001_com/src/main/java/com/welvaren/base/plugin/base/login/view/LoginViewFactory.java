@@ -3,15 +3,21 @@ package com.welvaren.base.plugin.base.login.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
+import com.welvaren.base.plugin.base.login.controller.handler.LoginHandlerBase;
 import com.welvaren.base.plugin.base.login.view.exit.base.ExitDialogView;
+import com.welvaren.base.plugin.base.login.view.login.base.BaseLoginView;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 
 /**
@@ -30,6 +36,85 @@ public class LoginViewFactory {
 
     public ExitDialogView createExitView(Context context) {
         return new PlainExitView(context);
+    }
+
+    public LoginHandlerBase createHandler(Context context) {
+        return new PlainLoginHandler(context);
+    }
+
+    /**
+     * The SDK has no welcome-back view of its own: LoginViewProvider then shows none.
+     */
+    public BaseLoginView createLoginView(Context context) {
+        return null;
+    }
+
+    /**
+     * A white column: account, password and one button that sends them as the page's login (or,
+     * on the register and forgot pages, its register).
+     */
+    static class PlainLoginHandler extends LoginHandlerBase {
+        EditText account;
+        EditText password;
+        Button submit;
+
+        PlainLoginHandler(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void initView(Context context) {
+            LinearLayout layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setBackgroundColor(Color.WHITE);
+            contentLayout.addView(layout, new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 300), -2));
+            account = new EditText(context);
+            layout.addView(account);
+            password = new EditText(context);
+            password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            layout.addView(password);
+            submit = new Button(context);
+            submit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String user = account.getText().toString().trim();
+                    String pwd = password.getText().toString().trim();
+                    if (loginType == 1 || loginType == 3) {
+                        login2(user, pwd);
+                    } else {
+                        register(user, pwd, pwd, "");
+                    }
+                }
+            });
+            layout.addView(submit);
+            onShowPage();
+        }
+
+        @Override
+        protected void onShowPage() {
+            submit.setText(LanguageManager.translate("登入"));
+        }
+
+        @Override
+        protected void onShowPhonePage() {
+            onShowPage();
+        }
+
+        @Override
+        protected void onShowRegisterPage() {
+            submit.setText(LanguageManager.translate("註冊"));
+        }
+
+        @Override
+        protected void onShowForgotPage() {
+            submit.setText(LanguageManager.translate("確認"));
+        }
+
+        @Override
+        public void onRefresh() {
+            password.setText("");
+            loadUserList();
+        }
     }
 
     /**

@@ -10,4 +10,7 @@ public class ViewClassNames {
 
     public static final List<String> exitViewClasses = Arrays.asList(
             "com.welvaren.plugin.base.login.logout.LogoutView");
+
+    public static final List<String> loginViewClasses = Arrays.asList(
+            "com.welvaren.plugin.base.login.account.AccountSwitchView");
 }

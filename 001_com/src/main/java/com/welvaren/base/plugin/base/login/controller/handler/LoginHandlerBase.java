@@ -3,7 +3,7 @@ package com.welvaren.base.plugin.base.login.controller.handler;
 import android.content.Context;
 
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
-import com.welvaren.base.plugin.base.login.user.model.LoginUserInfo;
+import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.base.plugin.base.login.ui.constant.LoginButtonIds;
 import com.welvaren.base.plugin.base.login.view.LoginContentView;
 import com.welvaren.base.plugin.base.utils.DialogUtils;
@@ -30,7 +30,7 @@ public abstract class LoginHandlerBase extends LoginContentView {
 	 */
 	protected int loginType = 1;
 	public boolean autoLogin = false;
-	protected ArrayList<LoginUserInfo> userList = null;
+	protected ArrayList<EmailUserInfo> userList = null;
 	protected boolean landscape;
 
 	public LoginHandlerBase(Context context) {
@@ -85,12 +85,12 @@ public abstract class LoginHandlerBase extends LoginContentView {
 		if(userList == null || userList.size() <= 0){
 			return;
 		}
-		// The pattern has no zero padding, so values under ten show as one digit. lastLoginTime is
+		// The pattern has no zero padding, so values under ten show as one digit. loginTime is
 		// read as epoch milliseconds.
 		SimpleDateFormat format = new SimpleDateFormat("y-M-d H:m:s", Locale.getDefault());
 		String log = "";
-		for(LoginUserInfo eachUser : userList ){
-			log += "\n" + format.format(new Date(Long.valueOf(eachUser.lastLoginTime))) + "\t\t" + eachUser.userId + "\t\t" + eachUser.userName;
+		for(EmailUserInfo eachUser : userList ){
+			log += "\n" + format.format(new Date(Long.valueOf(eachUser.loginTime))) + "\t\t" + eachUser.userId + "\t\t" + eachUser.userName;
 		}
 		DialogUtils.showDialog(getContext(), "", log);
 	}

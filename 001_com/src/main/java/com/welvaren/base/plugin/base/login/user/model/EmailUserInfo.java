@@ -21,4 +21,17 @@ public class EmailUserInfo {
      * Epoch milliseconds of the last login.
      */
     public long loginTime = 0;
+    /**
+     * How the account logs in: "account" (name and password), "guest", or the third party
+     * ("facebook", "huawei", "google").
+     */
+    public String type = "account";
+    /**
+     * "1" when the platform made the account at this login.
+     */
+    public String newUserFlag = "0";
+
+    public boolean isGuest() {
+        return "guest".equals(type);
+    }
 }

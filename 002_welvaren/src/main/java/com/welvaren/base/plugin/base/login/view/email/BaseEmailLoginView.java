@@ -3,7 +3,7 @@ package com.welvaren.base.plugin.base.login.view.email;
 import android.content.Context;
 
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
-import com.welvaren.base.plugin.base.login.data.model.EmailUserInfo;
+import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.base.plugin.base.login.ui.action.LoginActions;
 import com.welvaren.base.plugin.base.login.view.common.BaseLoginView;
 import com.welvaren.base.plugin.base.utils.DialogUtils;

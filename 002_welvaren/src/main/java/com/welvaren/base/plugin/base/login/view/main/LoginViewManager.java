@@ -23,6 +23,8 @@ public final class LoginViewManager extends BaseViewManager {
 		impl = createView(context);
 		if (impl != null) {
 			impl.initView(context);
+			// The screen's clicks go to its controller unless setListener names another listener.
+			impl.setListener(new LoginViewImpl(context, this));
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.welvaren.base.plugin.base.login.view.login.base;
 
 import android.content.Context;
 
-import com.welvaren.base.plugin.base.login.data.model.LoginUserInfo;
+import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.base.plugin.base.login.view.LoginContentView;
 import com.welvaren.utils.Ut;
 
@@ -18,7 +18,7 @@ public abstract class BaseLoginView extends LoginContentView{
      * Starts at 5 until a lifecycle call: begin sets 2, onVerify sets 6, onReset sets 1.
      */
     protected int step = 5;
-    protected ArrayList<LoginUserInfo> items = null;
+    protected ArrayList<EmailUserInfo> items = null;
 
     public BaseLoginView(Context context) {
         super(context);

@@ -1,0 +1,47 @@
+package com.welvaren.base.plugin.base.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+/**
+ * Backgrounds and bitmaps for views built in code (also named ViewStyleUtils and BackgroundUtils).
+ */
+public class ViewStyler {
+
+    /**
+     * A solid background of colour ("#AARRGGBB") with rounded corners.
+     */
+    public static void setRoundBackground(View view, String color, int radiusPx) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.parseColor(color));
+        drawable.setCornerRadius(radiusPx);
+        view.setBackground(drawable);
+    }
+
+    /**
+     * A solid shape of colour ("#AARRGGBB") with rounded corners.
+     */
+    public static GradientDrawable createRoundRect(String color, int radiusPx) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.parseColor(color));
+        drawable.setCornerRadius(radiusPx);
+        return drawable;
+    }
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+}

@@ -1,0 +1,13 @@
+package com.welvaren.base.plugin.base.login.view;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The class names the login screens are created from; the first one that loads is used.
+ */
+public class LoginViewConfig {
+
+	public static List<String> VIEW_CLASS_NAMES = Arrays.asList(
+			"com.welvaren.plugin.base.login.account.AccountLoginView");
+}
