@@ -1,5 +1,6 @@
 // Stands in for androidx.credentials (Credential Manager): answers sign-in requests with the
-// credential a test or the example run sets up as this device's, when a request asks for its type.
+// credential a test or the example run sets up as this device's, when a request asks for its type;
+// the credential given is the app's session with the provider until the app clears that state.
 package androidx.credentials;
 
 import android.content.Context;
@@ -15,6 +16,9 @@ public class CredentialManager {
     /** This device's credential; null when it has none. */
     public static volatile Credential sDeviceCredential;
 
+    /** The credential this app last got; null once the app cleared its credential state. */
+    public static volatile Credential sSession;
+
     public static CredentialManager create(Context context) {
         return new CredentialManager();
     }
@@ -28,6 +32,7 @@ public class CredentialManager {
                 if (credential != null) {
                     for (CredentialOption option : request.getCredentialOptions()) {
                         if (option.getType().equals(credential.getType())) {
+                            sSession = credential;
                             callback.onResult(new GetCredentialResponse(credential));
                             return;
                         }
@@ -43,6 +48,7 @@ public class CredentialManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                sSession = null;
                 callback.onResult(null);
             }
         });

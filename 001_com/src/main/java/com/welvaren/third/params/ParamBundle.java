@@ -2,6 +2,7 @@ package com.welvaren.third.params;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * String params handed to and returned by the third-party modules.
@@ -16,5 +17,9 @@ public class ParamBundle {
 
     public String getString(String key) {
         return values.get(key);
+    }
+
+    public Set<String> keySet() {
+        return values.keySet();
     }
 }

@@ -1,8 +1,11 @@
 package com.welvaren.third.samsung;
 
 import android.app.Activity;
+import android.content.Context;
 
+import com.welvaren.third.bean.ThirdSdkProduct;
 import com.welvaren.third.samsung.core.SamsungPurchaseImpl;
+import com.welvaren.utils.common.request.CommonParams;
 
 /**
  * The Samsung store entry of the SDK.
@@ -26,5 +29,13 @@ public class SamsungEntry {
 
     public void setOrderUrl(String url) {
         purchase.setOrderUrl(url);
+    }
+
+    public void setCommonParams(CommonParams commonParams) {
+        purchase.setCommonParams(commonParams);
+    }
+
+    public void pay(Context context, ThirdSdkProduct product) {
+        purchase.pay(context, product);
     }
 }

@@ -2,6 +2,8 @@
 package com.vk.sdk.api;
 
 public class VKError {
+    public static final int VK_CANCELED = -102;
+
     public int errorCode;
     public String errorMessage;
 

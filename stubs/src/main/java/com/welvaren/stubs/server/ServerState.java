@@ -24,6 +24,12 @@ public class ServerState {
     public final Map<String, String> oauthTokens = new HashMap<String, String>();
 
     /**
+     * The Samsung purchases the store confirmed to the platform and not yet delivered: product id
+     * by purchase id.
+     */
+    public final Map<String, String> samsungPurchases = new HashMap<String, String>();
+
+    /**
      * A player's account: type "account" (name and password), "guest", or a third party's.
      */
     public static class Account {
@@ -44,9 +50,45 @@ public class ServerState {
     public final Map<String, String> emailCodes = new HashMap<String, String>();
 
     /**
+     * How many password-reset mails each account (by user name) was sent.
+     */
+    public final Map<String, Integer> resetMails = new HashMap<String, Integer>();
+
+    /**
      * A role's last share time in seconds, by {@link #shareKey}.
      */
     public final Map<String, Long> shareTimes = new HashMap<String, Long>();
+
+    /**
+     * The SDK data (a JSON object text) of a player's game role, by uid/server_id/role_id.
+     */
+    public final Map<String, String> sdkData = new HashMap<String, String>();
+
+    /**
+     * The translation engine's word table: a word's translation by language:word.
+     */
+    public final Map<String, String> translations = new HashMap<String, String>();
+
+    /**
+     * A game's third-pay switches: third pay and official pay on, the pay level that replaces the
+     * game's (-1: none), and test mode.
+     */
+    public static class ThirdPayConfig {
+        public boolean thirdPay = false;
+        public boolean officialPay = true;
+        public int payLevel = -1;
+        public boolean testMode = false;
+    }
+
+    /**
+     * Third-pay switches by client id.
+     */
+    public final Map<String, ThirdPayConfig> thirdPayConfigs = new HashMap<String, ThirdPayConfig>();
+
+    /**
+     * The third-pay orders taken, by order id: the order's params and the payer's uid.
+     */
+    public final Map<String, Map<String, String>> thirdPayOrders = new HashMap<String, Map<String, String>>();
 
     /**
      * type: "fb_shared" or "vk_shared".
@@ -54,6 +96,11 @@ public class ServerState {
     public static String shareKey(String uid, String serverId, String roleId, String type) {
         return uid + "/" + serverId + "/" + roleId + "/" + type;
     }
+
+    /**
+     * The head image each player (uid) uploaded.
+     */
+    public final Map<String, byte[]> headImages = new HashMap<String, byte[]>();
 
     /**
      * The exit dialog's promotion: its image (PNG bytes served at /sdk/exit/image; null: none)

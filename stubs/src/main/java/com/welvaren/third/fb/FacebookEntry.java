@@ -1,15 +1,20 @@
 // Stand-in for the maker's Facebook entry (sign-in and sharing through the Facebook SDK). Facebook
-// can't be reached here: a sign-in answers with the account token set up with answerLogin, a share
-// with the outcome set up with answerShare; with none set up the user cancels.
+// can't be reached here: a sign-in answers with the error set up with answerLoginError, else the
+// account token set up with answerLogin, a share with the outcome set up with answerShare; with
+// none set up the user cancels; app events are kept by name.
 package com.welvaren.third.fb;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.callback.SocialCallback;
 import com.welvaren.third.model.ShareParams;
 import com.welvaren.third.model.ShareResult;
 import com.welvaren.third.params.ParamBundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FacebookEntry {
 
@@ -19,7 +24,9 @@ public class FacebookEntry {
     String shareMsg = "share cancelled";
     ShareParams lastShare;
     String loginToken;
+    String loginError;
     boolean loggedIn;
+    private final List<String> events = new ArrayList<String>();
 
     public static synchronized FacebookEntry getInstance() {
         if (sInstance == null) {
@@ -43,14 +50,25 @@ public class FacebookEntry {
         loginToken = token;
     }
 
+    /**
+     * The error of the next sign-ins; null: none.
+     */
+    public void answerLoginError(String msg) {
+        loginError = msg;
+    }
+
     public boolean isLoggedIn() {
         return loggedIn;
     }
 
     /**
-     * Code 0 with the token under "facebookLoginToken", or 2 when the user cancels.
+     * Code 0 with the token under "facebookLoginToken", 1 with the error, or 2 when the user cancels.
      */
     public void login(Activity activity, ResultCallback callback) {
+        if (loginError != null) {
+            callback.onCallback(1, loginError, null);
+            return;
+        }
         loggedIn = loginToken != null;
         ParamBundle data = new ParamBundle();
         data.put("facebookLoginToken", loginToken);
@@ -59,6 +77,17 @@ public class FacebookEntry {
 
     public void logout() {
         loggedIn = false;
+    }
+
+    /**
+     * App events are kept by name, in order.
+     */
+    public void logEvent(Context context, String eventName, ParamBundle params) {
+        events.add(eventName);
+    }
+
+    public List<String> getEvents() {
+        return events;
     }
 
     public ShareParams getLastShare() {

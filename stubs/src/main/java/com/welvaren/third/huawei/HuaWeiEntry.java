@@ -1,12 +1,16 @@
 // Stand-in for the Huawei store entry (sign-in and in-app payments through Huawei's services).
-// Those services can't be reached here: it keeps the listener and the order URL the SDK hands it,
-// and a sign-in answers with the account token set up with answerLogin, else the user cancels.
+// Those services can't be reached here: it keeps the listener, the order URL and the common params
+// the SDK hands it, a payment is not paid, and a sign-in answers with the account token set up with
+// answerLogin, else the user cancels.
 package com.welvaren.third.huawei;
 
 import android.app.Activity;
+import android.content.Context;
 
+import com.welvaren.third.bean.ThirdSdkProduct;
 import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.params.ParamBundle;
+import com.welvaren.utils.common.request.CommonParams;
 
 public class HuaWeiEntry {
 
@@ -23,6 +27,7 @@ public class HuaWeiEntry {
     PayListener payListener;
     String orderUrl = "";
     String loginToken;
+    CommonParams commonParams;
 
     public static synchronized HuaWeiEntry getInstance() {
         if (sInstance == null) {
@@ -59,5 +64,18 @@ public class HuaWeiEntry {
 
     public String getOrderUrl() {
         return orderUrl;
+    }
+
+    public void setCommonParams(CommonParams commonParams) {
+        this.commonParams = commonParams;
+    }
+
+    /**
+     * The pay listener, if any, is told code 1: not paid.
+     */
+    public void pay(Context context, ThirdSdkProduct product) {
+        if (payListener != null) {
+            payListener.onPayResult(1, "not paid: " + product.sku);
+        }
     }
 }

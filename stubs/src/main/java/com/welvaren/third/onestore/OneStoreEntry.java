@@ -1,8 +1,14 @@
 // Stand-in for the ONE store entry (in-app payments through ONE store). The store can't be
-// reached here: it keeps the activity and the order URL the SDK hands it.
+// reached here: it keeps the activity, the order URL and the common params the SDK hands it, and a
+// payment is not paid.
 package com.welvaren.third.onestore;
 
 import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.welvaren.third.bean.ThirdSdkProduct;
+import com.welvaren.utils.common.request.CommonParams;
 
 public class OneStoreEntry {
 
@@ -10,6 +16,7 @@ public class OneStoreEntry {
 
     Activity activity;
     String orderUrl = "";
+    CommonParams commonParams;
 
     public static synchronized OneStoreEntry getInstance() {
         if (sInstance == null) {
@@ -28,5 +35,13 @@ public class OneStoreEntry {
 
     public String getOrderUrl() {
         return orderUrl;
+    }
+
+    public void setCommonParams(CommonParams commonParams) {
+        this.commonParams = commonParams;
+    }
+
+    public void pay(Context context, ThirdSdkProduct product) {
+        Log.i("OneStoreEntry", "not paid: " + product.sku);
     }
 }

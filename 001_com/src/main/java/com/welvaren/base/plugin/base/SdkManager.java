@@ -2,6 +2,7 @@ package com.welvaren.base.plugin.base;
 
 import android.content.Context;
 
+import com.welvaren.base.plugin.base.event.BaseEventLogger;
 import com.welvaren.base.plugin.base.extension.customerservice.CustomerService;
 import com.welvaren.base.plugin.base.init.SdkAdapterBase;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
@@ -43,6 +44,13 @@ public class SdkManager {
     }
 
     /**
+     * Closes and drops the login screen; the next one is built anew (in the current language).
+     */
+    public void clearLoginView() {
+        BaseLoginAdapterImpl.getInstance().dismiss();
+    }
+
+    /**
      * Runs the platform's init after a login; activity must be an Activity.
      */
     public void initAfterLoginFinished(Context activity) {
@@ -53,10 +61,11 @@ public class SdkManager {
     }
 
     /**
-     * Sets the event names of the platform.
+     * Sets the event names of the platform, then logs the start (install or retention).
      */
     public void initEvent(Context context) {
         newInstance(EVENT_CONSTANTS_CLASS);
+        new BaseEventLogger().logStartEvent(context);
     }
 
     public void initPayConfig(Context context) {

@@ -4,7 +4,7 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkFactory;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkType;
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.http.core.entity.HttpResponse;
+import com.welvaren.utils.http.core.model.HttpResponse;
 import com.welvaren.utils.http.core.error.HttpError;
 import com.welvaren.utils.http.HttpResponseCallback;
 

@@ -6,7 +6,7 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkCallback;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.http.HttpHelper;
-import com.welvaren.utils.http.core.entity.HttpRequest;
+import com.welvaren.utils.http.core.model.HttpRequest;
 
 class SamsungPurchaseImpl$1 implements FNThirdSdkCallback {
     final SamsungPurchaseImpl impl;
@@ -41,7 +41,7 @@ class SamsungPurchaseImpl$1 implements FNThirdSdkCallback {
             String str7 = paramFNThirdSdkParams.get("payment_id");
             String str8 = paramFNThirdSdkParams.get("token");
             // purchase_id is sent twice, under receipt_data and receiptData.
-            HttpRequest localHttpRequest = new HttpRequest.RequestBuilder().method(HttpRequest.Method.POST).context(this.impl.context).url(this.impl.url).addParam("product_id", str2).addParam("receipt_data", str6).addParam("receiptData", str6).addParam("transaction_id", str7).addParam("callback_info", str3).addParam("oauth_token", str8).addParam("roleId", str4).addParam("server_id", str5).build();
+            HttpRequest localHttpRequest = new HttpRequest.RequestBuilder().method(HttpRequest.Method.POST).context(this.impl.context).url(this.impl.url).addParams(this.impl.commonParams.getParams()).addParam("product_id", str2).addParam("receipt_data", str6).addParam("receiptData", str6).addParam("transaction_id", str7).addParam("callback_info", str3).addParam("oauth_token", str8).addParam("roleId", str4).addParam("server_id", str5).build();
             // productId and purchase_id are passed on so the consume call uses the same purchase.
             HttpHelper.getInstance().execute(localHttpRequest, new SamsungPurchaseImpl$1$1(this, str2, str6));
         }

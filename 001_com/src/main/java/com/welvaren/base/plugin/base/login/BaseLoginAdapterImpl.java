@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welvaren.base.plugin.base.SdkManager;
@@ -16,17 +17,23 @@ import com.welvaren.base.plugin.base.init.net.ServerUrls;
 import com.welvaren.base.plugin.base.login.account.EmailVerify;
 import com.welvaren.base.plugin.base.login.ui.LoginLoadingView;
 import com.welvaren.base.plugin.base.login.ui.constant.LoginUiConstants;
+import com.welvaren.base.plugin.base.login.ui.listener.LoginViewListener;
+import com.welvaren.base.plugin.base.login.ui.page.LoginPages;
 import com.welvaren.base.plugin.base.login.user.UserManager;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
+import com.welvaren.base.plugin.base.login.view.login.LoginViewProvider;
+import com.welvaren.base.plugin.base.login.view.loginmethod.LoginMethodView;
 import com.welvaren.base.plugin.base.login.view.main.LoginViewManager;
 import com.welvaren.base.plugin.base.utils.DialogFactory;
 import com.welvaren.base.plugin.base.utils.WebDialog;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.plugin.base.login.view.email.EmailResetView;
 import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.params.ParamBundle;
+import com.welvaren.third.vk.VkEntry;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.JsonResponseParser;
 import com.welvaren.utils.http.HttpHelper;
@@ -96,6 +103,10 @@ public abstract class BaseLoginAdapterImpl {
     private FrameLayout mHost;
     private LoginLoadingView mLoading;
     private LoginViewManager mScreen;
+    /**
+     * The welcome-back panel (LoginViewProvider's view) while it shows.
+     */
+    private Dialog mWelcome;
 
     public static synchronized BaseLoginAdapterImpl getInstance() {
         if (sInstance == null) {
@@ -123,6 +134,17 @@ public abstract class BaseLoginAdapterImpl {
                         }
                     }
                 });
+            }
+        });
+        // VK's sign-in answers through the game's activity result, on the main thread.
+        VkEntry.getInstance().setLoginCallback(new ResultCallback() {
+            @Override
+            public void onCallback(int code, String msg, ParamBundle data) {
+                if (code == 0) {
+                    tokenLogin("vk", data.getString("vkLoginToken"), "", false);
+                } else {
+                    Ut.toastMsg(mContext, msg);
+                }
             }
         });
     }
@@ -346,6 +368,10 @@ public abstract class BaseLoginAdapterImpl {
         dismiss();
         if (welcomeBack) {
             showAccountWelBackToast(user.userName);
+            // The panel finishes the login: its continue logs the user in again.
+            if (showWelcomeBack(user)) {
+                return;
+            }
         }
         SdkManager.getInstance().initAfterLoginFinished(mContext);
         tell(0, "login success", new SsjjHaiWaiParams().add("uid", user.uid).add("token", user.token)
@@ -462,7 +488,7 @@ public abstract class BaseLoginAdapterImpl {
     }
 
     /**
-     * Closes the login dialog: the screen and the loading overlay.
+     * Closes the login dialogs: the screen, the loading overlay and the welcome-back panel.
      */
     public void dismiss() {
         if (mDialog != null) {
@@ -470,6 +496,51 @@ public abstract class BaseLoginAdapterImpl {
         }
         mDialog = null;
         mScreen = null;
+        closeWelcomeBack();
+    }
+
+    /**
+     * Welcomes back the saved user that silentLogin logged in: a guest (whom binding makes an
+     * account) sees the bind rows, an account the short greeting. LoginMethodView acts on its
+     * clicks: continue, switch account, binding; back cancels. False when there is no such view.
+     */
+    private boolean showWelcomeBack(EmailUserInfo user) {
+        LoginViewProvider panel = new LoginViewProvider(mContext);
+        if (panel.getLoginView() == null) {
+            return false;
+        }
+        // LoginMethodView never uses its 002 panel.
+        final LoginMethodView controller = new LoginMethodView(mContext, null);
+        panel.setListener(controller);
+        if (user.isGuest()) {
+            panel.startLoginView();
+        } else {
+            panel.resumeLoginView();
+        }
+        mWelcome = DialogFactory.createDialog(mContext);
+        mWelcome.setCanceledOnTouchOutside(false);
+        mWelcome.setContentView(panel.getLoginView().getView());
+        mWelcome.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                controller.onClick(LoginUiConstants.GROUP_LOGIN_METHOD, LoginUiConstants.getCancelLoginAction(), false,
+                        new SsjjHaiWaiParams().addObj("listener", new WelvarenDialogListener() {
+                            @Override
+                            public void onCancel() {
+                                tell(2, "login cancelled", null);
+                            }
+                        }));
+            }
+        });
+        mWelcome.show();
+        return true;
+    }
+
+    private void closeWelcomeBack() {
+        if (mWelcome != null) {
+            mWelcome.dismiss();
+            mWelcome = null;
+        }
     }
 
     /**
@@ -507,6 +578,7 @@ public abstract class BaseLoginAdapterImpl {
      */
     private LoginViewManager screen() {
         if (mScreen == null) {
+            closeWelcomeBack();
             LoginViewManager screen = new LoginViewManager(mContext);
             host().addView(screen.getImpl().getView(), 0);
             mScreen = screen;
@@ -534,6 +606,43 @@ public abstract class BaseLoginAdapterImpl {
     public void showForgotPwdView() {
         new WebDialog(mContext, NetInitializer.sMobileSite + "user/ucenter/find_by_email", null)
                 .show(LanguageManager.translate("找回密碼"));
+    }
+
+    /**
+     * The page that mails a password reset to the account typed last, in place of the login
+     * page: sent, it shows the sent state; back returns to the login page.
+     */
+    public void showEmailResetView() {
+        final View login = screen().getImpl().getView();
+        final EmailResetView page = new EmailResetView(mContext);
+        page.init(mContext);
+        page.setListener(new LoginViewListener() {
+            @Override
+            public void onClick(int group, int action, boolean hide, SsjjHaiWaiParams params) {
+                if (action == LoginPages.getLoginPage()) {
+                    host().removeView(page.getView());
+                    login.setVisibility(View.VISIBLE);
+                    showBack();
+                    return;
+                }
+                HttpRequest request = platformRequest(ServerUrls.sResetMailUrl);
+                request.getPostParams().put("user_name", params.getStringParam("userName"));
+                HttpHelper.getInstance().execute(request, new PlatformReply() {
+                    @Override
+                    void onReply(JSONObject data) {
+                        page.setViewType(8);
+                    }
+
+                    @Override
+                    void onError(int code, String msg) {
+                        Ut.toastMsg(mContext, msg);
+                    }
+                });
+            }
+        });
+        page.setViewType(7);
+        login.setVisibility(View.GONE);
+        host().addView(page.getView(), 1);
     }
 
     /**

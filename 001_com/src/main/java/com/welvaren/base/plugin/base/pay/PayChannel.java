@@ -10,6 +10,12 @@ import com.welvaren.net.WelvarenTradeInfo;
  */
 public abstract class PayChannel {
 
+    /**
+     * The game's listener of the last trade that went on to realPay; official pay tells it the
+     * result.
+     */
+    protected SsjjPurchaseCallBackListener mPurchaseListener;
+
     public abstract void init(Context context);
 
     public abstract void getThirdPayServerConfig(Context context);

@@ -9,7 +9,7 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkFactory;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkType;
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.pay.thirdpay.ThirdPayHelper;
-import com.welvaren.base.plugin.base.init.appinfo.AppInfo;
+import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.login.guard.ActionGuard;
 import com.welvaren.base.plugin.base.login.guard.ActionListener;
@@ -81,6 +81,7 @@ public class PayDispatcher extends PayChannel {
 
     @Override
     public void realPay(Context context, WelvarenTradeInfo tradeInfo, SsjjPurchaseCallBackListener listener) {
+        mPurchaseListener = listener;
         // A missing meta-data key leaves level 0. Example: "level_20" becomes 20.
         String playId = "0";
         try {
@@ -131,7 +132,7 @@ public class PayDispatcher extends PayChannel {
 
     @Override
     public void setEnterGame(boolean isEnterGame) {
-        GoogleEntry.getInstance().setEnterGame(true);
+        GoogleEntry.getInstance().setEnterGame(isEnterGame);
     }
 
     @Override

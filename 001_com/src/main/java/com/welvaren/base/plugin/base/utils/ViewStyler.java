@@ -3,10 +3,12 @@ package com.welvaren.base.plugin.base.utils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Backgrounds and bitmaps for views built in code (also named ViewStyleUtils and BackgroundUtils).
@@ -21,6 +23,29 @@ public class ViewStyler {
         drawable.setColor(Color.parseColor(color));
         drawable.setCornerRadius(radiusPx);
         view.setBackground(drawable);
+    }
+
+    public static void setRoundedBackground(View view, String color, int radiusPx) {
+        setRoundBackground(view, color, radiusPx);
+    }
+
+    public static void applyRoundBackground(View view, String color, int radiusPx) {
+        setRoundBackground(view, color, radiusPx);
+    }
+
+    /**
+     * A title's text: bold (also named applyTitleStyle and styleTitle).
+     */
+    public static void applyTextStyle(TextView textView) {
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+    }
+
+    public static void applyTitleStyle(TextView textView) {
+        applyTextStyle(textView);
+    }
+
+    public static void styleTitle(TextView textView) {
+        applyTextStyle(textView);
     }
 
     /**

@@ -15,23 +15,23 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
-import com.welvaren.base.plugin.base.init.resource.Translator;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
+import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.ui.LoginTheme;
 import com.welvaren.base.plugin.base.login.ui.style.UiColors;
-import com.welvaren.base.plugin.base.login.view.account.base.BaseAccountView;
+import com.welvaren.base.plugin.base.login.view.login.base.BaseLoginView;
 import com.welvaren.base.plugin.base.thirdparty.ThirdPartyManager;
 import com.welvaren.base.plugin.base.thirdparty.config.ThirdPartySwitch;
-import com.welvaren.base.plugin.base.utils.BackgroundUtils;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
+import com.welvaren.base.plugin.base.utils.ViewStyler;
 
 import java.util.ArrayList;
 
 /**
  * 欢迎回来视图：显示当前用户、切换帐号入口和第三方帐号绑定列表
  */
-public class AccountSwitchView extends BaseAccountView {
+public class AccountSwitchView extends BaseLoginView {
     private View dividerTop;
     private View dividerBottom;
     private TextView welcomeText;
@@ -77,7 +77,7 @@ public class AccountSwitchView extends BaseAccountView {
         // contentLayout2 is fixed at 350dp wide inside the inherited contentLayout, which gets the
         // white rounded background.
         this.contentLayout.addView(this.contentLayout2);
-        BackgroundUtils.setRoundedBackground(this.contentLayout,
+        ViewStyler.setRoundBackground(this.contentLayout,
                 "#FFFFFFFF", DensityUtils.dpToPx(context, 4.0F));
 
         ImageView userIconImage = new ImageView(context);
@@ -87,7 +87,7 @@ public class AccountSwitchView extends BaseAccountView {
         buttonLayoutParams2.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
         userIconImage.setLayoutParams(buttonLayoutParams2);
         // 80dp is the size for the onStepRestart layout. The header layouts shrink it to 40dp.
-        userIconImage.setImageDrawable(ResourceLoader.loadDrawable("base_login_user.png"));
+        userIconImage.setImageDrawable(DrawableLoader.loadDrawable("base_login_user.png"));
         this.userIcon = userIconImage;
 
         TextView welcomeTextView = new TextView(context);
@@ -110,7 +110,7 @@ public class AccountSwitchView extends BaseAccountView {
         continueButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
         continueButtonParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
         continueButton.setLayoutParams(continueButtonParams);
-        continueButton.setImageDrawable(ResourceLoader.loadDrawable(
+        continueButton.setImageDrawable(DrawableLoader.loadSelector(
                 "base_login_switch_account.png",
                 "base_login_switch_account_pressed.png"));
         continueButton.setOnClickListener(this.accountClickListener);
@@ -162,7 +162,7 @@ public class AccountSwitchView extends BaseAccountView {
         }
 
         switchAccountText.setLayoutParams(switchAccountTextParams);
-        switchAccountText.setText(Translator.translate("切換帳號"));
+        switchAccountText.setText(LanguageManager.translate("切換帳號"));
         switchAccountText.setTextColor(-9145228);
         // The text, icon, image button and continue button all share accountClickListener.
         switchAccountText.setOnClickListener(this.accountClickListener);
@@ -182,7 +182,7 @@ public class AccountSwitchView extends BaseAccountView {
             switchIconParams.gravity = Gravity.CENTER;
         }
         switchAccountIcon.setLayoutParams(switchIconParams);
-        switchAccountIcon.setImageDrawable(ResourceLoader.loadDrawable("icon_switch.png"));
+        switchAccountIcon.setImageDrawable(DrawableLoader.loadDrawable("icon_switch.png"));
         switchAccountIcon.setOnClickListener(this.accountClickListener);
         this.switchIcon = switchAccountIcon;
 
@@ -221,7 +221,7 @@ public class AccountSwitchView extends BaseAccountView {
         hintParams.gravity = Gravity.CENTER_HORIZONTAL;
         hintParams.topMargin = DensityUtils.dpToPx(this.context, 5.0F);
         bindHintTextView.setLayoutParams(hintParams);
-        bindHintTextView.setText(Translator.translate("綁定帳號可以保護您的遊戲數據不會丟失"));
+        bindHintTextView.setText(LanguageManager.translate("綁定帳號可以保護您的遊戲數據不會丟失"));
         bindHintTextView.setTextColor(-9145228);
         bindHintTextView.setTextSize(0, (float) DensityUtils.dpToPx(this.context, 16.0F));
         this.bindHintText = bindHintTextView;
@@ -236,7 +236,7 @@ public class AccountSwitchView extends BaseAccountView {
         continueGameButton.setLayoutParams(button2Params);
         continueGameButton.setTextSize(0, (float) DensityUtils.dpToPx(this.context, 20.0F));
         continueGameButton.setTextColor(-1);
-        continueGameButton.setText(Translator.translate("繼續遊戲"));
+        continueGameButton.setText(LanguageManager.translate("繼續遊戲"));
         continueGameButton.setPadding(0, 0, 0, 0);
         // The accent and warning colours are the two state backgrounds passed to
         // loadStateDrawable, each with 3dp corners.
@@ -246,7 +246,7 @@ public class AccountSwitchView extends BaseAccountView {
                 new int[]{LoginTheme.colorWarning, LoginTheme.colorWarning});
         d1.setCornerRadius((float) DensityUtils.dpToPx(this.context, 3.0F));
         d2.setCornerRadius((float) DensityUtils.dpToPx(this.context, 3.0F));
-        continueGameButton.setBackgroundDrawable(ResourceLoader.loadStateDrawable(d1, d2));
+        continueGameButton.setBackgroundDrawable(DrawableLoader.loadStateDrawable(d1, d2));
         continueGameButton.setOnClickListener(this.accountClickListener);
         this.continueButton = continueGameButton;
     }
@@ -280,7 +280,7 @@ public class AccountSwitchView extends BaseAccountView {
             this.welcomeText.setLayoutParams(welcomeParams2);
             // Greeting and user name go on two lines. The name is read from the current user info
             // at each step.
-            this.welcomeText.setText(Translator.translate("歡迎回來") + "，\n" + BaseLoginAdapterImpl.getInstance()
+            this.welcomeText.setText(LanguageManager.translate("歡迎回來") + "，\n" + BaseLoginAdapterImpl.getInstance()
                     .getUserInfo().userName);
             this.headerRow.addView(this.welcomeText);
             this.welcomeText.setGravity(Gravity.LEFT);
@@ -331,7 +331,7 @@ public class AccountSwitchView extends BaseAccountView {
                     DensityUtils.dpToPx(this.context, 190.0F), DensityUtils.dpToPx(this.context, 40.0F));
             welcomeParams.leftMargin = DensityUtils.dpToPx(this.context, 10.0F);
             this.welcomeText.setLayoutParams(welcomeParams);
-            this.welcomeText.setText(Translator.translate("歡迎回來") + "，\n" + BaseLoginAdapterImpl.getInstance()
+            this.welcomeText.setText(LanguageManager.translate("歡迎回來") + "，\n" + BaseLoginAdapterImpl.getInstance()
                     .getUserInfo().userName);
             this.headerRow.addView(this.welcomeText);
             this.welcomeText.setGravity(Gravity.LEFT);
@@ -388,7 +388,7 @@ public class AccountSwitchView extends BaseAccountView {
             this.welcomeText.setGravity(Gravity.CENTER);
             // No comma here, unlike the greeting in the header layouts.
             this.welcomeText.setText(
-                    Translator.translate("歡迎回來") + "\n" + BaseLoginAdapterImpl.getInstance()
+                    LanguageManager.translate("歡迎回來") + "\n" + BaseLoginAdapterImpl.getInstance()
                             .getUserInfo().userName);
             this.contentLayout2.removeAllViews();
             this.contentLayout2.addView(this.userIcon);
@@ -448,7 +448,7 @@ public class AccountSwitchView extends BaseAccountView {
             this.rowLayout = new RelativeLayout(context);
             this.rowLayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, DensityUtils.dpToPx(
                     AccountSwitchView.this.context, 40.0F)));
-            this.rowLayout.setBackgroundDrawable(ResourceLoader.loadStateDrawable(new ColorDrawable(0),
+            this.rowLayout.setBackgroundDrawable(DrawableLoader.loadStateDrawable(new ColorDrawable(0),
                     new ColorDrawable(-1118482)));
             this.rowLayout.setOnClickListener(AccountSwitchView.this.itemClickListener);
             // itemLayout must point at this row before the addView calls below, which add through
@@ -552,8 +552,8 @@ public class AccountSwitchView extends BaseAccountView {
                 holder.nameView.setText(s);
 
                 holder.iconView.setTag(icon);
-                holder.iconView.setImageDrawable(ResourceLoader.loadDrawable(icon));
-                holder.arrowButton.setImageDrawable(ResourceLoader.loadDrawable(arrow));
+                holder.iconView.setImageDrawable(DrawableLoader.loadDrawable(icon));
+                holder.arrowButton.setImageDrawable(DrawableLoader.loadDrawable(arrow));
             }
 
             return v;

@@ -34,6 +34,7 @@ import com.welvaren.stubs.server.ServerState;
 import com.welvaren.third.fb.FacebookEntry;
 import com.welvaren.third.ironsource.IronsourceEntry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class BaseLoginAdapterImplTest {
             result = params;
         }
     };
+
+    @After
+    public void closeTheScreen() {
+        adapter.dismiss();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -178,6 +184,9 @@ public class BaseLoginAdapterImplTest {
         assertTrue(guest.isGuest());
 
         adapter.silentLogin(activity, game);
+        // The saved guest is welcomed back first; continue logs it in.
+        TestSupport.await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "繼續遊戲") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "繼續遊戲").performClick();
         awaitTold("0;0;");
         assertEquals(guest.uid, adapter.getUserInfo().uid);
         assertNotEquals(guest.token, adapter.getUserInfo().token);

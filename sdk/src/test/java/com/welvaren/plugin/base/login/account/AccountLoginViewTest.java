@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvelor.common.fromfn.web.captcha.ui.CaptchaDialogTest;
 import com.welvaren.TestSupport;
 import com.welvaren.base.plugin.base.init.config.ConfigManager;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
@@ -35,6 +36,7 @@ import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.stubs.server.PlatformServer;
 import com.welvaren.stubs.server.ServerState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,11 @@ public class AccountLoginViewTest {
             told.append(code).append(params == null ? "" : params.get("userName")).append(';');
         }
     };
+
+    @After
+    public void closeTheScreen() {
+        adapter.dismiss();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -136,6 +143,7 @@ public class AccountLoginViewTest {
         assertEquals("確認註冊", view.loginButton.getText().toString());
         type(view, "ivan", "secret3");
         view.loginButton.performClick();
+        CaptchaDialogTest.answer("{\"ret\":0,\"captcha_code\":\"t\",\"client_id\":\"s\"}");
         TestSupport.await(() -> told.toString().equals("0ivan;"));
         assertEquals("secret3", state.accounts.get("ivan").password);
         ConfigManager.getInstance().setVerifyEnabled(false);

@@ -1,6 +1,6 @@
 // Stands in for the maker's Google Play billing module (com.welvaren.third.google.core.pay) and the
-// Play Billing behind it: it keeps what the SDK hands it; no product is on sale and nothing is
-// paid, so every purchase and query answers "not paid"/"not found" (code 1).
+// Play Billing behind it: it keeps what the SDK hands it; only the products a test put on sale
+// are found, and a purchase is not paid (code 1) unless a test set answerPay.
 package com.welvaren.third.google.core.pay;
 
 import android.content.Context;
@@ -11,7 +11,9 @@ import com.welvaren.third.google.core.pay.core.model.PayRequest;
 import com.welvaren.third.params.ParamBundle;
 import com.welvaren.utils.common.request.CommonParams;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class GooglePayManager {
     private static final String TAG = "GooglePayManager";
@@ -27,6 +29,8 @@ public class GooglePayManager {
     private String accessToken;
     private CommonParams commonParams;
     private boolean enterGame;
+    private String paidOrderId;
+    private final Map<String, String> products = new HashMap<String, String>();
 
     public static synchronized GooglePayManager getInstance() {
         if (sInstance == null) {
@@ -45,16 +49,56 @@ public class GooglePayManager {
         return publicKey;
     }
 
+    /**
+     * Test only: puts the product on sale, priced in the currency.
+     */
+    public void addProduct(String productId, String currencyCode) {
+        products.put(productId, currencyCode);
+    }
+
+    /**
+     * Test only: the order id the next purchases are paid with; null: they are not paid.
+     */
+    public void answerPay(String orderId) {
+        paidOrderId = orderId;
+    }
+
+    /**
+     * The details of each product on sale (productId, price_currency_code as JSON) under its id.
+     */
     public void checkPurchaseInfo(Context context, List<String> productIds, ResultCallback callback) {
-        callback.onCallback(1, ready() ? "products not found: " + productIds : "billing not ready", new ParamBundle());
+        if (!ready()) {
+            callback.onCallback(1, "billing not ready", new ParamBundle());
+            return;
+        }
+        ParamBundle data = new ParamBundle();
+        boolean found = false;
+        for (String id : productIds) {
+            if (products.containsKey(id)) {
+                data.put(id, "{\"productId\":\"" + id + "\",\"price_currency_code\":\"" + products.get(id) + "\"}");
+                found = true;
+            }
+        }
+        callback.onCallback(found ? 0 : 1, found ? "" : "products not found: " + productIds, data);
     }
 
     public void getBillingCountryCode(Context context, ResultCallback callback) {
         callback.onCallback(1, ready() ? "no Play account" : "billing not ready", new ParamBundle());
     }
 
+    /**
+     * Code 0 with productId, orderId and callbackInfo when paid.
+     */
     public void pay(Context context, PayRequest request, ResultCallback callback) {
-        callback.onCallback(1, ready() ? "not paid: " + request.sku : "billing not ready", new ParamBundle());
+        ParamBundle data = new ParamBundle();
+        if (!ready() || paidOrderId == null) {
+            callback.onCallback(1, ready() ? "not paid: " + request.sku : "billing not ready", data);
+            return;
+        }
+        data.put("productId", request.sku);
+        data.put("orderId", paidOrderId);
+        data.put("callbackInfo", request.callbackInfo);
+        callback.onCallback(0, "paid", data);
     }
 
     public void checkOrder(Context context) {
@@ -63,6 +107,10 @@ public class GooglePayManager {
 
     public void setEnterGame(boolean enterGame) {
         this.enterGame = enterGame;
+    }
+
+    public boolean isEnterGame() {
+        return enterGame;
     }
 
     public void setOrderUrl(String url) {

@@ -61,6 +61,26 @@ public class LanguageManager {
         }
     }
 
+    /**
+     * Switches to the language if it has a table (the supported ones: en, ru) and keeps it for
+     * later starts; false changes nothing.
+     */
+    public static boolean changeLanguage(String language) {
+        try {
+            sContext.getAssets().open("welvaren_lang/" + language + ".json").close();
+        } catch (Exception e) {
+            Ut.logBaseI("LanguageManager", "unsupported language " + language);
+            return false;
+        }
+        BaseLanguageAdapter.saveLanguage(sContext, language);
+        load();
+        return true;
+    }
+
+    public static String getCurrentLanguage() {
+        return BaseLanguageAdapter.getCurrentSpecLang();
+    }
+
     public static String translate(String key) {
         String text = sTable.get(key);
         return text == null ? key : text;

@@ -19,6 +19,9 @@ public class ServerUrls {
     public static String sEmailConfigGlobalUrl = "";
     public static String sEmailConfigEmailUrl = "";
     public static String sExitUiUrl = "";
+    public static String sAccountInfoUrl = "";
+    public static String sSdkDataUrl = "";
+    public static String sTranslateUrl = "";
     public static String sSocialStatusUrl = "";
     public static String sUpdateSocialStatusUrl = "";
     public static String sGoogleOrderUrl = "";
@@ -30,6 +33,10 @@ public class ServerUrls {
     public static String sGuestLoginUrl = "";
     public static String sTokenLoginUrl = "";
     public static String sEmailCodeUrl = "";
+    public static String sCaptchaUrl = "";
+    public static String sResetMailUrl = "";
+    public static String sThirdPayConfigUrl = "";
+    public static String sThirdPayOrderUrl = "";
 
     public ServerUrls() {
         String api = NetInitializer.sApiSite;
@@ -43,6 +50,9 @@ public class ServerUrls {
         sEmailConfigGlobalUrl = mobile + "config/email/global";
         sEmailConfigEmailUrl = mobile + "config/email/mailinfo";
         sExitUiUrl = api + "sdk/exit/info";
+        sAccountInfoUrl = api + "user/account/info";
+        sSdkDataUrl = api + "sdk/user/data";
+        sTranslateUrl = api + "sdk/translate";
         sSocialStatusUrl = api + "sdk/social/status";
         sUpdateSocialStatusUrl = api + "sdk/social/update";
         sGoogleOrderUrl = api + "pay/google/order";
@@ -53,6 +63,10 @@ public class ServerUrls {
         sGuestLoginUrl = api + "user/entry/guest";
         sTokenLoginUrl = api + "user/entry/token";
         sEmailCodeUrl = api + "user/email/code";
+        sCaptchaUrl = mobile + "captcha";
+        sResetMailUrl = api + "user/email/reset";
+        sThirdPayConfigUrl = api + "sdk/pay/third/config";
+        sThirdPayOrderUrl = api + "sdk/pay/third/order";
     }
 
     static void init() {

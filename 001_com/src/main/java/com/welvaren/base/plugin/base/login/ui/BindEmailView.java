@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
-import com.welvaren.base.plugin.base.init.resource.LanguageManager;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.account.EmailVerify;
 import com.welvaren.base.plugin.base.utils.DensityUtils;

@@ -2,7 +2,7 @@ package com.welvaren.base.plugin.base.login.ui;
 
 import android.content.Context;
 
-import com.welvaren.base.plugin.base.init.resource.LanguageManager;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.login.account.EmailVerify;
 import com.welvaren.utils.Ut;
 

@@ -18,6 +18,7 @@ import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.controller.handler.LoginHandlerBase;
 import com.welvaren.base.plugin.base.login.view.exit.base.ExitDialogView;
 import com.welvaren.base.plugin.base.login.view.login.base.BaseLoginView;
+import com.welvaren.base.plugin.base.login.view.loginmethod.base.LoginMethodBaseView;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 
 /**
@@ -46,6 +47,13 @@ public class LoginViewFactory {
      * The SDK has no welcome-back view of its own: LoginViewProvider then shows none.
      */
     public BaseLoginView createLoginView(Context context) {
+        return null;
+    }
+
+    /**
+     * Nor a login-method view (002's twin of the welcome-back view): LoginMethodPanel shows none.
+     */
+    public LoginMethodBaseView createLoginMethodView(Context context) {
         return null;
     }
 

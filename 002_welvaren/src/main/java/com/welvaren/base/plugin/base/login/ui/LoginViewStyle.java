@@ -32,6 +32,13 @@ public class LoginViewStyle extends BaseLoginView {
     public static int STROKE_WIDTH = 3;
     public static int MARGIN_MEDIUM = 15;
     public static int MARGIN_LARGE = 15;
+    /** The title row of a page and the back icon in it (EmailResetView). */
+    public static int TITLE_TOP_MARGIN = 10;
+    public static int TITLE_HEIGHT = 40;
+    public static int TITLE_BOTTOM_MARGIN = 10;
+    public static int BACK_ICON_SIZE = 20;
+    public static int PADDING_LEFT = 20;
+    public static int PADDING_RIGHT = 20;
 
     public static int ID_PRIMARY = 100663297;
     public static int ID_SECONDARY = 100663298;
@@ -66,6 +73,9 @@ public class LoginViewStyle extends BaseLoginView {
      */
     public static int COLOR_DEEP_BLUE = -12888163;
     public static int COLOR_SLATE = -9667945;
+    /** A page's main button, idle and pressed (the login button's colours). */
+    public static int COLOR_BUTTON_NORMAL = COLOR_SWITCH_ORANGE;
+    public static int COLOR_BUTTON_PRESSED = COLOR_TRANSLUCENT_BLACK;
     /**
      * 记录整个view的长宽
      */

@@ -10,4 +10,7 @@ public class LoginViewConfig {
 
 	public static List<String> VIEW_CLASS_NAMES = Arrays.asList(
 			"com.welvaren.plugin.base.login.account.AccountLoginView");
+
+	/** None: the welcome-back panel runs as ViewClassNames.loginViewClasses (LoginViewProvider). */
+	public static List<String> LOGIN_METHOD_VIEW_TYPES = Arrays.<String>asList();
 }

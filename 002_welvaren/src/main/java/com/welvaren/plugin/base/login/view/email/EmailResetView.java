@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.init.res.DrawableLoader;
-import com.welvaren.base.plugin.base.init.res.StringResource;
+import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
+import com.welvaren.base.plugin.base.init.resource.StringResource;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.ui.LoginViewStyle;
 import com.welvaren.base.plugin.base.login.ui.page.LoginPages;

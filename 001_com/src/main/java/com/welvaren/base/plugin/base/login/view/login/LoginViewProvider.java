@@ -2,7 +2,7 @@ package com.welvaren.base.plugin.base.login.view.login;
 
 import android.content.Context;
 
-import com.welvaren.base.plugin.base.login.ui.listener.LoginUiListener;
+import com.welvaren.base.plugin.base.login.ui.listener.LoginViewListener;
 import com.welvaren.base.plugin.base.login.view.ViewClassNames;
 import com.welvaren.base.plugin.base.login.view.LoginBaseController;
 import com.welvaren.base.plugin.base.login.view.login.base.BaseLoginView;
@@ -58,9 +58,9 @@ public final class LoginViewProvider extends LoginBaseController{
         }
     }
 
-    public void setListener(LoginUiListener listener) {
+    public void setListener(LoginViewListener listener) {
         if (loginView != null) {
-            loginView.setUiListener(listener);
+            loginView.setListener(listener);
         }
     }
 

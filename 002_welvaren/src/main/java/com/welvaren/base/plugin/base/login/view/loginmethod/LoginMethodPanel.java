@@ -3,9 +3,9 @@ package com.welvaren.base.plugin.base.login.view.loginmethod;
 import android.content.Context;
 
 import com.welvaren.base.plugin.base.login.ui.listener.LoginViewListener;
+import com.welvaren.base.plugin.base.login.view.LoginBaseController;
 import com.welvaren.base.plugin.base.login.view.LoginViewConfig;
-import com.welvaren.base.plugin.base.login.view.base.BaseLoginPanel;
-import com.welvaren.base.plugin.base.login.view.base.LoginViewFactory;
+import com.welvaren.base.plugin.base.login.view.LoginViewFactory;
 import com.welvaren.base.plugin.base.login.view.loginmethod.base.LoginMethodBaseView;
 import com.welvaren.utils.Ut;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Wraps a single LoginMethodBaseView that is built once in the constructor. Every page call is
  * skipped if that view is null.
  */
-public final class LoginMethodPanel extends BaseLoginPanel {
+public final class LoginMethodPanel extends LoginBaseController {
 
 	private final LoginMethodBaseView loginView;
 	
@@ -29,7 +29,7 @@ public final class LoginMethodPanel extends BaseLoginPanel {
 
 
 	@Override
-	protected List<String> getLoginTypes() {
+	protected List<String> getLoginClassNames() {
 		return LoginViewConfig.LOGIN_METHOD_VIEW_TYPES;
 	}
 	/**
@@ -38,7 +38,7 @@ public final class LoginMethodPanel extends BaseLoginPanel {
 	private LoginMethodBaseView createView(final Context context) {
 		// A configured view class needs a public (Context) constructor. If that lookup or the
 		// construction fails, the error is logged and the factory's default view is used.
-		Class viewClass = getViewClass();
+		Class viewClass = findViewClass();
 		if(viewClass != null) {
 			try {
 				Constructor c = viewClass.getConstructor(Context.class);
@@ -73,7 +73,7 @@ public final class LoginMethodPanel extends BaseLoginPanel {
 	}
 	public void setCallback(LoginViewListener callback) {
 		if(loginView != null) {
-			loginView.setLoginViewListener(callback);
+			loginView.setListener(callback);
 		}
 		
 	}

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.ui.action.LoginActions;
-import com.welvaren.base.plugin.base.login.ui.listener.CancelListener;
 import com.welvaren.base.plugin.base.login.user.UserManager;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
-import com.welvaren.base.plugin.base.login.view.base.BaseViewController;
+import com.welvaren.base.plugin.base.login.page.view.LoginClickHandler;
 import com.welvaren.net.SsjjHaiWaiParams;
+import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.third.callback.ResultCallback;
 import com.welvaren.third.fb.FacebookEntry;
 import com.welvaren.third.google.GoogleEntry;
@@ -22,7 +22,7 @@ import com.welvaren.utils.Ut;
  * Routes clicks from the login-method panel to provider logins, account switching, closing,
  * auto-login and saved-user deletion.
  */
-public class LoginMethodView extends BaseViewController<LoginMethodPanel> {
+public class LoginMethodView extends LoginClickHandler<LoginMethodPanel> {
 
 	
 	public LoginMethodView(Context context, LoginMethodPanel view) {
@@ -53,7 +53,7 @@ public class LoginMethodView extends BaseViewController<LoginMethodPanel> {
 		else if(action == LoginActions.switchAccount()) {
 			logoutAndShowLogin();
 		} else if(action == LoginActions.close()) {
-			CancelListener temp = (CancelListener) params.getObj("listener");
+			WelvarenDialogListener temp = (WelvarenDialogListener) params.getObj("listener");
 			dismissLogin(temp);
 		} else if(action == LoginActions.autoLogin()) {
 			String userName = params.get("userName");
@@ -74,7 +74,7 @@ public class LoginMethodView extends BaseViewController<LoginMethodPanel> {
 				}
 				BaseLoginAdapterImpl.getInstance().autoLogin(context, user, false);
 			}else{
-				CancelListener temp = (CancelListener) params.getObj("listener");
+				WelvarenDialogListener temp = (WelvarenDialogListener) params.getObj("listener");
 				dismissLogin(temp);
 			}
 		} else if(action == LoginActions.deleteUser() ){  
@@ -184,7 +184,7 @@ public class LoginMethodView extends BaseViewController<LoginMethodPanel> {
 		});
 	}
 
-	private void dismissLogin(CancelListener listener) {
+	private void dismissLogin(WelvarenDialogListener listener) {
 		// The login UI is dismissed before the caller's cancel listener runs. A null listener is
 		// allowed.
 		BaseLoginAdapterImpl.getInstance().dismiss();

@@ -3,12 +3,12 @@ package com.welvaren.base.plugin.base.login.view.loginmethod.base;
 import android.content.Context;
 
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
-import com.welvaren.base.plugin.base.login.view.base.BaseLoginView;
+import com.welvaren.base.plugin.base.login.view.LoginContentView;
 import com.welvaren.utils.Ut;
 
 import java.util.ArrayList;
 
-public abstract class LoginMethodBaseView extends BaseLoginView {
+public abstract class LoginMethodBaseView extends LoginContentView {
 
 	protected boolean landscape = false;
 	/**

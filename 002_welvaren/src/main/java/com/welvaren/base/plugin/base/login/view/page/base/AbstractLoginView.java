@@ -1,7 +1,9 @@
 package com.welvaren.base.plugin.base.login.view.page.base;
 
 import android.content.Context;
+import android.widget.RelativeLayout;
 
+import com.welvaren.base.plugin.base.login.ui.listener.LoginViewListener;
 import com.welvaren.base.plugin.base.login.view.common.BaseLoginView;
 import com.welvaren.utils.Ut;
 
@@ -15,6 +17,13 @@ public abstract class AbstractLoginView extends BaseLoginView {
 	protected Context context;
 	// 7 對應 onShowLogin, 8 對應 onShowRegister
 	protected int viewType = 7;
+	protected final Context mContext = getContext();
+	/** The page's content box (root). */
+	protected final RelativeLayout contentView = contentLayout;
+	/** Sent with the page's requests: 1, an account's. */
+	protected int loginType = 1;
+	/** The listener under the name the pages use; setListener sets it. */
+	protected LoginViewListener pageListener;
 
 	public AbstractLoginView(Context context) {
 		super(context);
@@ -44,6 +53,20 @@ public abstract class AbstractLoginView extends BaseLoginView {
 
 	public int getViewType() {
 		return viewType;
+	}
+
+	public int getCurrentPage() {
+		return getViewType();
+	}
+
+	public void switchPage(int viewType) {
+		setViewType(viewType);
+	}
+
+	@Override
+	public void setListener(LoginViewListener listener) {
+		super.setListener(listener);
+		pageListener = listener;
 	}
 	
 

@@ -1,0 +1,7 @@
+package com.welvaren.base.plugin.base.utils;
+
+/**
+ * The other name of {@link ViewStyler}.
+ */
+public class ViewStyleUtils extends ViewStyler {
+}
