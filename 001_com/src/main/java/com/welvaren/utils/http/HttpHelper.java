@@ -30,12 +30,26 @@ public class HttpHelper {
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int timeout = TIMEOUT;
 
     public static synchronized HttpHelper getInstance() {
         if (sInstance == null) {
             sInstance = new HttpHelper();
         }
         return sInstance;
+    }
+
+    public static HttpHelper getDefault() {
+        return getInstance();
+    }
+
+    /**
+     * A helper whose requests give up after the given seconds.
+     */
+    public static HttpHelper withTimeout(int seconds) {
+        HttpHelper helper = new HttpHelper();
+        helper.timeout = seconds * 1000;
+        return helper;
     }
 
     public void execute(final HttpRequest request, final HttpResponseCallback callback) {
@@ -164,9 +178,10 @@ public class HttpHelper {
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             connection.setRequestMethod(isPost ? "POST" : "GET");
+            connection.setInstanceFollowRedirects(request.isFollowRedirects());
             for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }

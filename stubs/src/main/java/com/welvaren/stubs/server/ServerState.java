@@ -1,7 +1,9 @@
 package com.welvaren.stubs.server;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * What the server stand-in knows: the games registered on it and the published configs. Tests
@@ -22,6 +24,17 @@ public class ServerState {
      * The player (uid) each oauth token was given to.
      */
     public final Map<String, String> oauthTokens = new HashMap<String, String>();
+
+    /**
+     * The players (uid) whose real name is verified: the real-name forms' verify action adds them.
+     */
+    public final Set<String> realNameVerified = new HashSet<String>();
+
+    /**
+     * The game's real-name config (JSON object text: scope, channel, location, check_link,
+     * open_link); a login reply carries it with the player's token as real_name. "": none.
+     */
+    public String realNameConfig = "";
 
     /**
      * The Samsung purchases the store confirmed to the platform and not yet delivered: product id
@@ -50,6 +63,11 @@ public class ServerState {
     public final Map<String, String> emailCodes = new HashMap<String, String>();
 
     /**
+     * The code last sent by SMS to each mobile number (real-name form).
+     */
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+
+    /**
      * How many password-reset mails each account (by user name) was sent.
      */
     public final Map<String, Integer> resetMails = new HashMap<String, Integer>();
@@ -63,6 +81,12 @@ public class ServerState {
      * The SDK data (a JSON object text) of a player's game role, by uid/server_id/role_id.
      */
     public final Map<String, String> sdkData = new HashMap<String, String>();
+
+    /**
+     * The H5 games (a JSON array text of objects with hg_id, hg_name, hg_link, is_horizontal, ...)
+     * open to a player of a game, by client_id/uid.
+     */
+    public final Map<String, String> hfGames = new HashMap<String, String>();
 
     /**
      * The translation engine's word table: a word's translation by language:word.

@@ -6,7 +6,7 @@ import com.welvaren.base.plugin.base.BaseLanguageAdapter;
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.extension.BaseExtensionAdapter;
 import com.welvaren.base.plugin.base.extension.webview.WelvarenWebViewActivity;
-import com.welvaren.base.plugin.base.init.app.AppInfo;
+import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.utils.Ut;
 
 import java.util.Map;

@@ -50,13 +50,14 @@ public class VkSocialImpl implements VKShareDialogBuilder.VKShareDialogListener 
     }
 
     /**
-     * Keeps the activity and the callback for the group request's listener; the request itself
-     * (VkSocialImpl$2) comes with the group join.
+     * Keeps the activity and the callback for the group request's listener and sends the request
+     * (VkSocialImpl$2) from the activity's UI thread.
      */
     public void joinGroup(Activity activity, Integer groupId, String data, SocialCallback callback) {
         this.activity = activity;
         this.callback = callback;
         Ut.logCommonI("VkSocialImpl", "join vk group " + groupId + ", data:" + data);
+        activity.runOnUiThread(new VkSocialImpl$2(this, groupId));
     }
 
     @Override

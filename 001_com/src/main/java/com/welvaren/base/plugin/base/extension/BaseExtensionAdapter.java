@@ -9,7 +9,7 @@ import com.welvaren.base.plugin.base.Region;
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.extension.customerservice.CustomerService;
 import com.welvaren.base.plugin.base.extension.data.DataManager;
-import com.welvaren.base.plugin.base.extension.hf.HFGameManager;
+import com.welvaren.base.plugin.base.extension.hf.HFGameCenter;
 import com.welvaren.base.plugin.base.extension.image.ImagePicker;
 import com.welvaren.base.plugin.base.extension.invoke.InvokeHandler;
 import com.welvaren.base.plugin.base.extension.permission.PermissionRequester;
@@ -413,7 +413,7 @@ public class BaseExtensionAdapter {
      * @param listener 结果回调
      */
     public void getHFGameInfo(Context activity, SsjjHaiWaiListener listener) {
-        HFGameManager.getGameInfo(activity, listener);
+        HFGameCenter.loadHFGameInfo(activity, listener);
     }
 
     /**
@@ -423,7 +423,7 @@ public class BaseExtensionAdapter {
      * @param listener 结果回调
      */
     public void showHFGame(Context activity, SsjjHaiWaiParams data, SsjjHaiWaiListener listener) {
-        HFGameManager.showGame(activity, data, listener);
+        HFGameCenter.startGame(activity, data, listener);
     }
 
     /**
@@ -471,9 +471,12 @@ public class BaseExtensionAdapter {
      * 返回触发的返回值处理
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Activity results are forwarded only to ImagePicker, which the camera, album and crop
+        // Activity results are forwarded to ImagePicker, which the camera, album and crop
         // methods above rely on. The host Activity must pass them here for those flows to finish.
         ImagePicker.getInstance().onActivityResult(requestCode, resultCode, data);
+        // The Google (browser) and VK sign-ins answer here too.
+        GoogleEntry.getInstance().onActivityResult(requestCode, resultCode, data);
+        VkEntry.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

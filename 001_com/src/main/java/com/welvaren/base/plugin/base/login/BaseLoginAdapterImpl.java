@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welvaren.base.plugin.base.SdkManager;
+import com.welvaren.base.plugin.base.extension.realname.RealNameManager;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.net.NetInitializer;
@@ -347,6 +348,7 @@ public abstract class BaseLoginAdapterImpl {
             void onReply(JSONObject data) {
                 EmailUserInfo user = UserManager.fromJson(data);
                 user.password = "account".equals(user.type) ? password : "";
+                RealNameManager.getInstance().loadConfig(data.optJSONObject("real_name"));
                 onLoginSuccess(user, welcomeBack);
             }
 
@@ -374,6 +376,7 @@ public abstract class BaseLoginAdapterImpl {
             }
         }
         SdkManager.getInstance().initAfterLoginFinished(mContext);
+        RealNameManager.getInstance().startVerify(mContext);
         tell(0, "login success", new SsjjHaiWaiParams().add("uid", user.uid).add("token", user.token)
                 .add("userName", user.userName));
     }

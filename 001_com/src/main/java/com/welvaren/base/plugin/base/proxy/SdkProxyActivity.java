@@ -20,7 +20,10 @@ public class SdkProxyActivity extends Activity {
     static {
         PROXIES.put("welvarenWebViewActivity",
                 "com.welvaren.base.plugin.base.extension.webview.WelvarenWebViewActivity");
+        PROXIES.put("hfGameLauncher", "com.welvaren.base.plugin.base.extension.hf.HFGameLauncher");
         PROXIES.put(PermissionProxy.PROXY_NAME, "com.welvaren.base.plugin.base.proxy.PermissionProxy");
+        PROXIES.put("realNameWebViewActivity",
+                "com.welvaren.base.plugin.base.extension.realname.webview.RealNameWebViewActivity");
     }
 
     private BaseProxyActivity proxy;

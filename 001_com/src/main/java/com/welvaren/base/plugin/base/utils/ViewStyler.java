@@ -52,10 +52,27 @@ public class ViewStyler {
      * A solid shape of colour ("#AARRGGBB") with rounded corners.
      */
     public static GradientDrawable createRoundRect(String color, int radiusPx) {
+        return createRoundedDrawable(Color.parseColor(color), radiusPx);
+    }
+
+    public static GradientDrawable createRoundedDrawable(int color, int radiusPx) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor(color));
+        drawable.setColor(color);
         drawable.setCornerRadius(radiusPx);
         return drawable;
+    }
+
+    /**
+     * A shape of fill colour with a stroke of strokeColor, strokeWidthPx wide, and rounded corners.
+     */
+    public static GradientDrawable createStrokeRoundRectDrawable(String color, String strokeColor, int strokeWidthPx, int radiusPx) {
+        GradientDrawable drawable = createRoundRect(color, radiusPx);
+        drawable.setStroke(strokeWidthPx, Color.parseColor(strokeColor));
+        return drawable;
+    }
+
+    public static GradientDrawable createBackground(String color, String strokeColor, int strokeWidthPx, int radiusPx) {
+        return createStrokeRoundRectDrawable(color, strokeColor, strokeWidthPx, radiusPx);
     }
 
     public static Bitmap toBitmap(Drawable drawable) {

@@ -13,6 +13,13 @@ public class HttpError {
         this.message = String.valueOf(exception);
     }
 
+    /**
+     * There is no status code without an answer: always -1.
+     */
+    public int getCode() {
+        return -1;
+    }
+
     public String getMessage() {
         return message;
     }

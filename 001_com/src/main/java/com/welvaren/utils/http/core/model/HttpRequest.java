@@ -30,6 +30,7 @@ public class HttpRequest {
     private Method method = Method.GET;
     private boolean sign = false;
     private boolean secure = false;
+    private boolean followRedirects = true;
     private Context context;
     private final Map<String, String> urlParams = new LinkedHashMap<String, String>();
     private final Map<String, String> postParams = new LinkedHashMap<String, String>();
@@ -43,6 +44,10 @@ public class HttpRequest {
 
     public Method getMethod() {
         return method;
+    }
+
+    public boolean isFollowRedirects() {
+        return followRedirects;
     }
 
     public boolean isSign() {
@@ -176,6 +181,21 @@ public class HttpRequest {
          */
         public RequestBuilder setSecure(boolean secure) {
             request.secure = secure;
+            return this;
+        }
+
+        /**
+         * The other name of {@link #setSecure}: an encrypted request goes over https only.
+         */
+        public RequestBuilder encrypt(boolean encrypt) {
+            return setSecure(encrypt);
+        }
+
+        /**
+         * Whether a redirect answer is followed (the default) or handed over as it is.
+         */
+        public RequestBuilder followRedirects(boolean follow) {
+            request.followRedirects = follow;
             return this;
         }
 

@@ -46,7 +46,7 @@ public class PermissionRequester {
 
         // The string form is read only when the array form is missing or empty. An empty array
         // with no string falls through unchanged.
-        if((permissions==null || permissions.length==0) && !TextUtils.isEmpty(params.get("permissions"))) {
+        if((permissions==null || permissions.length==0) && params != null && !TextUtils.isEmpty(params.get("permissions"))) {
             permissions = params.getStringParam("permissions").split("\\|");
         }
         // Only null is rejected, with code 1. An empty array still goes on to PermissionHelper.

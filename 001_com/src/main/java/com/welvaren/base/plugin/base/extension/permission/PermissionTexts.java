@@ -1,6 +1,6 @@
 package com.welvaren.base.plugin.base.extension.permission;
 
-import com.welvaren.base.plugin.base.init.language.LanguageManager;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 
 import java.util.Arrays;
 

@@ -22,6 +22,7 @@ public class ServerUrls {
     public static String sAccountInfoUrl = "";
     public static String sSdkDataUrl = "";
     public static String sTranslateUrl = "";
+    public static String sGetHFGameInfoUrl = "";
     public static String sSocialStatusUrl = "";
     public static String sUpdateSocialStatusUrl = "";
     public static String sGoogleOrderUrl = "";
@@ -30,6 +31,7 @@ public class ServerUrls {
     public static String sOneStoreOrderUrl = "";
     public static String sSamsungOrderUrl = "";
     public static String sApmUrl = "";
+    public static String sRealNameVerifiedCheckUrl = "";
     public static String sGuestLoginUrl = "";
     public static String sTokenLoginUrl = "";
     public static String sEmailCodeUrl = "";
@@ -37,6 +39,8 @@ public class ServerUrls {
     public static String sResetMailUrl = "";
     public static String sThirdPayConfigUrl = "";
     public static String sThirdPayOrderUrl = "";
+    public static String sRealNameTravelletSmsCodeUrl = "";
+    public static String sRealNameTravelletVerifyUrl = "";
 
     public ServerUrls() {
         String api = NetInitializer.sApiSite;
@@ -53,6 +57,7 @@ public class ServerUrls {
         sAccountInfoUrl = api + "user/account/info";
         sSdkDataUrl = api + "sdk/user/data";
         sTranslateUrl = api + "sdk/translate";
+        sGetHFGameInfoUrl = api + "sdk/hf/game/info";
         sSocialStatusUrl = api + "sdk/social/status";
         sUpdateSocialStatusUrl = api + "sdk/social/update";
         sGoogleOrderUrl = api + "pay/google/order";
@@ -60,6 +65,7 @@ public class ServerUrls {
         sHuaweiOrderUrl = api + "pay/huawei/order";
         sOneStoreOrderUrl = api + "pay/onestore/order";
         sSamsungOrderUrl = api + "pay/samsung/order";
+        sRealNameVerifiedCheckUrl = api + "sdk/realname/check";
         sGuestLoginUrl = api + "user/entry/guest";
         sTokenLoginUrl = api + "user/entry/token";
         sEmailCodeUrl = api + "user/email/code";
@@ -67,6 +73,8 @@ public class ServerUrls {
         sResetMailUrl = api + "user/email/reset";
         sThirdPayConfigUrl = api + "sdk/pay/third/config";
         sThirdPayOrderUrl = api + "sdk/pay/third/order";
+        sRealNameTravelletSmsCodeUrl = api + "sdk/realname/sms";
+        sRealNameTravelletVerifyUrl = api + "sdk/realname/verify";
     }
 
     static void init() {

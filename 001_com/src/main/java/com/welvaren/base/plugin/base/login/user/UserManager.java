@@ -149,6 +149,7 @@ public class UserManager {
         user.loginTime = json.optLong("login_time");
         user.type = json.optString("type", "account");
         user.newUserFlag = json.optString("new_user", "0");
+        user.rnsStatus = json.optString("rns_status");
         return user;
     }
 }

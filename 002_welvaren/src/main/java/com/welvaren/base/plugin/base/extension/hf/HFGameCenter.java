@@ -10,13 +10,13 @@ import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.api.JsonResponseParser;
-import com.welvaren.utils.api.common.CommonParams;
+import com.welvaren.utils.common.JsonResponseParser;
+import com.welvaren.utils.common.request.CommonParams;
 import com.welvaren.utils.http.HttpCallback;
 import com.welvaren.utils.http.HttpHelper;
-import com.welvaren.utils.http.client.model.HttpRequest;
-import com.welvaren.utils.http.client.model.HttpResponse;
-import com.welvaren.utils.http.client.error.HttpError;
+import com.welvaren.utils.http.core.model.HttpRequest;
+import com.welvaren.utils.http.core.model.HttpResponse;
+import com.welvaren.utils.http.core.error.HttpError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,16 +8,16 @@ import com.welvaren.base.plugin.base.extension.realname.nativeui.NativeRealNameU
 import com.welvaren.base.plugin.base.extension.realname.webview.RealNameWebViewActivity;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.net.NetConfig;
-import com.welvaren.base.plugin.base.login.data.model.EmailUserInfo;
+import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.EventTracker;
 import com.welvaren.utils.common.JsonResponseParser;
 import com.welvaren.utils.common.request.CommonParams;
 import com.welvaren.utils.http.HttpCallback;
 import com.welvaren.utils.http.HttpHelper;
-import com.welvaren.utils.http.model.entity.HttpRequest;
-import com.welvaren.utils.http.model.entity.HttpResponse;
-import com.welvaren.utils.http.model.exception.HttpError;
+import com.welvaren.utils.http.core.error.HttpError;
+import com.welvaren.utils.http.core.model.HttpRequest;
+import com.welvaren.utils.http.core.model.HttpResponse;
 
 import org.json.JSONObject;
 

@@ -30,6 +30,14 @@ public class EmailUserInfo {
      * "1" when the platform made the account at this login.
      */
     public String newUserFlag = "0";
+    /**
+     * "yes" when the platform has the player's real name verified (the login's rns_status).
+     */
+    public String rnsStatus = "";
+
+    public boolean isRealNameVerified() {
+        return "yes".equals(rnsStatus);
+    }
 
     public boolean isGuest() {
         return "guest".equals(type);

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvaren.base.plugin.base.extension.priase.rating.MockStoreGuideCallback;
-import com.welvaren.base.plugin.base.init.res.DrawableLoader;
-import com.welvaren.base.plugin.base.init.res.StringResource;
+import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
+import com.welvaren.base.plugin.base.init.resource.StringResource;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 import com.welvaren.base.plugin.base.utils.ViewStyler;

@@ -37,7 +37,7 @@ import com.welvaren.base.plugin.base.utils.ui.component.CustomCheckBox;
 import com.welvaren.base.plugin.base.utils.ui.component.FixedWidthLabelTextView;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.EventTracker;
-import com.welvaren.utils.common.bean.CommonParams;
+import com.welvaren.utils.common.request.CommonParams;
 import com.welvaren.utils.common.JsonResponseParser;
 import com.welvaren.utils.http.HttpCallback;
 import com.welvaren.utils.http.HttpHelper;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  */
 public class RealNameView extends RelativeLayout {
 
-    private NativeRealNameHelper.NativeRealNameListener listener;
+    private NativeRealNameUi.NativeRealNameListener listener;
 
     /**
      * Validity flags. Only the update*State methods, the server error codes in submitVerify() and
@@ -122,7 +122,7 @@ public class RealNameView extends RelativeLayout {
     private CountDownTimer smsTimer;
     private CountDownTimer emailTimer;
 
-    public RealNameView(Context context, NativeRealNameHelper.NativeRealNameListener nativeRealNameListener) {
+    public RealNameView(Context context, NativeRealNameUi.NativeRealNameListener nativeRealNameListener) {
         super(context);
         this.listener = nativeRealNameListener;
         initView(context);
@@ -545,7 +545,7 @@ public class RealNameView extends RelativeLayout {
         emailInput = createEditText(context, "Hãy nhập email của bạn");
         emailInput.setId(View.generateViewId());
         emailInput.setGravity(Gravity.CENTER_VERTICAL);
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             protected void onValueChanged(String value) {
@@ -632,7 +632,7 @@ public class RealNameView extends RelativeLayout {
         submitButton = new Button(context);
         submitButton.setId(View.generateViewId());
         submitButton.setGravity(Gravity.CENTER);
-        submitButton.setBackground(ViewStyler.createRoundRectDrawable(ColorConfig.sRealNameThemeColor, DensityUtils.dp2px(context, 4f)));
+        submitButton.setBackground(ViewStyler.createRoundRect(ColorConfig.sRealNameThemeColor, DensityUtils.dp2px(context, 4f)));
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 16f));
         submitButton.setText("Hoàn thành");
         submitButton.setTextColor(Color.parseColor(ColorConfig.sRealNameBtnTextColor));
@@ -717,9 +717,9 @@ public class RealNameView extends RelativeLayout {
      */
     private void styleButton(Context context, Button button, boolean isEnabled) {
         if (isEnabled) {
-            ViewStyler.setRoundRectBackground(button, ColorConfig.sRealNameThemeColor, DensityUtils.dp2px(context, 4f));
+            ViewStyler.setRoundBackground(button, ColorConfig.sRealNameThemeColor, DensityUtils.dp2px(context, 4f));
         } else {
-            ViewStyler.setRoundRectBackground(button, "#FF707070", DensityUtils.dp2px(context, 4f));
+            ViewStyler.setRoundBackground(button, "#FF707070", DensityUtils.dp2px(context, 4f));
         }
         button.setEnabled(isEnabled);
     }
@@ -879,10 +879,10 @@ public class RealNameView extends RelativeLayout {
     private void updateSubmitState() {
         if (isAllValid()) {
             submitButton.setEnabled(true);
-            submitButton.setBackground(ViewStyler.createRoundRectDrawable(ColorConfig.sRealNameThemeColor, DensityUtils.dp2px(getContext(), 4f)));
+            submitButton.setBackground(ViewStyler.createRoundRect(ColorConfig.sRealNameThemeColor, DensityUtils.dp2px(getContext(), 4f)));
         } else {
             submitButton.setEnabled(false);
-            submitButton.setBackground(ViewStyler.createRoundRectDrawable(ColorConfig.sRealNameThemeTranslucentColor, DensityUtils.dp2px(getContext(), 4f)));
+            submitButton.setBackground(ViewStyler.createRoundRect(ColorConfig.sRealNameThemeTranslucentColor, DensityUtils.dp2px(getContext(), 4f)));
         }
     }
 
@@ -1181,7 +1181,7 @@ public class RealNameView extends RelativeLayout {
                                         Ut.toastCenterRoundRectMsg(getContext(), "Hoàn thành xác minh");
                                         EventTracker.trackEvent(getContext(), "realname", "rn_verify_succ", "");
                                         if (listener != null) {
-                                            listener.onRealNameSuccess();
+                                            listener.onVerified();
                                         }
                                     } else {
                                         Ut.logBaseE("RealNameView", "实名认证失败，返回状态：" + jsonString);
