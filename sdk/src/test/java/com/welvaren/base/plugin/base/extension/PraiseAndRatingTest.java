@@ -46,6 +46,8 @@ public class PraiseAndRatingTest {
     public void setUp() {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         DrawableLoader.init(game);
+        GuideConfig.getInstance().setOpenPraiseGuide(true);
+        GuideConfig.getInstance().setOpenMockGuide(true);
     }
 
     private Object[] last(int code) {
@@ -110,8 +112,6 @@ public class PraiseAndRatingTest {
         last(0);
         assertNull(ShadowDialog.getLatestDialog());
         assertStorePageOpened();
-        GuideConfig.getInstance().setOpenPraiseGuide(true);
-        GuideConfig.getInstance().setOpenMockGuide(true);
     }
 
     /**
