@@ -200,7 +200,10 @@ public class HttpHelper {
         }
     }
 
-    static String readAll(InputStream in) throws Exception {
+    /**
+     * The whole stream as UTF-8 text, "" for a null stream; closes the stream.
+     */
+    public static String readAll(InputStream in) throws Exception {
         if (in == null) {
             return "";
         }

@@ -3,8 +3,8 @@ package com.welvaren.base.plugin.base.utils;
 import android.content.Context;
 
 import com.welvaren.utils.Ut;
+import com.welvaren.utils.http.HttpHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -24,18 +24,8 @@ public class ConfigHelper {
      * The whole stream as UTF-8 text; "" for a null stream or a read error. Closes the stream.
      */
     public String readStream(InputStream in) {
-        if (in == null) {
-            return "";
-        }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return HttpHelper.readAll(in);
         } catch (Exception e) {
             Ut.logBaseException(e);
             return "";
