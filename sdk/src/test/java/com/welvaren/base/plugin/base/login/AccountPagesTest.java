@@ -9,11 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welvaren.TestSupport;
-import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
-import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.base.plugin.base.login.view.cancel.ui.BaseCancelUserVerifyView;
 import com.welvaren.base.plugin.base.login.view.cancel.ui.DefaultCancelUserVerifyView;
@@ -25,7 +21,6 @@ import com.welvaren.stubs.server.ServerState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +39,7 @@ public class AccountPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelvarenLocalConfig.init(activity);
-        NetInitializer.init(activity, false);
-        DrawableLoader.init(activity);
-        AppInfo.getInstance().init(activity);
+        activity = TestSupport.gameActivity();
         adapter.dismiss();
     }
 

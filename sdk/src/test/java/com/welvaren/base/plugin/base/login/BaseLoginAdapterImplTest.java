@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 import com.welvaren.TestSupport;
 import com.welvaren.base.plugin.base.SdkManager;
-import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.data.AppInfo;
-import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.account.EmailVerify;
 import com.welvaren.base.plugin.base.login.ui.BaseLoginView;
 import com.welvaren.base.plugin.base.login.ui.constant.LoginUiConstants;
@@ -38,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,12 +65,7 @@ public class BaseLoginAdapterImplTest {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelvarenLocalConfig.init(activity);
-        NetInitializer.init(activity, false);
-        DrawableLoader.init(activity);
-        AppInfo.getInstance().init(activity);
+        activity = TestSupport.gameActivity();
         ExitDialog.init(activity);
         adapter.dismiss();
         adapter.setUserInfo(null);

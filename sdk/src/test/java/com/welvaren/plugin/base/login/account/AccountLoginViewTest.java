@@ -19,10 +19,6 @@ import android.widget.TextView;
 import com.lanvelor.common.fromfn.web.captcha.ui.CaptchaDialogTest;
 import com.welvaren.TestSupport;
 import com.welvaren.base.plugin.base.init.config.ConfigManager;
-import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.data.AppInfo;
-import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.ui.action.LoginActions;
 import com.welvaren.base.plugin.base.login.ui.action.LoginViewAction;
@@ -40,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,12 +66,7 @@ public class AccountLoginViewTest {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelvarenLocalConfig.init(activity);
-        NetInitializer.init(activity, false);
-        DrawableLoader.init(activity);
-        AppInfo.getInstance().init(activity);
+        activity = TestSupport.gameActivity();
         ExitDialog.init(activity);
         adapter.dismiss();
         adapter.setHasEmailUserList(false);

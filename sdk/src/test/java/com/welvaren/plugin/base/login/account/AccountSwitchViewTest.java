@@ -14,23 +14,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvaren.TestSupport;
-import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.data.AppInfo;
-import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.view.exit.ExitDialog;
 import com.welvaren.base.plugin.base.thirdlogin.ThirdLoginSwitch;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
-import com.welvaren.stubs.server.PlatformServer;
 import com.welvaren.third.fb.FacebookEntry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,12 +48,7 @@ public class AccountSwitchViewTest {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelvarenLocalConfig.init(activity);
-        NetInitializer.init(activity, false);
-        DrawableLoader.init(activity);
-        AppInfo.getInstance().init(activity);
+        activity = TestSupport.gameActivity();
         ExitDialog.init(activity);
         adapter.dismiss();
         ThirdLoginSwitch.getInstance().setSwitch("facebook", "wb-app");

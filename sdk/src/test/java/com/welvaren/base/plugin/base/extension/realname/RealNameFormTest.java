@@ -17,10 +17,6 @@ import android.widget.TextView;
 import com.welvaren.TestSupport;
 import com.welvaren.base.plugin.base.extension.realname.nativeui.NativeRealNameUi;
 import com.welvaren.base.plugin.base.extension.realname.nativeui.RealNameView;
-import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.data.AppInfo;
-import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.stubs.server.PlatformServer;
@@ -29,7 +25,6 @@ import com.welvaren.stubs.server.ServerState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,12 +46,7 @@ public class RealNameFormTest {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelvarenLocalConfig.init(activity);
-        NetInitializer.init(activity, false);
-        DrawableLoader.init(activity);
-        AppInfo.getInstance().init(activity);
+        Activity activity = TestSupport.gameActivity();
         EmailUserInfo user = new EmailUserInfo();
         user.token = "rn-token";
         state.oauthTokens.put("rn-token", "rn-uid");

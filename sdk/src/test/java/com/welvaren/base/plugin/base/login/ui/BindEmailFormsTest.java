@@ -9,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvaren.TestSupport;
-import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
-import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.utils.ui.component.MultiEditText;
 import com.welvaren.stubs.server.PlatformServer;
 import com.welvaren.stubs.server.ServerState;
@@ -21,7 +17,6 @@ import com.welvaren.stubs.server.ServerState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -39,12 +34,7 @@ public class BindEmailFormsTest implements CollectEmailView.CollectEmailListener
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelvarenLocalConfig.init(activity);
-        NetInitializer.init(activity, false);
-        DrawableLoader.init(activity);
-        AppInfo.getInstance().init(activity);
+        activity = TestSupport.gameActivity();
     }
 
     /**
