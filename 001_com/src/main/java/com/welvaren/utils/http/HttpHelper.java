@@ -28,8 +28,11 @@ public class HttpHelper {
     private static final int TIMEOUT = 15000;
     private static HttpHelper sInstance;
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Shared by every helper, the ones with their own timeout too.
+     */
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int timeout = TIMEOUT;
 
     public static synchronized HttpHelper getInstance() {
