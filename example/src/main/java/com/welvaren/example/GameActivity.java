@@ -1,6 +1,7 @@
 package com.welvaren.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -8,16 +9,19 @@ import android.widget.TextView;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
+import com.welvaren.plugin.base.extension.PlatExtensionAdapter;
 import com.welvaren.plugin.base.init.PlatInitAdapter;
 
 /**
- * A game's Activity doing the host's part: the SDK's application init, its init, then login.
+ * A game's Activity doing the host's part: the SDK's application init, its init and server,
+ * then login; its activity results go to the SDK.
  */
 public class GameActivity extends Activity {
 
     static final String CLIENT_ID = "10001";
 
     final PlatInitAdapter initAdapter = new PlatInitAdapter();
+    final PlatExtensionAdapter extensionAdapter = new PlatExtensionAdapter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +39,7 @@ public class GameActivity extends Activity {
         params.add("googlePublicKey", "example-public-key");
         initAdapter.applicationInit(getApplication(), params);
         initAdapter.init(this, params);
+        initAdapter.setSdkServer(this, false);
         System.out.println("[game] SDK init called");
 
         BaseLoginAdapterImpl.getInstance().login(this, new SsjjHaiWaiListener() {
@@ -43,5 +48,11 @@ public class GameActivity extends Activity {
                 System.out.println("[game] login callback: " + state + " " + msg + " " + result);
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        extensionAdapter.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -98,7 +98,7 @@ public class SdkManager {
      */
     public void updateUserInfoToAssistant() {
         EmailUserInfo user = getUserInfo();
-        if (user != null) {
+        if (isLogin()) {
             GoogleEntry.getInstance().setUid(user.uid);
             GoogleEntry.getInstance().setAccessToken(user.accessToken);
         }

@@ -165,6 +165,9 @@ public class PlatExtensionAdapterTest {
         assertEquals("c8", loaded.getQueryParameter("client_id"));
         assertEquals("ru", loaded.getQueryParameter("spec_lang"));
         assertEquals("android", loaded.getQueryParameter("os"));
+        BaseLoginAdapterImpl.getInstance().setUserInfo(null);
+        adapter.openBBS(app, "https://bbs.example/forum", "Forum");
+        assertEquals("", Uri.parse(shadowOf(openedPage()).getLastLoadedUrl()).getQueryParameter("oauth_token"));
     }
 
     @Test

@@ -208,10 +208,10 @@ public abstract class BaseLoginAdapterImpl {
     }
 
     /**
-     * The logged-in player; null before login.
+     * The logged-in player; before login a user with empty fields (isLogin() tells).
      */
     public EmailUserInfo getUserInfo() {
-        return mUserInfo;
+        return mUserInfo != null ? mUserInfo : new EmailUserInfo();
     }
 
     public void setUserInfo(EmailUserInfo userInfo) {

@@ -1,6 +1,8 @@
 package com.welvaren.base.plugin.base.thirdlogin;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.welvaren.base.plugin.base.thirdparty.AppleSwitch;
@@ -25,6 +27,10 @@ public class ThirdLoginSwitch {
 
     private final List<ThirdPartySwitch> switches = Arrays.<ThirdPartySwitch>asList(new FacebookSwitch(),
             new GoogleSwitch(), new AppleSwitch(), new TwitterSwitch(), new VkSwitch(), new HuaweiSwitch());
+    /**
+     * The login buttons of the page that shows them, bound last.
+     */
+    private Map<String, View> mButtons;
 
     public static synchronized ThirdLoginSwitch getInstance() {
         if (sInstance == null) {
@@ -40,13 +46,22 @@ public class ThirdLoginSwitch {
     }
 
     /**
-     * Sets the dynamic value of the platform with this name.
+     * Sets the dynamic value of the platform with this name; the bound buttons follow it.
      */
     public void setSwitch(String platformName, String value) {
         for (ThirdPartySwitch item : switches) {
             if (item.getPlatformName().equals(platformName)) {
                 item.switchValue = value;
             }
+        }
+        final Map<String, View> buttons = mButtons;
+        if (buttons != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    bindButtons(buttons);
+                }
+            });
         }
     }
 
@@ -59,9 +74,11 @@ public class ThirdLoginSwitch {
     }
 
     /**
-     * Shows each login button (keyed by platform name) iff its platform is enabled.
+     * Shows each login button (keyed by platform name) iff its platform is enabled, now and when
+     * a switch changes; a page that hides them binds none.
      */
     public void bindButtons(Map<String, View> buttons) {
+        mButtons = buttons;
         for (ThirdPartySwitch item : switches) {
             View button = buttons.get(item.getPlatformName());
             if (button != null) {

@@ -25,8 +25,8 @@ import java.util.Set;
 
 /**
  * Asks the user for runtime permissions of an Activity. Permissions already granted are not
- * asked. Without auto request an explain dialog comes first; the system request goes through the
- * request delegate. After a denial it may explain and ask once more, and it offers the app's
+ * asked. With auto request an explain dialog with the caller's text comes first; the system
+ * request goes through the request delegate. After a denial it may explain and ask once more, and it offers the app's
  * settings page for permissions the system no longer asks for. The result listener is called
  * exactly once.
  */
@@ -72,7 +72,7 @@ public class PermissionRequest {
     }
 
     /**
-     * True asks the system at once; false shows the explain dialog first.
+     * True shows the explain dialog first; false asks the system at once.
      */
     public PermissionRequest setAutoRequest(boolean autoRequest) {
         this.autoRequest = autoRequest;
@@ -174,9 +174,9 @@ public class PermissionRequest {
         if (pending.isEmpty() || Build.VERSION.SDK_INT < 23) {
             finish(false);
         } else if (autoRequest) {
-            ask(pending, false);
-        } else {
             explain(pending, false);
+        } else {
+            ask(pending, false);
         }
     }
 

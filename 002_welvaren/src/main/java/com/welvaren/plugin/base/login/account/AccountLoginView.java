@@ -551,6 +551,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.vkButton.setVisibility(View.GONE);
         this.facebookButton.setVisibility(View.GONE);
         this.appleButton.setVisibility(View.GONE);
+        ThirdLoginManager.getInstance().bindButtons(new HashMap<String, View>());
         this.guestButton.setVisibility(View.GONE);
         this.guestText.setVisibility(View.GONE);
         this.loginTab.setVisibility(View.VISIBLE);
@@ -587,6 +588,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.guestButton.setVisibility(View.GONE);
         this.guestText.setVisibility(View.GONE);
         this.appleButton.setVisibility(View.GONE);
+        ThirdLoginManager.getInstance().bindButtons(new HashMap<String, View>());
         this.agreeToggle.setVisibility(View.VISIBLE);
         this.agreementText.setVisibility(View.VISIBLE);
         // Forgot mode hides the same controls as register mode, but does not touch the login
@@ -671,16 +673,10 @@ public class AccountLoginView extends BaseEmailLoginView {
     protected TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // The keyboard Done action on the password field submits directly. It does not apply
-            // the agreement and length checks that the login button applies.
+            // The keyboard Done action on the password field takes the login button's path, with
+            // its agreement, empty and length checks.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                BaseLoginAdapterImpl.sCurrentUserName = accountInput.editText.getText().toString();
-                if (getLoginType() == 1) {
-                    loginWithPassword(accountInput.editText.getText().toString().trim(), passwordInput.editText.getText().toString().trim());
-                } else {
-                    submitRegister(accountInput.editText.getText().toString().trim(), passwordInput.editText.getText().toString().trim(), "", "");
-                }
-
+                mainClickListener.onClick(loginButton);
                 return true;
             }
             return false;

@@ -121,14 +121,14 @@ public class PraiseAndRatingTest {
     public void permissionsAsTextOrArrayWithDefaultTexts() {
         adapter.checkPermissions(game, null, listener);
         last(1);
-        adapter.checkPermissions(game, new SsjjHaiWaiParams().add("needShowCustomRequestDialog", "false")
+        adapter.checkPermissions(game, new SsjjHaiWaiParams()
                 .add("permissions", Manifest.permission.CAMERA + "|" + Manifest.permission.RECORD_AUDIO), listener);
         Dialog explain = ShadowDialog.getLatestDialog();
         find(explain, "許可權申請");
         find(explain, "Using this feature requires granting permissions：[CAMERA, RECORD_AUDIO]");
         click(explain, "好的");
         assertEquals(SdkProxyActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        adapter.checkPermissions(game, new SsjjHaiWaiParams().add("needShowCustomRequestDialog", "false")
+        adapter.checkPermissions(game, new SsjjHaiWaiParams()
                 .addObj("permissions", new String[]{Manifest.permission.POST_NOTIFICATIONS}).add("title", "Bell"), listener);
         find(ShadowDialog.getLatestDialog(), "Bell");
         find(ShadowDialog.getLatestDialog(), "請在下一個對話框中點擊「允許」");

@@ -20,8 +20,6 @@ import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
-import com.welvaren.base.plugin.base.init.net.NetInitializer;
-import com.welvaren.base.plugin.base.init.net.ServerUrls;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.guard.ActionGuard;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
@@ -30,6 +28,7 @@ import com.welvaren.base.plugin.base.pay.thirdpay.ThirdPayHelper;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.plugin.base.init.PlatInitAdapter;
 import com.welvaren.stubs.server.PlatformServer;
 import com.welvaren.stubs.server.ServerState;
 import com.welvaren.third.google.GoogleEntry;
@@ -77,7 +76,8 @@ public class PayDispatcherTest {
         WelvarenLocalConfig.init(activity);
         WelvarenLocalConfig.sIsOpenExamineMode = false;
         WelvarenLocalConfig.sIsUsePureMode = false;
-        NetInitializer.init(activity, false);
+        // The game chooses its server after init; that hands the stores their order URLs.
+        new PlatInitAdapter().setSdkServer(activity, false);
         AppInfo.getInstance().init(activity);
         AppInfo.getInstance().setClientId(CLIENT_ID);
         ActionGuard.init();
@@ -88,7 +88,6 @@ public class PayDispatcherTest {
         GooglePayManager.getInstance().answerPay(null);
         FNThirdSdkFactory.getInstance().supportPay(FNThirdSdkType.SAMSUNG, false);
         SamsungEntry.getInstance().setPayListener(activity);
-        SamsungEntry.getInstance().setOrderUrl(ServerUrls.sSamsungOrderUrl);
         synchronized (state) {
             state.oauthTokens.put("pay-token", "u-pay");
         }

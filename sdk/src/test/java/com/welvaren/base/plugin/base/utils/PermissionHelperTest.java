@@ -72,7 +72,7 @@ public class PermissionHelperTest {
 
     @Test
     public void allGrantedReportsZeroWithGrantedList() {
-        PermissionHelper.requestPermissionsWithDialog(game, new String[]{CAMERA, AUDIO}, "why", true, false, listener);
+        PermissionHelper.requestPermissionsWithDialog(game, new String[]{CAMERA, AUDIO}, "why", false, false, listener);
         answer(CAMERA, AUDIO);
         assertEquals(Arrays.asList(0), states);
         assertEquals(Arrays.asList(CAMERA, AUDIO), params.get(0).getObj("key_grant_permission"));
@@ -80,7 +80,7 @@ public class PermissionHelperTest {
 
     @Test
     public void deniedReportsOneAfterSettingsDialogIsDeclined() {
-        PermissionHelper.requestPermissionsWithDialog(game, new String[]{CAMERA, AUDIO}, "why", true, false, listener);
+        PermissionHelper.requestPermissionsWithDialog(game, new String[]{CAMERA, AUDIO}, "why", false, false, listener);
         answer(CAMERA);
         // The system gives no rationale for AUDIO any more, so the settings dialog comes next.
         assertTrue(states.isEmpty());
@@ -92,7 +92,7 @@ public class PermissionHelperTest {
 
     @Test
     public void customDialogExplainsAndItsConfirmAsks() {
-        PermissionHelper.requestPermissionWithCustomDialog(game, new String[]{CAMERA}, false, "Title", "Why",
+        PermissionHelper.requestPermissionWithCustomDialog(game, new String[]{CAMERA}, true, "Title", "Why",
                 "OK", "No", false, "Help", "Go", "Settings", "Cancel", listener);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -107,7 +107,7 @@ public class PermissionHelperTest {
 
     @Test
     public void singlePermissionExplainsThenAsks() {
-        PermissionHelper.requestSinglePermissionWithDialog(game, CAMERA, "why", false, false, listener);
+        PermissionHelper.requestSinglePermissionWithDialog(game, CAMERA, "why", true, false, listener);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         answer(CAMERA);
         assertEquals(Arrays.asList(0), states);

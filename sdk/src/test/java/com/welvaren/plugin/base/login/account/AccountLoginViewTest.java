@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lanvelor.common.fromfn.web.captcha.ui.CaptchaDialogTest;
@@ -95,10 +96,14 @@ public class AccountLoginViewTest {
 
     @Test
     public void loginNeedsTheAgreementAndSixToThirtyTwoUntrimmedCharacters() throws Exception {
-        ThirdLoginSwitch.getInstance().setSwitch("google", "yes");
-        ThirdLoginSwitch.getInstance().setSwitch("vk", "no");
+        ThirdLoginSwitch.getInstance().setSwitch("vk", "yes");
         AccountLoginView view = open();
         assertEquals("登入", view.loginButton.getText().toString());
+        assertEquals(View.VISIBLE, view.vkButton.getVisibility());
+        // The game config arrives while the screen is up.
+        ThirdLoginSwitch.getInstance().setSwitch("google", "yes");
+        ThirdLoginSwitch.getInstance().setSwitch("vk", "no");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view.googleButton.getVisibility());
         assertEquals(View.GONE, view.vkButton.getVisibility());
         ThirdLoginSwitch.getInstance().setSwitch("google", "");
@@ -112,7 +117,8 @@ public class AccountLoginViewTest {
 
         type(view, "hana", "  pw12  ");
         view.agreeToggle.performClick();
-        view.loginButton.performClick();
+        // The keyboard's Done takes the button's checks.
+        view.passwordInput.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("請先閱讀會員規章和隱私協議，並將其選中", toast());
         view.agreeToggle.performClick();
         view.passwordInput.editText.setText("pw12 ");

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.extension.webview.WelvarenWebViewActivity;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
-import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.utils.Ut;
@@ -50,8 +49,7 @@ public class CustomerService {
      * Takes the player who just logged in.
      */
     public static void init() {
-        EmailUserInfo user = SdkManager.getInstance().getUserInfo();
-        sUserId = user == null ? "" : user.uid;
+        sUserId = SdkManager.getInstance().getUserInfo().uid;
     }
 
     /**

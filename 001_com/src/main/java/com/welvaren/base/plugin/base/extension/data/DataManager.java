@@ -44,7 +44,7 @@ public class DataManager {
 
     private void fetch(String url, SsjjHaiWaiParams data, SsjjHaiWaiListener listener) {
         EmailUserInfo user = SdkManager.getInstance().getUserInfo();
-        if (user == null) {
+        if (!SdkManager.getInstance().isLogin()) {
             ListenerReply.tell(listener, 1, "not logged in", null);
             return;
         }

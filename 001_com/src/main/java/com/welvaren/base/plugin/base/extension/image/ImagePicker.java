@@ -148,10 +148,10 @@ public class ImagePicker {
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .method(HttpRequest.Method.POST)
                 .url(isFullUrl ? url : NetInitializer.sApiSite + url)
-                .param("oauth_token", user == null ? "" : user.oauthToken)
+                .param("oauth_token", user.oauthToken)
                 .param("image", Base64.encodeToString(image, Base64.NO_WRAP))
                 .build();
-        AppInfo.getInstance().prepareRequest(request, user == null ? "" : user.uid);
+        AppInfo.getInstance().prepareRequest(request, user.uid);
         HttpHelper.getInstance().execute(request, new HttpResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {

@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import com.welvaren.base.plugin.base.BaseLanguageAdapter;
 import com.welvaren.base.plugin.base.Version;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
-import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.request.CommonParams;
@@ -111,9 +110,8 @@ public class AppInfo {
         CommonParams commonParams = new CommonParams();
         commonParams.getParams().putAll(buildParams(uid));
         // The logged-in player's token tells the platform whom the request is for.
-        EmailUserInfo user = BaseLoginAdapterImpl.getInstance().getUserInfo();
-        if (user != null) {
-            commonParams.getHeaders().put("Authorization", "Bearer " + user.token);
+        if (BaseLoginAdapterImpl.getInstance().isLogin()) {
+            commonParams.getHeaders().put("Authorization", "Bearer " + BaseLoginAdapterImpl.getInstance().getUserInfo().token);
         }
         return commonParams;
     }

@@ -47,7 +47,7 @@ public class HFGameCenter {
      */
     public static void loadHFGameInfo(final Context context, final SsjjHaiWaiListener callbackListener) {
         // The request carries the common SDK headers and params plus the uid of the current login.
-        // getUserInfo() is dereferenced directly, so a user is expected to be logged in.
+        // Before login getUserInfo() has an empty uid.
         CommonParams commonParams = AppInfo.getInstance().getCommonHttpRequestInfo("");
         HttpRequest httpRequest = new HttpRequest.Builder()
                 .url(NetConfig.sGetHFGameInfoUrl)

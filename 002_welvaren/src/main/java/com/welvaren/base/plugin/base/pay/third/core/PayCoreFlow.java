@@ -36,11 +36,11 @@ public class PayCoreFlow
         HttpRequest request = new HttpRequest.RequestBuilder().method(HttpRequest.Method.POST)
                 .url(ServerUrls.sThirdPayOrderUrl).sign(true).context(context)
                 .param("client_id", AppInfo.getInstance().getClientId())
-                .param("oauth_token", user == null ? "" : user.token)
+                .param("oauth_token", user.token)
                 .param("sku", tradeInfo.sku).param("server_id", tradeInfo.serverId)
                 .param("role_id", tradeInfo.roleId).param("role_level", tradeInfo.roleLevel)
                 .param("callback_info", tradeInfo.callbackInfo).build();
-        AppInfo.getInstance().addCommonParams(request, user == null ? "" : user.uid);
+        AppInfo.getInstance().addCommonParams(request, user.uid);
         HttpHelper.getInstance().execute(request, new HttpResponseCallback()
         {
             @Override
