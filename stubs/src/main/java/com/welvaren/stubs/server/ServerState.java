@@ -58,6 +58,11 @@ public class ServerState {
     public final Map<String, Account> accounts = new HashMap<String, Account>();
 
     /**
+     * The answers the captcha page issued and no request used yet: code by captcha id.
+     */
+    public final Map<String, String> captchas = new HashMap<String, String>();
+
+    /**
      * The code last mailed to each e-mail address.
      */
     public final Map<String, String> emailCodes = new HashMap<String, String>();

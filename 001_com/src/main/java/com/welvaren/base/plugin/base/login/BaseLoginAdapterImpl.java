@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -129,7 +130,7 @@ public abstract class BaseLoginAdapterImpl {
                     @Override
                     public void run() {
                         if (code == 0 && data != null) {
-                            tokenLogin("google", data.getString("googleLoginToken"), "", false);
+                            tokenLogin("google", sGLoginType, data.getString("googleLoginToken"), "", false);
                         } else {
                             Ut.toastMsg(mContext, msg);
                         }
@@ -142,7 +143,7 @@ public abstract class BaseLoginAdapterImpl {
             @Override
             public void onCallback(int code, String msg, ParamBundle data) {
                 if (code == 0) {
-                    tokenLogin("vk", data.getString("vkLoginToken"), "", false);
+                    tokenLogin("vk", sVKLoginType, data.getString("vkLoginToken"), "", false);
                 } else {
                     Ut.toastMsg(mContext, msg);
                 }
@@ -310,25 +311,29 @@ public abstract class BaseLoginAdapterImpl {
         } else if (!Ut.isStringEmpty(user.password)) {
             send(createAccountLoginParams(user.userName, user.password), user.password, user.userName, welcomeBack);
         } else {
-            tokenLogin("oauth", user.token, user.userName, welcomeBack);
+            tokenLogin("oauth", 0, user.token, user.userName, welcomeBack);
         }
     }
 
     public void fbLogin(String token) {
-        tokenLogin("facebook", token, "", false);
+        tokenLogin("facebook", sFBLoginType, token, "", false);
     }
 
     public void huaWeiLogin(String token) {
-        tokenLogin("huawei", token, "", false);
+        tokenLogin("huawei", sHuaWeiLoginType, token, "", false);
     }
 
     /**
-     * Logs in the platform's account of a token: type oauth, a login's; else a third party's.
+     * Logs in the platform's account of a token: type oauth, a login's; else a third party's,
+     * with the screen that started it (loginType 5, the login-method panel, binds the logged-in
+     * guest to it).
      */
-    void tokenLogin(String type, String token, String userName, boolean welcomeBack) {
+    void tokenLogin(String type, int loginType, String token, String userName, boolean welcomeBack) {
         HttpRequest request = platformRequest(ServerUrls.sTokenLoginUrl);
         request.getPostParams().put("type", type);
         request.getPostParams().put("token", token);
+        request.getPostParams().put("login_type", String.valueOf(loginType));
+        request.getPostParams().put("oauth_token", getUserInfo().token);
         send(request, "", userName, welcomeBack);
     }
 
@@ -604,18 +609,11 @@ public abstract class BaseLoginAdapterImpl {
     }
 
     /**
-     * The platform's page that mails a new password.
+     * The page that mails a password reset to the account typed last, in place of the login
+     * page: sent, it shows the sent state, whose button opens the mail app; back returns to the
+     * login page.
      */
     public void showForgotPwdView() {
-        new WebDialog(mContext, NetInitializer.sMobileSite + "user/ucenter/find_by_email", null)
-                .show(LanguageManager.translate("找回密碼"));
-    }
-
-    /**
-     * The page that mails a password reset to the account typed last, in place of the login
-     * page: sent, it shows the sent state; back returns to the login page.
-     */
-    public void showEmailResetView() {
         final View login = screen().getImpl().getView();
         final EmailResetView page = new EmailResetView(mContext);
         page.init(mContext);
@@ -626,6 +624,14 @@ public abstract class BaseLoginAdapterImpl {
                     host().removeView(page.getView());
                     login.setVisibility(View.VISIBLE);
                     showBack();
+                    return;
+                }
+                if (action == LoginPages.getSendEmailAction() && page.getViewType() == 8) {
+                    try {
+                        mContext.startActivity(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL));
+                    } catch (Exception e) {
+                        Ut.logBaseException(TAG, e);
+                    }
                     return;
                 }
                 HttpRequest request = platformRequest(ServerUrls.sResetMailUrl);

@@ -1,8 +1,11 @@
 package com.welvaren.base.plugin.base.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,13 +54,13 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void resetMailGoesToTheCurrentNameThenResendsAndBackLeadsToTheLoginPage() throws Exception {
+    public void resetMailGoesToTheCurrentNameResendsOpensTheMailAppAndBackLeadsToTheLoginPage() throws Exception {
         ServerState.Account account = new ServerState.Account();
         account.userName = "mail-reset";
         state.accounts.put("mail-reset", account);
         BaseLoginAdapterImpl.sCurrentUserName = "mail-reset";
         adapter.login(activity, null);
-        adapter.showEmailResetView();
+        adapter.showForgotPwdView();
         View host = child(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), 0);
         final EmailResetView page = (EmailResetView) child(host, 1).getTag();
         View column = child(page.getView(), 0, 0);
@@ -69,9 +72,13 @@ public class AccountPagesTest {
         assertEquals(View.VISIBLE, child(column, 4).getVisibility());
         child(column, 4).performClick();
         TestSupport.await(() -> state.resetMails.get("mail-reset") == 2);
+        child(column, 3, 0).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_EMAIL));
+        assertEquals(2, (int) state.resetMails.get("mail-reset"));
 
         child(column, 0, 0).performClick();
         assertEquals(7, page.getViewType());
+        assertEquals(View.VISIBLE, child(column, 1, 0).getVisibility());
         child(column, 0, 0).performClick();
         assertEquals(2, ((ViewGroup) host).getChildCount());
         assertEquals(View.VISIBLE, child(host, 0).getVisibility());

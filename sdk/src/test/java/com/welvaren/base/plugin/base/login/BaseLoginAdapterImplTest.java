@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welvaren.TestSupport;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.login.account.EmailVerify;
 import com.welvaren.base.plugin.base.login.ui.BaseLoginView;
@@ -142,7 +143,7 @@ public class BaseLoginAdapterImplTest {
         assertTrue(login.isShowing());
         assertEquals("", told.toString());
 
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "找回密碼").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LanguageManager.translate("找回密碼")).performClick();
         ViewGroup page = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         WebView web = (WebView) ((ViewGroup) page.getChildAt(0)).getChildAt(1);
         assertEquals("https://a.sdk-platform.example/user/ucenter/find_by_email", shadowOf(web).getLastLoadedUrl());
@@ -175,8 +176,8 @@ public class BaseLoginAdapterImplTest {
 
         adapter.silentLogin(activity, game);
         // The saved guest is welcomed back first; continue logs it in.
-        TestSupport.await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "繼續遊戲") != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "繼續遊戲").performClick();
+        TestSupport.await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LanguageManager.translate("繼續遊戲")) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LanguageManager.translate("繼續遊戲")).performClick();
         awaitTold("0;0;");
         assertEquals(guest.uid, adapter.getUserInfo().uid);
         assertNotEquals(guest.token, adapter.getUserInfo().token);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lanvelor.common.fromfn.web.captcha.ui.CaptchaDialogTest;
 import com.welvaren.TestSupport;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.config.ConfigManager;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.ui.action.LoginActions;
@@ -90,6 +91,18 @@ public class AccountLoginViewTest {
         view.passwordInput.editText.setText(password);
     }
 
+    private static boolean shows(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
@@ -98,7 +111,7 @@ public class AccountLoginViewTest {
     public void loginNeedsTheAgreementAndSixToThirtyTwoUntrimmedCharacters() throws Exception {
         ThirdLoginSwitch.getInstance().setSwitch("vk", "yes");
         AccountLoginView view = open();
-        assertEquals("登入", view.loginButton.getText().toString());
+        assertEquals(LanguageManager.translate("登入"), view.loginButton.getText().toString());
         assertEquals(View.VISIBLE, view.vkButton.getVisibility());
         // The game config arrives while the screen is up.
         ThirdLoginSwitch.getInstance().setSwitch("google", "yes");
@@ -119,11 +132,11 @@ public class AccountLoginViewTest {
         view.agreeToggle.performClick();
         // The keyboard's Done takes the button's checks.
         view.passwordInput.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("請先閱讀會員規章和隱私協議，並將其選中", toast());
+        assertEquals(LanguageManager.translate("請先閱讀會員規章和隱私協議，並將其選中"), toast());
         view.agreeToggle.performClick();
         view.passwordInput.editText.setText("pw12 ");
         view.loginButton.performClick();
-        assertEquals("請輸入6-32位密碼", toast());
+        assertEquals(LanguageManager.translate("請輸入6-32位密碼"), toast());
         assertEquals("", told.toString());
 
         view.passwordInput.editText.setText("  pw12  ");
@@ -136,10 +149,14 @@ public class AccountLoginViewTest {
         ConfigManager.getInstance().setVerifyEnabled(true);
         AccountLoginView view = open();
         view.signUpTab.performClick();
-        assertEquals("確認註冊", view.loginButton.getText().toString());
+        assertEquals(LanguageManager.translate("確認註冊"), view.loginButton.getText().toString());
         type(view, "ivan", "secret3");
         view.loginButton.performClick();
-        CaptchaDialogTest.answer("{\"ret\":0,\"captcha_code\":\"t\",\"client_id\":\"s\"}");
+        // An answer that the captcha page did not issue registers nothing.
+        CaptchaDialogTest.answer("{\"ret\":0,\"captcha_id\":\"forged\",\"captcha_code\":\"000000\"}");
+        TestSupport.await(() -> "captcha not passed".equals(ShadowToast.getTextOfLatestToast()));
+        view.loginButton.performClick();
+        CaptchaDialogTest.solve();
         TestSupport.await(() -> told.toString().equals("0ivan;"));
         assertEquals("secret3", state.accounts.get("ivan").password);
         ConfigManager.getInstance().setVerifyEnabled(false);
@@ -169,6 +186,8 @@ public class AccountLoginViewTest {
         Dialog screen = ShadowDialog.getLatestDialog();
         view.accountInput.dropdownButton.performLongClick();
         assertNotSame(screen, ShadowDialog.getLatestDialog());
+        // The saved users' list shows each one's e-mail and nick name from the login reply.
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\t\thana"));
         row = (ViewGroup) view.accountListView.getAdapter().getView(0, null, view.accountListView);
         row.getChildAt(1).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

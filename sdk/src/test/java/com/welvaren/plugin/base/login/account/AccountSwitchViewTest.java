@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvaren.TestSupport;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.view.exit.ExitDialog;
 import com.welvaren.base.plugin.base.thirdlogin.ThirdLoginSwitch;
@@ -108,7 +109,7 @@ public class AccountSwitchViewTest {
     public void greetsTheSavedUserWithARowPerSwitchAndContinueLogsItIn() throws Exception {
         AccountSwitchView view = welcome();
         String guest = adapter.getUserInfo().userName;
-        assertNotNull(find(view.root, TextView.class, "歡迎回來，\n" + guest));
+        assertNotNull(find(view.root, TextView.class, LanguageManager.translate("歡迎回來") + "，\n" + guest));
         ListView list = (ListView) find(view.root, ListView.class, null);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Bind 4399", ((TextView) row(list, 0).getChildAt(0)).getText().toString());
@@ -131,7 +132,7 @@ public class AccountSwitchViewTest {
         view.switchText.performClick();
         assertFalse(FacebookEntry.getInstance().isLoggedIn());
         assertFalse(panel.isShowing());
-        assertEquals("登入", screen().loginButton.getText().toString());
+        assertEquals(LanguageManager.translate("登入"), screen().loginButton.getText().toString());
     }
 
     @Test
@@ -140,7 +141,18 @@ public class AccountSwitchViewTest {
         ListView list = (ListView) find(view.root, ListView.class, null);
         row(list, 0).performClick();
         assertFalse(panel.isShowing());
-        assertEquals("註冊並綁定", screen().loginButton.getText().toString());
+        assertEquals(LanguageManager.translate("註冊並綁定"), screen().loginButton.getText().toString());
+    }
+
+    @Test
+    public void facebookRowBindsTheGuestToTheFacebookAccount() throws Exception {
+        AccountSwitchView view = welcome();
+        String uid = adapter.getUserInfo().uid;
+        FacebookEntry.getInstance().answerLogin("fb-bind");
+        row((ListView) find(view.root, ListView.class, null), 1).performClick();
+        FacebookEntry.getInstance().answerLogin(null);
+        TestSupport.await(() -> adapter.getUserInfo().userName.equals("facebook:fb-bind"));
+        assertEquals(uid, adapter.getUserInfo().uid);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class InvokeHandler {
         }
 
         @Override
-        public void onVerifySuc(String nonce, String captchaId, String captchaCode, String clientId, String sceneId, String token) {
+        public void onVerifySuc(String nonce, String clientId, String captchaId, String captchaCode, String sceneId, String token) {
             verify.onVerifySuccess(type, sceneId, token, captchaCode, "1", nonce);
             ListenerReply.tell(listener, 0, "verify successful",
                     new SsjjHaiWaiParams().add("token", token).add("validate", captchaCode).add("nonce", nonce));

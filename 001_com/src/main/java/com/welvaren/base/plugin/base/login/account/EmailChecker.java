@@ -38,9 +38,9 @@ public class EmailChecker {
             }
 
             @Override
-            public void onVerifySuc(String nonce, String captchaId, String captchaCode, String clientId, String sceneId, String token) {
+            public void onVerifySuc(String nonce, String clientId, String captchaId, String captchaCode, String sceneId, String token) {
                 // The values in the order CollectEmailView and RealNameView send them: 3rd, 4th, 2nd, nonce.
-                callback.onCheckPassed(captchaCode, clientId, captchaId, nonce);
+                callback.onCheckPassed(captchaId, captchaCode, clientId, nonce);
             }
 
             @Override

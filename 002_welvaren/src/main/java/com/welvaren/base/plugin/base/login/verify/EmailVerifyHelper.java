@@ -21,13 +21,14 @@ import java.util.UUID;
 public class EmailVerifyHelper {
 
     /**
-     * onVerifySuc gives the captcha's answer; onNoVerify means no captcha is needed, with the
-     * request's nonce.
+     * onVerifySuc gives the captcha's answer in the places its callers read: the 3rd and 4th
+     * are the id and code that the server checks; onNoVerify means no captcha is needed, with
+     * the request's nonce.
      */
     public interface EmailVerifyCallback {
         void onLoadErr(String msg);
 
-        void onVerifySuc(String nonce, String captchaId, String captchaCode, String clientId, String sceneId, String token);
+        void onVerifySuc(String nonce, String clientId, String captchaId, String captchaCode, String sceneId, String token);
 
         void onVerifyFail(String account, String type, String json);
 
@@ -134,8 +135,8 @@ public class EmailVerifyHelper {
                 Ut.logBaseException(e);
             }
             if (Ut.getJsonInt(answer, "ret", -1) == 0) {
-                callback.onVerifySuc(nonce, Ut.getJsonString(answer, "captcha_id", ""),
-                        Ut.getJsonString(answer, "captcha_code", ""), Ut.getJsonString(answer, "client_id", ""),
+                callback.onVerifySuc(nonce, Ut.getJsonString(answer, "client_id", ""),
+                        Ut.getJsonString(answer, "captcha_id", ""), Ut.getJsonString(answer, "captcha_code", ""),
                         Ut.getJsonString(answer, "scene_id", ""), Ut.getJsonString(answer, "token", ""));
             } else {
                 callback.onVerifyFail(account, type, json);

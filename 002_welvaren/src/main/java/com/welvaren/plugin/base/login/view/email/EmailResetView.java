@@ -233,6 +233,7 @@ public class EmailResetView extends AbstractLoginView {
 		hintView.setText(StringResource.getString("將會向您註冊填寫的email信箱中發送信件"));
 		hintView.setFocusable(false);
 		
+		emailField.layout.setVisibility(View.VISIBLE);
 		emailField.extraLayout.setVisibility(View.GONE);
 		emailField.editText.setHint(StringResource.getString("請輸入手游會員帳號"));
 		// Prefills the account with BaseLoginAdapterImpl.sCurrentUserName. Because the field is

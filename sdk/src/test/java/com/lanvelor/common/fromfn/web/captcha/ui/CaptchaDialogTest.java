@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 
 /**
@@ -45,6 +46,12 @@ public class CaptchaDialogTest {
     /** Answers the captcha on screen as its page's script does. */
     public static void answer(String json) {
         ((CaptchaWebClient) shadowOf(captchaPage()).getJavascriptInterface("fnCaptcha")).onResult(json);
+    }
+
+    /** Answers the captcha on screen with the answer its page from the server stand-in holds. */
+    public static void solve() throws Exception {
+        byte[] page = new URL(shadowOf(captchaPage()).getLastLoadedUrl()).openStream().readAllBytes();
+        answer(new String(page, "UTF-8").replaceAll("(?s).*var a=(\\{.*?\\});.*", "$1"));
     }
 
     private void touch(View view, int action, float x) {
@@ -96,8 +103,8 @@ public class CaptchaDialogTest {
         ConfigManager.getInstance().setVerifyEnabled(true);
         EmailVerifyHelper.getInstance().requestVerify(activity, "mia@example.com", "", new EmailVerifyHelper.EmailVerifyCallback() {
             public void onLoadErr(String msg) { told.append("err;"); }
-            public void onVerifySuc(String nonce, String id, String code, String client, String scene, String token) {
-                told.append(nonce).append(',').append(id).append(',').append(code).append(',').append(client)
+            public void onVerifySuc(String nonce, String client, String id, String code, String scene, String token) {
+                told.append(nonce).append(',').append(client).append(',').append(id).append(',').append(code)
                         .append(',').append(scene).append(',').append(token).append(';');
             }
             public void onVerifyFail(String account, String type, String json) { told.append("fail;"); }
@@ -115,7 +122,7 @@ public class CaptchaDialogTest {
         answer("{\"ret\":0,\"captcha_id\":\"c1\",\"captcha_code\":\"424242\",\"client_id\":\"9\",\"scene_id\":\"\",\"token\":\"t1\"}");
         answer("{\"ret\":0}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(nonce + ",c1,424242,9,,t1;", told.toString());
+        assertEquals(nonce + ",9,c1,424242,,t1;", told.toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ConfigManager.getInstance().setVerifyEnabled(false);
     }

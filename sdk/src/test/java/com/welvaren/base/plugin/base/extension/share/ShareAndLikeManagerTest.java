@@ -88,7 +88,7 @@ public class ShareAndLikeManagerTest {
     private void assertLast(int state, String msg, String type, String msgParam) {
         Object[] last = results.get(results.size() - 1);
         assertEquals(state, last[0]);
-        assertEquals(msg, last[1]);
+        assertEquals(LanguageManager.translate(msg), last[1]);
         assertEquals(type, ((SsjjHaiWaiParams) last[2]).get("type_shared"));
         assertEquals(msgParam, ((SsjjHaiWaiParams) last[2]).get("msg"));
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.welvaren.TestSupport;
+import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.extension.webview.WelvarenWebViewActivity;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
@@ -120,7 +121,7 @@ public class ExitDialogTest {
         assertTrue(ExitDialog.dialog.isShowing());
         ViewGroup column = shownColumn();
         assertEquals(64, ((BitmapDrawable) column.getChildAt(1).getBackground()).getBitmap().getWidth());
-        assertEquals("確認登出", ((Button) column.getChildAt(2)).getText().toString());
+        assertEquals(LanguageManager.translate("確認登出"), ((Button) column.getChildAt(2)).getText().toString());
 
         android.app.Dialog dialog = ExitDialog.dialog;
         column.getChildAt(2).performClick();
