@@ -1,6 +1,6 @@
 // Stand-in for the VK Android SDK 1.x sign-in (com.vk.sdk.VKSdk). VK can't be reached here: a
-// sign-in opens VK's authorization page for a result and is kept (its activity and scope); that
-// result answers with the access token set up in sAccountToken, else the user cancels; logout
+// sign-in opens VK's authorization page for a result and is kept (its activity); that result
+// answers with the access token set up in sAccountToken, else the user cancels; logout
 // ends the kept session.
 package com.vk.sdk;
 
@@ -19,11 +19,9 @@ public class VKSdk {
     static final int LOGIN_REQUEST_CODE = 0xf0b9;
 
     static Activity sLoginActivity;
-    static String[] sScope;
 
     public static void login(Activity activity, String... scope) {
         sLoginActivity = activity;
-        sScope = scope;
         activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://oauth.vk.com/authorize?scope=" + TextUtils.join(",", scope))), LOGIN_REQUEST_CODE);
     }
@@ -48,6 +46,5 @@ public class VKSdk {
 
     public static void logout() {
         sLoginActivity = null;
-        sScope = null;
     }
 }

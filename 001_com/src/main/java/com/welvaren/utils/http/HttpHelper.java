@@ -140,18 +140,7 @@ public class HttpHelper {
             File file = request.getDownloadFile();
             File part = new File(file.getPath() + ".part");
             file.getParentFile().mkdirs();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+            copy(connection.getInputStream(), new FileOutputStream(part));
             if (!part.renameTo(file)) {
                 throw new IOException("cannot write " + file);
             }
@@ -211,12 +200,23 @@ public class HttpHelper {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        in.close();
+        copy(in, out);
         return out.toString("UTF-8");
+    }
+
+    /**
+     * Copies the stream into out; closes both.
+     */
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            out.close();
+            in.close();
+        }
     }
 }

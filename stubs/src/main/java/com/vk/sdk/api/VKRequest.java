@@ -20,11 +20,9 @@ public class VKRequest {
     private static VKError sError;
     private static VKRequest sLastExecuted;
 
-    public final String methodName;
     private final Map<String, Object> parameters = new HashMap<String, Object>();
 
     public VKRequest(String method) {
-        methodName = method;
     }
 
     /**
@@ -61,9 +59,6 @@ public class VKRequest {
             listener.onError(sError != null ? sError : new VKError(VKError.VK_API_ERROR));
             return;
         }
-        VKResponse response = new VKResponse();
-        response.request = this;
-        response.json = sResponse;
-        listener.onComplete(response);
+        listener.onComplete(new VKResponse());
     }
 }

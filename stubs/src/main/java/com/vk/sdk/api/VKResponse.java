@@ -1,10 +1,6 @@
-// Stand-in for the VK Android SDK 1.x API response (com.vk.sdk.api.VKResponse): the request and
-// VK's JSON answer.
+// Stand-in for the VK Android SDK 1.x API response (com.vk.sdk.api.VKResponse): VK's answer to a
+// request.
 package com.vk.sdk.api;
 
-import org.json.JSONObject;
-
 public class VKResponse {
-    public VKRequest request;
-    public JSONObject json;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the VK Android SDK 1.x share dialog (com.vk.sdk.dialogs.VKShareDialogBuilder). VK
-// can't be reached here: show() keeps what would be posted and tells the listener the outcome that
+// can't be reached here: show() keeps the text to be posted and tells the listener the outcome that
 // a test or run set up with answerPost or answerError; with none set up the user cancels.
 package com.vk.sdk.dialogs;
 
@@ -23,9 +23,6 @@ public class VKShareDialogBuilder {
     private static VKShareDialogBuilder sLastShown;
 
     private CharSequence text;
-    private String linkTitle;
-    private String linkUrl;
-    private VKUploadImage[] images;
     private VKShareDialogListener listener;
 
     /**
@@ -54,13 +51,10 @@ public class VKShareDialogBuilder {
     }
 
     public VKShareDialogBuilder setAttachmentLink(String linkTitle, String linkUrl) {
-        this.linkTitle = linkTitle;
-        this.linkUrl = linkUrl;
         return this;
     }
 
     public VKShareDialogBuilder setAttachmentImages(VKUploadImage[] images) {
-        this.images = images;
         return this;
     }
 
@@ -71,14 +65,6 @@ public class VKShareDialogBuilder {
 
     public CharSequence getText() {
         return text;
-    }
-
-    public String getLinkTitle() {
-        return linkTitle;
-    }
-
-    public String getLinkUrl() {
-        return linkUrl;
     }
 
     public void show(FragmentManager manager, String tag) {

@@ -1,3 +1,6 @@
+// Stand-in for the platform's server (the Welvaren platform's HTTPS endpoints the SDK calls). It
+// can't be reached here: this serves those endpoints in-process on this machine, answering each
+// from ServerState and the request.
 package com.welvaren.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,10 +23,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in of the platform's server, started in-process by tests and the example. It serves
- * HTTPS on this machine; the JVM settings -Djdk.net.hosts.file (made by the build) and
- * -Djavax.net.ssl.trustStore point the SDK's own host names at it. Every endpoint answers from
- * the state in {@link #state()} and the request; the keystore comes from
+ * Started by tests and the example. The JVM settings -Djdk.net.hosts.file (made by the build) and
+ * -Djavax.net.ssl.trustStore point the SDK's own host names at it; the keystore comes from
  * -Dwelvaren.server.keystore (made by this module's build).
  */
 public class PlatformServer {

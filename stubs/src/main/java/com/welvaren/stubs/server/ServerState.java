@@ -1,3 +1,5 @@
+// Stand-in for the platform server's data (part of the PlatformServer stand-in): the games,
+// configs, accounts and tokens the endpoints answer from.
 package com.welvaren.stubs.server;
 
 import java.util.HashMap;
@@ -6,8 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * What the server stand-in knows: the games registered on it and the published configs. Tests
- * and the example set it up before the SDK asks.
+ * Tests and the example set it up before the SDK asks.
  */
 public class ServerState {
 

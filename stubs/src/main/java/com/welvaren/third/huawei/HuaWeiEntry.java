@@ -1,6 +1,6 @@
 // Stand-in for the Huawei store entry (sign-in and in-app payments through Huawei's services).
-// Those services can't be reached here: it keeps the listener, the order URL and the common params
-// the SDK hands it, a payment is not paid, and a sign-in answers with the account token set up with
+// Those services can't be reached here: it keeps the pay listener and the order URL the SDK hands
+// it, a payment is not paid, and a sign-in answers with the account token set up with
 // answerLogin, else the user cancels.
 package com.welvaren.third.huawei;
 
@@ -23,11 +23,9 @@ public class HuaWeiEntry {
 
     private static HuaWeiEntry sInstance;
 
-    Activity activity;
     PayListener payListener;
     String orderUrl = "";
     String loginToken;
-    CommonParams commonParams;
 
     public static synchronized HuaWeiEntry getInstance() {
         if (sInstance == null) {
@@ -37,7 +35,6 @@ public class HuaWeiEntry {
     }
 
     public void setPayListener(Activity activity, PayListener listener) {
-        this.activity = activity;
         this.payListener = listener;
     }
 
@@ -67,7 +64,6 @@ public class HuaWeiEntry {
     }
 
     public void setCommonParams(CommonParams commonParams) {
-        this.commonParams = commonParams;
     }
 
     /**

@@ -1,6 +1,5 @@
 // Stand-in for the ONE store entry (in-app payments through ONE store). The store can't be
-// reached here: it keeps the activity, the order URL and the common params the SDK hands it, and a
-// payment is not paid.
+// reached here: a payment is not paid.
 package com.welvaren.third.onestore;
 
 import android.app.Activity;
@@ -14,10 +13,6 @@ public class OneStoreEntry {
 
     private static OneStoreEntry sInstance;
 
-    Activity activity;
-    String orderUrl = "";
-    CommonParams commonParams;
-
     public static synchronized OneStoreEntry getInstance() {
         if (sInstance == null) {
             sInstance = new OneStoreEntry();
@@ -26,19 +21,12 @@ public class OneStoreEntry {
     }
 
     public void setPayListener(Activity activity) {
-        this.activity = activity;
     }
 
     public void setOrderUrl(String url) {
-        orderUrl = url;
-    }
-
-    public String getOrderUrl() {
-        return orderUrl;
     }
 
     public void setCommonParams(CommonParams commonParams) {
-        this.commonParams = commonParams;
     }
 
     public void pay(Context context, ThirdSdkProduct product) {

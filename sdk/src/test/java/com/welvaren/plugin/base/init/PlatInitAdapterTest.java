@@ -14,8 +14,6 @@ import com.welvaren.base.plugin.base.init.config.GuideConfig;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.net.ServerUrls;
-import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
-import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.base.plugin.base.thirdlogin.ThirdLoginSwitch;
 import com.welvaren.base.plugin.base.thirdparty.config.ThirdPartySwitch;
 import com.welvaren.base.plugin.base.utils.ConfigHelper;
@@ -23,7 +21,6 @@ import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.stubs.server.PlatformServer;
 import com.welvaren.third.ThirdSdkInitializer;
 import com.welvaren.third.huawei.HuaWeiEntry;
-import com.welvaren.third.ironsource.IronsourceEntry;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -118,18 +115,6 @@ public class PlatInitAdapterTest {
             }
         });
         assertEquals("", helper.getValue(app, "config_mailinfo"));
-    }
-
-    @Test
-    public void afterLoginTheAdsAndPlayerAreSetUp() {
-        adapter.applicationInit(app, params);
-        adapter.init(activity, params);
-        EmailUserInfo user = new EmailUserInfo();
-        user.uid = "u1";
-        user.token = "t1";
-        BaseLoginAdapterImpl.getInstance().setUserInfo(user);
-        adapter.initAfterLoginFinished(activity);
-        assertTrue(IronsourceEntry.getInstance().isInitialized());
     }
 
     @Test

@@ -2,11 +2,7 @@
 package com.vk.sdk.api.photo;
 
 public class VKImageParameters {
-    public String mImageType;
-
     public static VKImageParameters pngImage() {
-        VKImageParameters parameters = new VKImageParameters();
-        parameters.mImageType = "png";
-        return parameters;
+        return new VKImageParameters();
     }
 }

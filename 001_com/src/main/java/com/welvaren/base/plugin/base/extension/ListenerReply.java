@@ -12,8 +12,9 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /**
- * A platform reply told to the game's listener: 0 with the fields of its data as params, else
- * the reply's code (1 when there is no reply of that form) and msg.
+ * A platform reply {"code":0,"msg":"","data":{...}}: onReply with its data, else onError with
+ * the reply's code (-1: no reply or none of that form) and msg. By default they tell the game's
+ * listener 0 with the fields of the data as params, else the code (1 for -1) and msg.
  */
 public class ListenerReply extends HttpResponseCallback {
 
@@ -29,35 +30,42 @@ public class ListenerReply extends HttpResponseCallback {
         }
     }
 
+    protected void onReply(JSONObject data) {
+        SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+        Iterator<String> keys = data.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            params.add(key, data.optString(key));
+        }
+        tell(listener, 0, "success", params);
+    }
+
+    protected void onError(int code, String msg) {
+        tell(listener, code == -1 ? 1 : code, msg, null);
+    }
+
     @Override
     public void onSuccess(HttpResponse response) {
         JsonResponseParser.parse(response.getBody(), new JsonResponseParser.JsonCallback() {
             @Override
             public void onSuccess(Object data) {
-                SsjjHaiWaiParams params = new SsjjHaiWaiParams();
-                JSONObject json = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
-                Iterator<String> keys = json.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    params.add(key, json.optString(key));
-                }
-                tell(listener, 0, "success", params);
+                onReply(data instanceof JSONObject ? (JSONObject) data : new JSONObject());
             }
 
             @Override
             public void onFailed(String resultMsg, JSONObject responseObj) {
-                tell(listener, responseObj.optInt("code", 1), resultMsg, null);
+                onError(responseObj.optInt("code", -1), resultMsg);
             }
 
             @Override
             public void onException(Exception e) {
-                tell(listener, 1, String.valueOf(e), null);
+                onError(-1, String.valueOf(e));
             }
         });
     }
 
     @Override
     public void onFailure(HttpError error) {
-        tell(listener, 1, error.getMessage(), null);
+        onError(-1, error.getMessage());
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welvaren.base.plugin.base.SdkManager;
+import com.welvaren.base.plugin.base.extension.ListenerReply;
 import com.welvaren.base.plugin.base.extension.realname.RealNameManager;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
@@ -37,12 +38,8 @@ import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.params.ParamBundle;
 import com.welvaren.third.vk.VkEntry;
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.common.JsonResponseParser;
 import com.welvaren.utils.http.HttpHelper;
-import com.welvaren.utils.http.HttpResponseCallback;
-import com.welvaren.utils.http.core.error.HttpError;
 import com.welvaren.utils.http.core.model.HttpRequest;
-import com.welvaren.utils.http.core.model.HttpResponse;
 
 import org.json.JSONObject;
 
@@ -348,9 +345,9 @@ public abstract class BaseLoginAdapterImpl {
      */
     private void send(HttpRequest request, final String password, String userName, final boolean welcomeBack) {
         setLoading(true, userName);
-        HttpHelper.getInstance().execute(request, new PlatformReply() {
+        HttpHelper.getInstance().execute(request, new ListenerReply(null) {
             @Override
-            void onReply(JSONObject data) {
+            protected void onReply(JSONObject data) {
                 EmailUserInfo user = UserManager.fromJson(data);
                 user.password = "account".equals(user.type) ? password : "";
                 RealNameManager.getInstance().loadConfig(data.optJSONObject("real_name"));
@@ -358,7 +355,7 @@ public abstract class BaseLoginAdapterImpl {
             }
 
             @Override
-            void onError(int code, String msg) {
+            protected void onError(int code, String msg) {
                 onLoginFailed(code, msg);
             }
         });
@@ -424,54 +421,18 @@ public abstract class BaseLoginAdapterImpl {
                 .addParam("captcha_client", captchaClient).addParam("nonce", nonce)
                 .addParam("oauth_token", mUserInfo == null ? "" : mUserInfo.token).build();
         mAppInfo.addCommonParams(request, "");
-        HttpHelper.getInstance().execute(request, new PlatformReply() {
+        HttpHelper.getInstance().execute(request, new ListenerReply(null) {
             @Override
-            void onReply(JSONObject data) {
+            protected void onReply(JSONObject data) {
                 callback.onCodeSent(email);
             }
 
             @Override
-            void onError(int code, String msg) {
+            protected void onError(int code, String msg) {
                 callback.onCodeFailed(msg);
             }
         });
         return true;
-    }
-
-    /**
-     * A reply {"code":0,"msg":"","data":{...}} of the platform: onReply with data, else onError
-     * with the code (-1: no reply or none of that form) and msg.
-     */
-    abstract static class PlatformReply extends HttpResponseCallback {
-
-        abstract void onReply(JSONObject data);
-
-        abstract void onError(int code, String msg);
-
-        @Override
-        public void onSuccess(HttpResponse response) {
-            JsonResponseParser.parse(response.getBody(), new JsonResponseParser.JsonCallback() {
-                @Override
-                public void onSuccess(Object data) {
-                    onReply(data instanceof JSONObject ? (JSONObject) data : new JSONObject());
-                }
-
-                @Override
-                public void onFailed(String resultMsg, JSONObject responseObj) {
-                    onError(responseObj.optInt("code", -1), resultMsg);
-                }
-
-                @Override
-                public void onException(Exception e) {
-                    onError(-1, String.valueOf(e));
-                }
-            });
-        }
-
-        @Override
-        public void onFailure(HttpError error) {
-            onError(-1, error.getMessage());
-        }
     }
 
     /**
@@ -636,14 +597,14 @@ public abstract class BaseLoginAdapterImpl {
                 }
                 HttpRequest request = platformRequest(ServerUrls.sResetMailUrl);
                 request.getPostParams().put("user_name", params.getStringParam("userName"));
-                HttpHelper.getInstance().execute(request, new PlatformReply() {
+                HttpHelper.getInstance().execute(request, new ListenerReply(null) {
                     @Override
-                    void onReply(JSONObject data) {
+                    protected void onReply(JSONObject data) {
                         page.setViewType(8);
                     }
 
                     @Override
-                    void onError(int code, String msg) {
+                    protected void onError(int code, String msg) {
                         Ut.toastMsg(mContext, msg);
                     }
                 });

@@ -53,7 +53,7 @@ public class AccountSwitchView extends BaseLoginView {
      * Parallel lists filled by loadAccounts. getView reads all three at the same position. They
      * are static, so every instance sees the lists from the latest load.
      */
-    private static ArrayList<String> iconNames = null;
+    static ArrayList<String> iconNames = null;
     private static ArrayList<String> labels = null;
     private static ArrayList<String> arrowIcons = null;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.welvaren.base.plugin.base.login.ui.action.LoginActions;
 
 /**
- * A binding row (or its arrow) starts the binding its icon names; a placeholder row (no icon
- * yet) does nothing.
+ * A binding row (or its arrow) starts its binding: the first row binds an account, the others
+ * the third party their icon names; a placeholder row (no icon yet) does nothing.
  */
 class ItemClickListener implements View.OnClickListener {
     private final AccountSwitchView view;
@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Object icon = ((AccountSwitchView.AccountItemHolder) v.getTag()).iconView.getTag();
         int action;
-        if ("4399_binding.png".equals(icon)) {
+        if (icon != null && icon.equals(AccountSwitchView.iconNames.get(0))) {
             action = LoginActions.bindRegAccount();
         } else if ("google_binding.png".equals(icon)) {
             action = LoginActions.googleLogin();

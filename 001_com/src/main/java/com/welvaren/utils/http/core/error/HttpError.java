@@ -6,10 +6,8 @@ package com.welvaren.utils.http.core.error;
 public class HttpError {
 
     private final String message;
-    private final Exception exception;
 
     public HttpError(Exception exception) {
-        this.exception = exception;
         this.message = String.valueOf(exception);
     }
 
@@ -22,9 +20,5 @@ public class HttpError {
 
     public String getMessage() {
         return message;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 }

@@ -141,10 +141,6 @@ public class HttpRequest {
             return this;
         }
 
-        public RequestBuilder queryParam(String key, String value) {
-            return addUrlParam(key, value);
-        }
-
         public RequestBuilder addUrlParams(Map<String, String> params) {
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
+import com.welvaren.base.plugin.base.init.resource.StringResource;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
 import com.welvaren.base.plugin.base.login.ui.LoginViewStyle;
@@ -138,7 +138,7 @@ public class AccountLoginView extends BaseEmailLoginView {
 
         //繪製登入＆註冊tab結構
         this.loginTab = new TextView(context);
-        this.loginTab.setText(LanguageManager.getString("會員登入"));
+        this.loginTab.setText(StringResource.getString("會員登入"));
         this.loginTab.setGravity(17);
         LinearLayout.LayoutParams loginTabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 45.0F));
         loginTabParams.weight = 1;
@@ -152,7 +152,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.tabLayout.addView(this.loginTab);
 
         this.signUpTab = new TextView(context);
-        this.signUpTab.setText(LanguageManager.getString("會員註冊"));
+        this.signUpTab.setText(StringResource.getString("會員註冊"));
         this.signUpTab.setGravity(17);
         LinearLayout.LayoutParams signUpTabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 45.0F));
         signUpTabParams.weight = 1;
@@ -179,7 +179,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.contentLayout.addView(line);
 
         this.accountInput = new AccountInputView(context);
-        this.accountInput.editText.setHint(LanguageManager.getString("請輸入4399手遊會員帳號"));
+        this.accountInput.editText.setHint(StringResource.getString("請輸入4399手遊會員帳號"));
         this.accountInput.dropdownButton.setOnClickListener(this.accountToggleListener);
 
         this.accountInput.setOnTextChangeListener(this.inputChangeListener);
@@ -196,7 +196,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         line.addView(imageView);
 
         this.passwordInput = new PasswordInputView(context);
-        this.passwordInput.editText.setHint(LanguageManager.getString("請輸入登入密碼"));
+        this.passwordInput.editText.setHint(StringResource.getString("請輸入登入密碼"));
         this.passwordInput.editText.setOnEditorActionListener(this.editorActionListener);
         this.passwordInput.setOnTextChangeListener(inputChangeListener);
         line.addView(this.passwordInput.container);
@@ -216,7 +216,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.loginButton.setLayoutParams(loginButtonParams);
         this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 20.0F));
         this.loginButton.setTextColor(-1);
-        this.loginButton.setText(LanguageManager.getString("登入"));
+        this.loginButton.setText(StringResource.getString("登入"));
 
 
         this.loginButton.setPadding(0, 0, 0, 0);
@@ -260,11 +260,11 @@ public class AccountLoginView extends BaseEmailLoginView {
         agreementText.setPadding(0, 0, 0, 0);
         agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 12.0F));
         agreementText.setTextColor(-5921371);
-        agreementText.appendText(LanguageManager.getString("我已閱讀並接受所有") + " ");
+        agreementText.appendText(StringResource.getString("我已閱讀並接受所有") + " ");
         // With no privacy URL configured, one combined link opens the user agreement. Otherwise
         // there are separate links for the user agreement and the privacy policy.
         if (Ut.isStringEmpty(WelvarenLocalConfig.sUserPrivacyUrl)) {
-            agreementText.appendClickableText(LanguageManager.getString("會員規章和隱私協議"),
+            agreementText.appendClickableText(StringResource.getString("會員規章和隱私協議"),
                     -13330444, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -272,15 +272,15 @@ public class AccountLoginView extends BaseEmailLoginView {
                 }
             });
         } else {
-            agreementText.appendClickableText(LanguageManager.getString("用戶協議"),
+            agreementText.appendClickableText(StringResource.getString("用戶協議"),
                     -13330444, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onClick(LoginViewAction.viewId(), LoginViewAction.openUserAgreement(), false, null);
                 }
             });
-            agreementText.appendText(" " + LanguageManager.getString("和") + " ");
-            agreementText.appendClickableText(LanguageManager.getString("隱私協議"),
+            agreementText.appendText(" " + StringResource.getString("和") + " ");
+            agreementText.appendClickableText(StringResource.getString("隱私協議"),
                     -13330444, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -398,7 +398,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.guestText.setLayoutParams(guestTextParams);
         this.guestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 14.0F));
         this.guestText.setTextColor(-13330444);
-        this.guestText.setText(LanguageManager.getString("遊客試玩"));
+        this.guestText.setText(StringResource.getString("遊客試玩"));
         this.guestText.setOnClickListener(this.mainClickListener);
 
         // Google is first in the row, so it gets fresh params without the left margin that
@@ -501,7 +501,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.loginTab.setTextColor(LoginViewStyle.COLOR_ORANGE_RED);
         this.signUpTab.setTextColor(LoginViewStyle.COLOR_GRAY);
 
-        this.loginButton.setText(LanguageManager.getString("登入"));
+        this.loginButton.setText(StringResource.getString("登入"));
         this.loginButton.setVisibility(View.VISIBLE);
 
         // 快速登录
@@ -525,8 +525,8 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.agreeToggle.setVisibility(View.VISIBLE);
         this.agreementText.setVisibility(View.VISIBLE);
         this.accountInput.dropdownButton.setVisibility(View.VISIBLE);
-        this.accountInput.editText.setHint(LanguageManager.getString("請輸入4399手遊會員帳號"));
-        this.passwordInput.editText.setHint(LanguageManager.getString("請輸入登入密碼"));
+        this.accountInput.editText.setHint(StringResource.getString("請輸入4399手遊會員帳號"));
+        this.passwordInput.editText.setHint(StringResource.getString("請輸入登入密碼"));
         // Re-evaluates whether the dropdown button should show, after this method made it visible
         // unconditionally.
         refreshAccountList();
@@ -544,7 +544,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.loginTab.setTextColor(LoginViewStyle.COLOR_GRAY);
         this.signUpTab.setTextColor(LoginViewStyle.COLOR_ORANGE_RED);
 
-        this.loginButton.setText(LanguageManager.getString("確認註冊"));
+        this.loginButton.setText(StringResource.getString("確認註冊"));
         this.loginButton.setVisibility(View.VISIBLE);
 
         this.googleButton.setVisibility(View.GONE);
@@ -562,8 +562,8 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.accountInput.dropdownButton.setVisibility(View.GONE);
         this.accountInput.editText.setText("");
         this.passwordInput.editText.setText("");
-        this.accountInput.editText.setHint(LanguageManager.getString("請輸入您常用的email信箱"));
-        this.passwordInput.editText.setHint(LanguageManager.getString("請輸入登入密碼"));
+        this.accountInput.editText.setHint(StringResource.getString("請輸入您常用的email信箱"));
+        this.passwordInput.editText.setHint(StringResource.getString("請輸入登入密碼"));
         this.passwordInput.showPasswordToggle.setChecked(true);
 
     }
@@ -580,7 +580,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.loginTab.setTextColor(LoginViewStyle.COLOR_GRAY);
         this.signUpTab.setTextColor(LoginViewStyle.COLOR_ORANGE_RED);
 
-        this.loginButton.setText(LanguageManager.getString("註冊並綁定"));
+        this.loginButton.setText(StringResource.getString("註冊並綁定"));
 
         this.facebookButton.setVisibility(View.GONE);
         this.googleButton.setVisibility(View.GONE);
@@ -596,8 +596,8 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.accountInput.dropdownButton.setVisibility(View.GONE);
         this.accountInput.editText.setText("");
         this.passwordInput.editText.setText("");
-        this.accountInput.editText.setHint(LanguageManager.getString("請輸入您常用的email信箱"));
-        this.passwordInput.editText.setHint(LanguageManager.getString("請輸入登入密碼"));
+        this.accountInput.editText.setHint(StringResource.getString("請輸入您常用的email信箱"));
+        this.passwordInput.editText.setHint(StringResource.getString("請輸入登入密碼"));
         this.passwordInput.showPasswordToggle.setChecked(true);
 
     }
@@ -715,14 +715,14 @@ public class AccountLoginView extends BaseEmailLoginView {
 
             // need agree
             if (!agreed) {
-                Ut.toastCenterRoundRectMsg(getContext(), LanguageManager.getString("請先閱讀會員規章和隱私協議，並將其選中"));
+                Ut.toastCenterRoundRectMsg(getContext(), StringResource.getString("請先閱讀會員規章和隱私協議，並將其選中"));
                 return;
             }
             // 账号登录
             if (v == loginButton) {
                 // 密码验证
                 if (passwordInput != null && Ut.isStringEmpty(passwordInput.editText.getText().toString())) {
-                    Ut.toastCenterRoundRectMsg(context, LanguageManager.getString("請輸入密碼"));
+                    Ut.toastCenterRoundRectMsg(context, StringResource.getString("請輸入密碼"));
                     passwordInput.editText.requestFocus();
                     return;
                 }
@@ -732,7 +732,7 @@ public class AccountLoginView extends BaseEmailLoginView {
                 // check without retyping.
                 if (passwordInput != null
                         && !isValidPassword(passwordInput.editText.getText().toString())) {
-                    Ut.toastCenterRoundRectMsg(context, LanguageManager.getString("請輸入6-32位密碼"));
+                    Ut.toastCenterRoundRectMsg(context, StringResource.getString("請輸入6-32位密碼"));
                     passwordInput.editText.requestFocus();
                     return;
                 }
@@ -765,8 +765,8 @@ public class AccountLoginView extends BaseEmailLoginView {
         public void onClick(View v) {
             final AccountItemHolder holder = (AccountItemHolder) v.getTag();
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.setMessage(LanguageManager.getString("確定刪除用戶") + holder.boundAccount.userName + "?");
-            builder.setPositiveButton(LanguageManager.getString("確定"), new DialogInterface.OnClickListener() {
+            builder.setMessage(StringResource.getString("確定刪除用戶") + holder.boundAccount.userName + "?");
+            builder.setPositiveButton(StringResource.getString("確定"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The dialog is dismissed before the delete is reported.
@@ -790,7 +790,7 @@ public class AccountLoginView extends BaseEmailLoginView {
                     ((BaseAdapter) accountListView.getAdapter()).notifyDataSetChanged();
                 }
             });
-            builder.setNegativeButton(LanguageManager.getString("取消"), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(StringResource.getString("取消"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -91,6 +91,7 @@ public class PraiseAndRatingTest {
     @Test
     public void mockStorePanelLaterOrSubmitWithStars() {
         adapter.storePraise(game, listener);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
         click(ShadowDialog.getLatestDialog(), "以後再說");
         last(2);
         adapter.storePraise(game, listener);

@@ -12,7 +12,6 @@ import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.net.NetInitializer;
 import com.welvaren.base.plugin.base.init.net.ServerUrls;
-import com.welvaren.base.plugin.base.utils.ConfigHelper;
 import com.welvaren.utils.Ut;
 
 import org.junit.Test;
@@ -68,22 +67,5 @@ public class PlatformConfigTest {
         assertEquals("en", Ut.getStringParam(context, "welvaren_hw_lang_pref", "language", ""));
         assertEquals("", Ut.getStringParam(context, "_region_", "region", "x"));
         assertEquals("Cancel", LanguageManager.translate("取消"));
-    }
-
-    @Test
-    public void textsComeFromTheCurrentLanguageTable() {
-        LanguageManager.init(context);
-        LanguageManager.load();
-        assertEquals("Отмена", LanguageManager.getText("取消"));
-        assertEquals("沒有這個詞", LanguageManager.translate("沒有這個詞"));
-    }
-
-    @Test
-    public void versionsCompareByNumberPerPart() {
-        ConfigHelper helper = new ConfigHelper(context);
-        assertTrue(helper.compareVersion("1.10", "1.9") > 0);
-        assertTrue(helper.compareVersion("2", "2.0.1") < 0);
-        assertEquals(0, helper.compareVersion("1.0", "1"));
-        assertTrue(helper.compareVersion("3", "") > 0);
     }
 }

@@ -90,18 +90,22 @@ public class AccountPagesTest {
         EmailUserInfo user = new EmailUserInfo();
         user.userName = "mail-cancel";
         adapter.setUserInfo(user);
-        DefaultCancelUserVerifyView view = new DefaultCancelUserVerifyView(activity);
-        view.setVerifyListener(new BaseCancelUserVerifyView.VerifyListener() {
-            @Override
-            public void onClose() {
-                heard.append("close;");
-            }
+        // The creator's subclass sets the listener.
+        DefaultCancelUserVerifyView view = new DefaultCancelUserVerifyView(activity) {
+            {
+                verifyListener = new BaseCancelUserVerifyView.VerifyListener() {
+                    @Override
+                    public void onClose() {
+                        heard.append("close;");
+                    }
 
-            @Override
-            public void onVerify(SsjjHaiWaiParams params) {
-                heard.append(params.get("password")).append(';');
+                    @Override
+                    public void onVerify(SsjjHaiWaiParams params) {
+                        heard.append(params.get("password")).append(';');
+                    }
+                };
             }
-        });
+        };
         child(view, 4).performClick();
         assertEquals(LanguageManager.translate("請輸入密碼"), ((TextView) ShadowToast.getLatestToast().getView()).getText());
         assertEquals("", heard.toString());

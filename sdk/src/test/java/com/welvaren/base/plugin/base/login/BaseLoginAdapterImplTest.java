@@ -203,20 +203,6 @@ public class BaseLoginAdapterImplTest {
     }
 
     @Test
-    public void deleteRemovesTheSavedUserAndEmptiesTheCurrentSlot() throws Exception {
-        account("erin", "secret5");
-        adapter.login(activity, game);
-        submit(1, "erin", "secret5");
-        awaitTold("0;");
-        adapter.login(activity, game);
-        screen().listener.onClick(LoginUiConstants.getClickGroup(), LoginUiConstants.getDeleteUserAction(), false,
-                new SsjjHaiWaiParams().addObj("deleteUser", adapter.getEmailUserList().get(0)));
-
-        assertTrue(adapter.getAllUserList().isEmpty());
-        assertNull(adapter.getUserManager().getUser(UserManager.CURRENT_USER));
-    }
-
-    @Test
     public void backOnTheScreenTellsTheGameCancelled() {
         adapter.login(activity, game);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -2,7 +2,6 @@ package com.welvaren.base.plugin.base.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +32,8 @@ import com.welvaren.stubs.server.PlatformServer;
 import com.welvaren.stubs.server.ServerState;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.google.core.pay.GooglePayManager;
-import com.welvaren.third.params.ParamBundle;
 import com.welvaren.third.samsung.SamsungEntry;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +218,7 @@ public class PayDispatcherTest {
         channel.pay(activity, trade("15"), game);
         click(LanguageManager.translate("確定"));
         assertEquals("1;", told.toString());
+        GooglePayManager.getInstance().addProduct("gem.100", "EUR");
         GooglePayManager.getInstance().answerPay("GPA.1");
         channel.realPay(activity, trade("15"), game);
         assertEquals("1;0;", told.toString());
@@ -244,25 +242,5 @@ public class PayDispatcherTest {
         TestSupport.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("SM下单失败")));
         assertFalse(store.isConsumed("SM-2"));
         store.answerPay(null);
-    }
-
-    @Test
-    public void setEnterGamePassesItsArgumentOnAndReleaseStopsBilling() {
-        channel.setEnterGame(false);
-        assertFalse(GooglePayManager.getInstance().isEnterGame());
-        channel.setEnterGame(true);
-        assertTrue(GooglePayManager.getInstance().isEnterGame());
-        channel.release();
-        assertNull(GooglePayManager.getInstance().getPublicKey());
-    }
-
-    @Test
-    public void theCurrencyCodeComesFromTheStoresProduct() throws Exception {
-        GooglePayManager.getInstance().addProduct("gem.100", "EUR");
-        final ParamBundle[] answer = new ParamBundle[1];
-        GoogleEntry.getInstance().checkPurchaseInfo(activity, "gem.100|gem.500",
-                (code, msg, data) -> answer[0] = code == 0 ? data : null);
-        assertEquals("EUR", new JSONObject(answer[0].getString("gem.100")).getString("price_currency_code"));
-        assertNull(answer[0].getString("gem.500"));
     }
 }

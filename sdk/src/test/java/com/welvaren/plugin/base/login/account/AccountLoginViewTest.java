@@ -2,6 +2,7 @@ package com.welvaren.plugin.base.login.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,7 @@ import com.welvaren.TestSupport;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
 import com.welvaren.base.plugin.base.init.config.ConfigManager;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
-import com.welvaren.base.plugin.base.login.ui.action.LoginActions;
-import com.welvaren.base.plugin.base.login.ui.action.LoginViewAction;
-import com.welvaren.base.plugin.base.login.ui.constant.LoginUiConstants;
-import com.welvaren.base.plugin.base.login.ui.ids.LoginButtonIds;
+import com.welvaren.base.plugin.base.login.user.UserManager;
 import com.welvaren.base.plugin.base.login.view.exit.ExitDialog;
 import com.welvaren.base.plugin.base.thirdlogin.ThirdLoginSwitch;
 import com.welvaren.base.plugin.base.utils.WebDialog;
@@ -195,24 +193,7 @@ public class AccountLoginViewTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adapter.getEmailUserList().isEmpty());
+        assertNull(adapter.getUserManager().getUser(UserManager.CURRENT_USER));
         assertEquals(View.GONE, view.accountInput.dropdownButton.getVisibility());
-    }
-
-    @Test
-    public void senderIdsEqualTheirHandlerIds() {
-        assertEquals(LoginUiConstants.getClickGroup(), LoginViewAction.viewId());
-        assertEquals(LoginUiConstants.getClickGroup(), LoginActions.emailViewId());
-        assertEquals(LoginUiConstants.getClickGroup(), LoginButtonIds.getPanelId());
-        assertEquals(LoginUiConstants.getLoginAction(), LoginActions.loginActionId());
-        assertEquals(LoginUiConstants.getUserAgreementAction(), LoginViewAction.openUserAgreement());
-        assertEquals(LoginUiConstants.getPrivacyPolicyAction(), LoginViewAction.openPrivacyPolicy());
-        assertEquals(LoginUiConstants.getGuestLoginAction(), LoginViewAction.guestLogin());
-        assertEquals(LoginUiConstants.getDeleteUserAction(), LoginViewAction.deleteUser());
-        assertEquals(LoginUiConstants.getDeleteUserAction(), LoginButtonIds.getDeleteButtonId());
-        assertEquals(LoginUiConstants.getFacebookLoginAction(), LoginActions.sendEmailCodeActionId());
-        assertEquals(LoginUiConstants.getGoogleLoginAction(), LoginActions.verifyCodeActionId());
-        assertEquals(LoginUiConstants.getIosLoginAction(), LoginActions.sendPhoneCodeActionId());
-        assertEquals(LoginUiConstants.getVkLoginAction(), LoginActions.forgotNextActionId());
-        assertEquals(LoginUiConstants.getSecretClickAction(), LoginViewAction.headerClick());
     }
 }

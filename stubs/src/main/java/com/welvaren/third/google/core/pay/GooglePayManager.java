@@ -1,6 +1,6 @@
 // Stands in for the maker's Google Play billing module (com.welvaren.third.google.core.pay) and the
-// Play Billing behind it: it keeps what the SDK hands it; only the products a test put on sale
-// are found, and a purchase is not paid (code 1) unless a test set answerPay.
+// Play Billing behind it: it keeps the licence key the SDK starts billing with; only the products a
+// test put on sale are found, and a purchase is not paid (code 1) unless a test set answerPay.
 package com.welvaren.third.google.core.pay;
 
 import android.content.Context;
@@ -21,14 +21,6 @@ public class GooglePayManager {
 
     private Context context;
     private String publicKey;
-    private String orderUrl;
-    private String promoUrl;
-    private String clientKey;
-    private String uid;
-    private String serverId;
-    private String accessToken;
-    private CommonParams commonParams;
-    private boolean enterGame;
     private String paidOrderId;
     private final Map<String, String> products = new HashMap<String, String>();
 
@@ -42,11 +34,6 @@ public class GooglePayManager {
     public void init(Context context, String googlePublicKey) {
         this.context = context.getApplicationContext();
         this.publicKey = googlePublicKey;
-    }
-
-    /** The Play licence key the SDK started billing with; null before init or after release. */
-    public String getPublicKey() {
-        return publicKey;
     }
 
     /**
@@ -87,11 +74,11 @@ public class GooglePayManager {
     }
 
     /**
-     * Code 0 with productId, orderId and callbackInfo when paid.
+     * Code 0 with productId, orderId and callbackInfo when paid; a product not on sale is not paid.
      */
     public void pay(Context context, PayRequest request, ResultCallback callback) {
         ParamBundle data = new ParamBundle();
-        if (!ready() || paidOrderId == null) {
+        if (!ready() || paidOrderId == null || !products.containsKey(request.sku)) {
             callback.onCallback(1, ready() ? "not paid: " + request.sku : "billing not ready", data);
             return;
         }
@@ -106,39 +93,27 @@ public class GooglePayManager {
     }
 
     public void setEnterGame(boolean enterGame) {
-        this.enterGame = enterGame;
-    }
-
-    public boolean isEnterGame() {
-        return enterGame;
     }
 
     public void setOrderUrl(String url) {
-        orderUrl = url;
     }
 
     public void setPromoUrl(String url) {
-        promoUrl = url;
     }
 
     public void setClientKey(String clientKey) {
-        this.clientKey = clientKey;
     }
 
     public void setUid(String uid) {
-        this.uid = uid;
     }
 
     public void setServerId(String serverId) {
-        this.serverId = serverId;
     }
 
     public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
     }
 
     public void setCommonParams(CommonParams commonParams) {
-        this.commonParams = commonParams;
     }
 
     public void release() {

@@ -13,7 +13,6 @@ public class AppConfig {
     public static String titleColor = "#FF333333";
     public static String buttonColor = "#FF3B579D";
     public static String subtitleColor = "#FF6C7A97";
-    public static String highlightColor = "#FFFF7800";
 
     public static void init() {
         try {

@@ -12,7 +12,7 @@ public class ColorConfig {
     public static String sPrimaryBtnTextColor = "#FFFFFFFF";
     public static String sPrimaryBtnMainBgColor = "#FFDCA973";
     public static String sPrimaryBtnSubBgColor = "#FFE6CB96";
-    /** The user name in the auto-login overlay (001: AppConfig.highlightColor). */
+    /** The user name in the auto-login overlay. */
     public static String sAutoLoginTextColor = "#FFFF7800";
     /** The real-name form (RealNameView). */
     public static String sRealNameBgColor = "#FFFFFFFF";

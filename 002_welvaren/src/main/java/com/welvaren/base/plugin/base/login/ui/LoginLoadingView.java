@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
-import com.welvaren.base.plugin.base.init.lang.LanguageManager;
-import com.welvaren.base.plugin.base.init.config.AppConfig;
+import com.welvaren.base.plugin.base.init.resource.StringResource;
+import com.welvaren.base.plugin.base.init.config.ColorConfig;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 import com.welvaren.base.plugin.base.utils.DrawableLayoutUtils;
 import com.welvaren.utils.Ut;
@@ -97,7 +97,7 @@ public class LoginLoadingView extends BaseLoginView {
         linearLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         loginTxt.setLayoutParams(linearLayoutParams);
-        loginTxt.setText(LanguageManager.translate("正在登入"));
+        loginTxt.setText(StringResource.get("正在登入"));
         loginAnim.addView(loginTxt);
 
         // A plain View with a drawable background. The spin comes from the animation started in
@@ -178,7 +178,7 @@ public class LoginLoadingView extends BaseLoginView {
         text.setLayoutParams(textParams);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 16));
         text.setTextColor(Color.WHITE);
-        text.setText(LanguageManager.translate("切換帳號"));
+        text.setText(StringResource.get("切換帳號"));
         buttonLayout.addView(text);
 
         return buttonLayout;
@@ -201,7 +201,7 @@ public class LoginLoadingView extends BaseLoginView {
             // The spans cover only main. Example: before "Hi" becomes "Hi\n" (3 chars), and main
             // "Tom" gives spans over 3..6. after is appended past the exclusive end, so it stays
             // unstyled.
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(AppConfig.highlightColor)), before.length(), ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(ColorConfig.sAutoLoginTextColor)), before.length(), ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.setSpan(new StyleSpan(Typeface.BOLD), before.length(), ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(after);
             messageView.setText(ssb);

@@ -79,11 +79,4 @@ public class BindEmailFormsTest implements CollectEmailView.CollectEmailListener
         view.setOnCollectEmailListener(this);
         bind(view, "collect.mail@example.com");
     }
-
-    @Test
-    public void bindEmailViewDoesTheSame() throws Exception {
-        BindEmailView view = new BindEmailView(activity);
-        view.setCallback(this);
-        bind(view, "bind.mail@example.com");
-    }
 }

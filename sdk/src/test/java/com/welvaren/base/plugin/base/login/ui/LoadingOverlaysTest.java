@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.init.config.AppConfig;
+import com.welvaren.base.plugin.base.init.config.ColorConfig;
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.utils.ui.dialog.LoadingDialog;
 
@@ -78,7 +78,7 @@ public class LoadingOverlaysTest {
         Spanned text = (Spanned) loading.messageView.getText();
         assertEquals("歡迎回來\nTom", text.toString());
         ForegroundColorSpan colour = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
-        assertEquals(Color.parseColor(AppConfig.highlightColor), colour.getForegroundColor());
+        assertEquals(Color.parseColor(ColorConfig.sAutoLoginTextColor), colour.getForegroundColor());
         assertEquals(5, text.getSpanStart(colour));
         assertEquals(Typeface.BOLD, text.getSpans(5, 8, StyleSpan.class)[0].getStyle());
         assertFalse(tapReachesGame());

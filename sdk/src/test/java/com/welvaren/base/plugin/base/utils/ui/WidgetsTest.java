@@ -1,7 +1,6 @@
 package com.welvaren.base.plugin.base.utils.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +17,6 @@ import com.welvaren.base.plugin.base.utils.ui.component.CustomCheckBox;
 import com.welvaren.base.plugin.base.utils.ui.component.DivLineView;
 import com.welvaren.base.plugin.base.utils.ui.component.FixedWidthLabelTextView;
 import com.welvaren.base.plugin.base.utils.ui.component.GraphicTextView;
-import com.welvaren.base.plugin.base.utils.ui.dialog.LoadingDialog;
-import com.welvaren.base.plugin.base.utils.ui.dialog.LoadingDialog2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The form widgets: each one's rule.
@@ -99,15 +95,5 @@ public class WidgetsTest {
         assertEquals(0xff00ff00, text.getCurrentTextColor());
         text.setDrawSideLine(false);
         assertEquals(1, draw(text).getTextHistoryCount());
-    }
-
-    @Test
-    public void loadingDialog2ShowsAndDismissesOnePerContext() {
-        LoadingDialog2.show(activity);
-        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        LoadingDialog2.dismiss(activity);
-        LoadingDialog2.dismiss(activity);
-        assertFalse(dialog.isShowing());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.welvaren.base.plugin.base.extension.priase.PraiseLauncher;
@@ -47,6 +48,8 @@ public class StoreRating {
             }
         });
         dialog.setContentView(panel, panel.getLayoutParams());
+        // The panel's row spreads over the screen's width; wrapped, its "later" button has none.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
     }

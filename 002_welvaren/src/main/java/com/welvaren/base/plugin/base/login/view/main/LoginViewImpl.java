@@ -8,7 +8,7 @@ import com.welvaren.base.plugin.base.Version;
 import com.welvaren.base.plugin.base.init.config.ConfigManager;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
-import com.welvaren.base.plugin.base.init.lang.LanguageManager;
+import com.welvaren.base.plugin.base.init.resource.StringResource;
 import com.welvaren.base.plugin.base.init.net.NetConfig;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.user.UserManager;
@@ -113,7 +113,7 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 	public void openRegister(Context context) {
 		String url = "https://id.example/register";
 		WebDialog wd = new WebDialog(context, url, null);
-		wd.show(LanguageManager.get("註冊"));
+		wd.show(StringResource.get("註冊"));
 	}
 
 	/**
@@ -127,7 +127,7 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 		if (loginType == 3) {
 			EmailUserInfo user = UserManager.findUser(BaseLoginAdapterImpl.getInstance().getEmailUserList(), username);
 			if(user == null){
-				Ut.toastMsg(context, LanguageManager.get("請重新登入"));
+				Ut.toastMsg(context, StringResource.get("請重新登入"));
 				// For type 3 the password argument is never used; the stored user record drives
 				// autoLogin.
 				loadingDialog.showForgotPwd();
@@ -355,7 +355,7 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 
 		WebDialog wd = new WebDialog(context, appInfo.getCommonHttpRequestInfo("", false, true)
 				                                      .setUrl(url), null);
-		wd.show(LanguageManager.get("用戶協議"));
+		wd.show(StringResource.get("用戶協議"));
 		wd.setCancelable(true);
 	}
 
@@ -366,7 +366,7 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 		String url = Ut.isStringEmpty(WelvarenLocalConfig.sUserPrivacyUrl) ? NetConfig.sUserPrivacyUrl : WelvarenLocalConfig.sUserPrivacyUrl;
 		WebDialog wd = new WebDialog(context, appInfo.getCommonHttpRequestInfo("", false, true)
 				                                      .setUrl(url), null);
-		wd.show(LanguageManager.get("隱私協議"));
+		wd.show(StringResource.get("隱私協議"));
 		wd.setCancelable(true);
 	}
 

@@ -98,7 +98,7 @@ public class ExitDialogTest {
         state.oauthTokens.put("tok-1", "u1");
         state.exitImage = png(64, 32);
         state.exitLinkType = "open_fb";
-        state.exitLinkId = "4399";
+        state.exitLinkId = "2718";
         ExitDialog.requestExit();
         TestSupport.await(() -> !"".equals(ExitDialog.exitTitle));
 
@@ -106,7 +106,7 @@ public class ExitDialogTest {
         assertEquals(path, ExitDialog.exitTitle);
         assertArrayEquals(state.exitImage, Files.readAllBytes(new File(path).toPath()));
         assertEquals("open_fb", ExitDialog.linkType);
-        assertEquals("4399", ExitDialog.linkId);
+        assertEquals("2718", ExitDialog.linkId);
     }
 
     @Test
@@ -152,9 +152,9 @@ public class ExitDialogTest {
     @Test
     public void linkOpensTheFacebookPageOrTheStore() {
         ExitDialog.linkType = "open_fb";
-        ExitDialog.linkId = "4399";
+        ExitDialog.linkId = "2718";
         new ExitLinkClickListener().onClick(null);
-        assertEquals("fb://page/4399", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("fb://page/2718", shadowOf(activity).getNextStartedActivity().getDataString());
 
         ExitDialog.linkType = "open_gp";
         ExitDialog.linkUrl = "com.example.game";

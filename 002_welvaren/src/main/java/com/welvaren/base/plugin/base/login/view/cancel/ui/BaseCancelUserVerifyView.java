@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import com.welvaren.net.SsjjHaiWaiParams;
 
 /**
- * Base of the identity check before an account is cancelled: verifyListener hears the close or
- * the password given.
+ * Base of the identity check before an account is cancelled: verifyListener, which the creator's
+ * subclass sets, hears the close or the password given.
  */
 public class BaseCancelUserVerifyView extends RelativeLayout {
 
@@ -22,9 +22,5 @@ public class BaseCancelUserVerifyView extends RelativeLayout {
 
 	public BaseCancelUserVerifyView(Context context) {
 		super(context);
-	}
-
-	public void setVerifyListener(VerifyListener listener) {
-		verifyListener = listener;
 	}
 }
