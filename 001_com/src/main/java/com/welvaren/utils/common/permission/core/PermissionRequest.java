@@ -26,9 +26,9 @@ import java.util.Set;
 /**
  * Asks the user for runtime permissions of an Activity. Permissions already granted are not
  * asked. With auto request an explain dialog with the caller's text comes first; the system
- * request goes through the request delegate. After a denial it may explain and ask once more, and it offers the app's
- * settings page for permissions the system no longer asks for. The result listener is called
- * exactly once.
+ * request goes through the request delegate. After a denial it may explain and ask once more,
+ * and it offers the app's settings page for permissions the system no longer asks for. The result
+ * listener is called exactly once.
  */
 public class PermissionRequest {
 

@@ -1,6 +1,7 @@
 package com.welvaren.plugin.base.login.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * The account screen as the game's login shows it: clicks on its own widgets, through
@@ -87,18 +90,6 @@ public class AccountLoginViewTest {
     private void type(AccountLoginView view, String name, String password) {
         view.accountInput.editText.setText(name);
         view.passwordInput.editText.setText(password);
-    }
-
-    private static boolean shows(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), part)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String toast() {
@@ -185,7 +176,9 @@ public class AccountLoginViewTest {
         view.accountInput.dropdownButton.performLongClick();
         assertNotSame(screen, ShadowDialog.getLatestDialog());
         // The saved users' list shows each one's e-mail and nick name from the login reply.
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\t\thana"));
+        ArrayList<View> list = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(list, "\t\thana", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(list.isEmpty());
         row = (ViewGroup) view.accountListView.getAdapter().getView(0, null, view.accountListView);
         row.getChildAt(1).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
