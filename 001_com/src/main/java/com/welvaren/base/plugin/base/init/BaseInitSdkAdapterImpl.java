@@ -236,7 +236,6 @@ public class BaseInitSdkAdapterImpl extends ThirdPartyInitSdkAdapter{
                 int ss = getConfig.compareVersion(newVersion,oldVersion);
                 //判断是否当前进行配置更新
                 if(ss > 0 ){
-                    getConfig.putValue(context,"config_version",newVersion);
                     InputStream global =  new StreamDownloader().download(ServerUrls.sEmailConfigGlobalUrl);
                     InputStream email =  new StreamDownloader().download(ServerUrls.sEmailConfigEmailUrl);
 
@@ -245,9 +244,12 @@ public class BaseInitSdkAdapterImpl extends ThirdPartyInitSdkAdapter{
                     System.out.println("globalJson"+globalJson);
                     System.out.println("emailJson"+emailJson);
                     // config_global and config_mailinfo are always written together, from the same
-                    // fetch.
-                    getConfig.putValue(context,"config_global",globalJson);
-                    getConfig.putValue(context,"config_mailinfo",emailJson);
+                    // fetch, and the new version only with them, so a failed fetch is tried again.
+                    if (!Ut.isStringEmpty(globalJson) && !Ut.isStringEmpty(emailJson)) {
+                        getConfig.putValue(context,"config_global",globalJson);
+                        getConfig.putValue(context,"config_mailinfo",emailJson);
+                        getConfig.putValue(context,"config_version",newVersion);
+                    }
 
                 }else {
                     System.out.println("没有更新");

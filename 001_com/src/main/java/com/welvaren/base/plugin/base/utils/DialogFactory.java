@@ -67,6 +67,7 @@ public class DialogFactory {
         View windowDecorView = dialog.getWindow().getDecorView();
         windowDecorView.setBackgroundColor(Color.TRANSPARENT);
         windowDecorView.setPadding(0, 0, 0, 0);
+        dialogs.add(dialog);
         return dialog;
     }
 

@@ -64,7 +64,7 @@ public class LogoutView extends ExitDialogView {
         geometricBaseBgView.setRadius(cornerRadius);
         geometricBaseBgView.setColor(LoginTheme.colorAccent);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        int height = DensityUtils.dpToPx(context, (float) cornerRadius) / 3;
+        int height = cornerRadius / 3;
         params.height = height;
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         geometricBaseBgView.setLayoutParams(params);

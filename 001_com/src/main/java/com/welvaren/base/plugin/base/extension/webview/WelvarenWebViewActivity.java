@@ -206,13 +206,13 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 
 	/**
 	 * StateListDrawable uses the first state set that matches, so the pressed image is checked
-	 * before the disabled one.
+	 * before the normal one, which the empty state set gives in every other state.
 	 */
 	public static Drawable createStateDrawable(Drawable mDrawable, Drawable checked) {
 		StateListDrawable mDrawable1 = new StateListDrawable();
 		mDrawable1.addState(new int[] { android.R.attr.state_pressed },
 				checked);
-		mDrawable1.addState(new int[] { -android.R.attr.state_enabled },
+		mDrawable1.addState(new int[] {},
 				mDrawable);
 		return mDrawable1;
 	}
@@ -267,6 +267,7 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 			webView.setWebViewClient(null);
 			webView.stopLoading();
 			webView.clearView();
+			webView.destroy();
 		}
 	}
 
@@ -390,6 +391,7 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 
 		@SuppressWarnings("unused")
 		public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+			uploadMessage = uploadMsg;
 			ImageUtils.openImagePicker(activity, FILE_CHOOSER_CODE_LOLLIPOP);
         }
 
@@ -639,9 +641,10 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 	 * 请求储存照片权限
 	 */
 	private void requestStoragePermission(Activity mActivity) {
-		// Opens the picker only if write storage permission is already granted. Otherwise it asks
-		// for it, and onRequestPermissionsResult continues from there.
-		if (ActivityCompat.checkSelfPermission(activity,
+		// Opens the picker if write storage permission is already granted, or from Android 10 on,
+		// where the copy goes into the image store without it (and Android 13 never grants it).
+		// Otherwise it asks for it, and onRequestPermissionsResult continues from there.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(activity,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
 				PackageManager.PERMISSION_GRANTED) {
 			ImageUtils.openImagePicker(mActivity, FILE_CHOOSER_CODE_LOLLIPOP);

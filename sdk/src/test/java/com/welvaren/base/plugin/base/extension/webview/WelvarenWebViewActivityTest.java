@@ -2,8 +2,8 @@ package com.welvaren.base.plugin.base.extension.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,7 +89,8 @@ public class WelvarenWebViewActivityTest {
         ViewGroup bar = (ViewGroup) root.getChildAt(0);
         assertEquals("Help", ((TextView) bar.getChildAt(1)).getText().toString());
         ImageView close = (ImageView) bar.findViewById(5);
-        assertNotNull(close.getDrawable().getCurrent());
+        assertSame(((BitmapDrawable) DrawableLoader.getDrawable("base_webview_btn_close.png")).getBitmap(),
+                ((BitmapDrawable) close.getDrawable().getCurrent()).getBitmap());
 
         close.performClick();
         assertTrue(host.isFinishing());
@@ -118,11 +122,9 @@ public class WelvarenWebViewActivityTest {
     }
 
     @Test
-    public void chooserAsksStorageThenSendsScaledDownCopy() throws Exception {
+    public void chooserSendsScaledDownCopyWithoutAskingForStorage() throws Exception {
         List<Uri[]> picked = chooseFile();
-        assertEquals(WRITE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(app).grantPermissions(WRITE);
-        host.onRequestPermissionsResult(600, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(host).getLastRequestedPermission());
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
@@ -145,11 +147,18 @@ public class WelvarenWebViewActivityTest {
     }
 
     @Test
-    public void deniedStorageAnswersPageWithNothing() {
-        List<Uri[]> picked = chooseFile();
-        host.onRequestPermissionsResult(600, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(1, picked.size());
-        assertNull(picked.get(0));
+    public void beforeAndroid10ChooserAsksStorageAndADenialAnswersPageWithNothing() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            List<Uri[]> picked = chooseFile();
+            assertEquals(WRITE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+            host.onRequestPermissionsResult(600, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals(1, picked.size());
+            assertNull(picked.get(0));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private List<Uri[]> chooseFile() {

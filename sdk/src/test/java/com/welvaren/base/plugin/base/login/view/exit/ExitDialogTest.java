@@ -22,6 +22,7 @@ import com.welvaren.base.plugin.base.init.net.NetInitializer;
 import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.user.model.EmailUserInfo;
+import com.welvaren.base.plugin.base.utils.DialogFactory;
 import com.welvaren.net.WelvarenLogoutListener;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.stubs.server.PlatformServer;
@@ -147,6 +148,13 @@ public class ExitDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("cancel;cancel;", told.toString());
+    }
+
+    @Test
+    public void dismissAllClosesTheShownDialog() {
+        ExitDialog.show(activity, listener);
+        DialogFactory.dismissAll();
+        assertFalse(ExitDialog.dialog.isShowing());
     }
 
     @Test
