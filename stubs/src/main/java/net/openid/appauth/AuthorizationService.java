@@ -24,6 +24,10 @@ public class AuthorizationService {
         return new Intent(Intent.ACTION_VIEW, request.toUri());
     }
 
+    /** Nothing is bound here (no browser tab service), so nothing is released. */
+    public void dispose() {
+    }
+
     public void performTokenRequest(TokenRequest request, final TokenResponseCallback callback) {
         final String idToken = sAccountIdToken;
         final boolean granted = idToken != null && request.authorizationCode != null;

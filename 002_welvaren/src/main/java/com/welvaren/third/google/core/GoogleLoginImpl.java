@@ -79,9 +79,9 @@ public class GoogleLoginImpl implements ILogin {
         return false;
     }
     /**
-     * Only a Google ID token custom credential reaches the callback. Passkey, password and unknown
-     * credential types are only logged, as is a failed ID token parse, and the callback is never
-     * invoked for them.
+     * A Google ID token custom credential reaches the callback with code 0, a failed ID token parse
+     * with code 1. Passkey, password and unknown credential types are only logged, and the
+     * callback is never invoked for them.
      */
     private void handleCredentialResponse(GetCredentialResponse response, ResultCallback callback) {
         // Handle the successfully returned credential.
@@ -111,6 +111,7 @@ public class GoogleLoginImpl implements ILogin {
 
                 } catch (Exception e) {
                     CommonLogger.logError("Received an invalid google id token response", e);
+                    callback.onCallback(1, "google login failed", null);
                 }
             } else {
                 // Catch any unrecognized credential type here.
@@ -168,10 +169,11 @@ public class GoogleLoginImpl implements ILogin {
                         EventTracker.trackEvent(context, "sdk login", "hw_sdk_first_gl_client_auth_fail", "first login fail msg: " + e.getMessage());
                         ErrorReporter.getInstance().report(203036, e.getMessage());
                         // Cancellation is recognised only by the message text containing
-                        // "cancelled". Neither cancellation nor other errors invoke the callback.
+                        // "cancelled". Cancellation and other errors tell the callback code 1.
                         if(e.getMessage() != null && e.getMessage().contains("cancelled")){
                             Ut.logBaseI("用户登录取消");
                         }
+                        callback.onCallback(1, "google login failed", null);
                     }
                 });
             }else {
@@ -195,6 +197,7 @@ public class GoogleLoginImpl implements ILogin {
                 Intent authIntent = authService.getAuthorizationRequestIntent(authRequest);
                 // Request code 43998 must match the check in onLoginResult.
                 activity.startActivityForResult(authIntent, 43998);
+                authService.dispose();
             }
         } catch (Exception e) {
             Ut.logCommonI("GoogleLoginImpl", "google singin e:" + e.toString());
@@ -247,20 +250,22 @@ public class GoogleLoginImpl implements ILogin {
         AuthorizationResponse response = AuthorizationResponse.fromIntent(intent);
         AuthorizationException error = AuthorizationException.fromIntent(intent);
         // authState is updated before the error check, so it also records a failed authorization.
-        // If the intent carries neither a response nor an error, nothing is reported and the
-        // callback is not invoked.
-        authState.update(response, error);
+        // An intent with neither a response nor an error (the user backed out) leaves it as it is.
+        if (response != null || error != null) {
+            authState.update(response, error);
+        }
         if (error != null || response == null) {
-            // An authorization error is reported and tracked, but the callback is not invoked.
+            // An authorization error is reported and tracked; the callback gets code 1 either way.
             if(error != null) {
                 EventTracker.trackEvent(context, "sdk login", "hw_sdk_google_web_login_fail", "google login error:" + error.getMessage());
                 ErrorReporter.getInstance().report(203010, "google login error:" + error.getMessage());
             }
+            callback.onCallback(1, "google login failed", null);
         } else {
             Ut.logCommonI(String.format(
                     "Handled Authorization Response %s ",
                     authState.jsonSerializeString()));
-            AuthorizationService service = new AuthorizationService(context);
+            final AuthorizationService service = new AuthorizationService(context);
             // Exchanges the authorization code for tokens asynchronously. The result arrives in
             // the callback below.
             service.performTokenRequest(
@@ -268,6 +273,7 @@ public class GoogleLoginImpl implements ILogin {
                     new AuthorizationService.TokenResponseCallback() {
                         @Override public void onTokenRequestCompleted(
                                 TokenResponse tokenResponse, AuthorizationException exception) {
+                            service.dispose();
                             if (exception != null) {
                                 // Failure callbacks on the web path pass a null bundle, so callers
                                 // must handle null params.

@@ -726,12 +726,11 @@ public class AccountLoginView extends BaseEmailLoginView {
                     passwordInput.editText.requestFocus();
                     return;
                 }
-                // Length is checked on the untrimmed text, while the trimmed text is sent. For
-                // example, "  abcd  " passes as 8 characters but "abcd" is submitted. The
-                // saved-account mask is within 6–32 characters, so a filled account passes this
-                // check without retyping.
+                // Length is checked on the trimmed text, the one that is sent. For example,
+                // "  abcd  " is rejected as the 4 characters "abcd". The saved-account mask is
+                // within 6–32 characters, so a filled account passes this check without retyping.
                 if (passwordInput != null
-                        && !isValidPassword(passwordInput.editText.getText().toString())) {
+                        && !isValidPassword(passwordInput.editText.getText().toString().trim())) {
                     Ut.toastCenterRoundRectMsg(context, StringResource.getString("請輸入6-32位密碼"));
                     passwordInput.editText.requestFocus();
                     return;

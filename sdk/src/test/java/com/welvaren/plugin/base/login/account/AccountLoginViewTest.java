@@ -76,7 +76,7 @@ public class AccountLoginViewTest {
         ServerState.Account account = new ServerState.Account();
         account.uid = "u-hana";
         account.userName = "hana";
-        account.password = "pw12";
+        account.password = "pw1234";
         state.accounts.put("hana", account);
     }
 
@@ -97,7 +97,7 @@ public class AccountLoginViewTest {
     }
 
     @Test
-    public void loginNeedsTheAgreementAndSixToThirtyTwoUntrimmedCharacters() throws Exception {
+    public void loginNeedsTheAgreementAndSixToThirtyTwoTrimmedCharacters() throws Exception {
         ThirdLoginSwitch.getInstance().setSwitch("vk", "yes");
         AccountLoginView view = open();
         assertEquals(LanguageManager.translate("登入"), view.loginButton.getText().toString());
@@ -117,18 +117,18 @@ public class AccountLoginViewTest {
         assertTrue(page instanceof WebDialog && page.isShowing());
         page.dismiss();
 
-        type(view, "hana", "  pw12  ");
+        type(view, "hana", "  pw1234  ");
         view.agreeToggle.performClick();
         // The keyboard's Done takes the button's checks.
         view.passwordInput.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(LanguageManager.translate("請先閱讀會員規章和隱私協議，並將其選中"), toast());
         view.agreeToggle.performClick();
-        view.passwordInput.editText.setText("pw12 ");
+        view.passwordInput.editText.setText("  pw12  ");
         view.loginButton.performClick();
         assertEquals(LanguageManager.translate("請輸入6-32位密碼"), toast());
         assertEquals("", told.toString());
 
-        view.passwordInput.editText.setText("  pw12  ");
+        view.passwordInput.editText.setText("  pw1234  ");
         view.loginButton.performClick();
         TestSupport.await(() -> told.toString().equals("0hana;"));
     }
@@ -157,7 +157,7 @@ public class AccountLoginViewTest {
     @Test
     public void savedAccountFillsMaskedLogsInAsSavedAndDeleteAsksAndRemoves() throws Exception {
         AccountLoginView view = open();
-        type(view, "hana", "pw12  ");
+        type(view, "hana", "pw1234  ");
         view.loginButton.performClick();
         TestSupport.await(() -> told.toString().equals("0hana;"));
 

@@ -132,6 +132,25 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
+    public void googleFailuresAreToldOnBothPaths() throws Exception {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(activity.getPackageManager()).installPackage(gms);
+        GoogleEntry.getInstance().initLogin(activity);
+        AccountLoginView view = open();
+        view.googleButton.performClick();
+        TestSupport.await(() -> "google login failed".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(activity.getPackageManager()).deletePackage(gms.packageName);
+        GoogleEntry.getInstance().initLogin(activity);
+        ShadowToast.reset();
+        view.googleButton.performClick();
+        GoogleEntry.getInstance().onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse(activity.getPackageName() + ":/oauth2redirect?error=access_denied")));
+        TestSupport.await(() -> "google login failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void facebookFailureToastsAndItsTokenLogsIn() throws Exception {
         AccountLoginView view = open();
         FacebookEntry.getInstance().answerLoginError("tp facebook down");

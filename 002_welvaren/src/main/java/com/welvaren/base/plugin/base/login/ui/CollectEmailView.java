@@ -133,10 +133,10 @@ public class CollectEmailView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onVerifySuc(String nonce, String captcha_id, String captcha_code, String client_id, String captcha_scene_id, String captcha_token) {
+                        public void onVerifySuc(String nonce, String client_id, String captcha_id, String captcha_code, String captcha_scene_id, String captcha_token) {
                             Ut.logBaseI("onVerifySuc:" + nonce);
                             // Captcha results and the nonce are passed on to start the email send.
-                            requestEmailVerify(context, captcha_code, client_id, captcha_id, nonce);
+                            requestEmailVerify(context, captcha_id, captcha_code, client_id, nonce);
                         }
 
                         @Override

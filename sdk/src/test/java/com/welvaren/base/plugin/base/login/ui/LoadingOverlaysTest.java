@@ -2,6 +2,7 @@ package com.welvaren.base.plugin.base.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The loading overlays over a game screen: they show their message, take the taps meant for the
@@ -117,5 +120,12 @@ public class LoadingOverlaysTest {
         assertTrue(dialog.isShowing());
         dialog.dismiss();
         assertFalse(dialog.isShowing());
+
+        // Shown again, its spinner turns again.
+        dialog.show();
+        View spinner = box.getChildAt(0);
+        float angle = spinner.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNotEquals(angle, spinner.getRotation(), 0.01f);
     }
 }

@@ -73,6 +73,13 @@ public class WidgetsTest {
         assertEquals(0f, canvas.getDrawnTextEvent(0).x, 0.01f);
         ShadowCanvas.TextHistoryEvent last = canvas.getDrawnTextEvent(2);
         assertEquals(72f, last.x + label.getPaint().measureText(last.text), 0.01f);
+
+        FixedWidthLabelTextView word = new FixedWidthLabelTextView(activity);
+        word.setFixedWidth(72);
+        word.setText("Email  ");
+        canvas = draw(word);
+        assertEquals(1, canvas.getTextHistoryCount());
+        assertEquals("Email", canvas.getDrawnTextEvent(0).text);
     }
 
     @Test

@@ -37,6 +37,9 @@ public class PraiseDialog {
 
 
     public void show(Context ctx, SsjjHaiWaiListener callback) {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         listener = callback;
         praised = false;
 
@@ -44,9 +47,6 @@ public class PraiseDialog {
         Drawable successBg = DrawableLoader.loadDrawable(ctx, "img_store_praise_guide.png");
         if (successBg == null) {
             successBg = ViewStyler.createRoundedDrawable(Color.GRAY, DensityUtils.dpToPx(context, 8.0f));
-        }
-        if (dialog != null && dialog.isShowing()) {
-            return;
         }
         dialog = DialogFactory.createDialog(DialogFactory.DialogType.TYPE_TWO, (Activity) ctx,
                 StringResource.getString("喜歡我們遊戲嗎？"), successBg,

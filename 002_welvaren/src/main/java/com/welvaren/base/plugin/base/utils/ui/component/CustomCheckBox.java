@@ -105,6 +105,7 @@ public class CustomCheckBox extends LinearLayout {
         switch (position) {
             case LEFT:
                 setOrientation(HORIZONTAL);
+                setGravity(Gravity.CENTER_VERTICAL);
                 textParams.leftMargin = spacing;
                 addView(iconView, iconParams);
                 addView(textView, textParams);
@@ -112,6 +113,7 @@ public class CustomCheckBox extends LinearLayout {
 
             case RIGHT:
                 setOrientation(HORIZONTAL);
+                setGravity(Gravity.CENTER_VERTICAL);
                 iconParams.leftMargin = spacing;
                 addView(textView, textParams);
                 addView(iconView, iconParams);

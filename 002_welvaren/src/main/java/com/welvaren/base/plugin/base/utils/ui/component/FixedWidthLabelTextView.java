@@ -121,8 +121,9 @@ public class FixedWidthLabelTextView extends TextView {
         // split(" ") keeps empty strings between doubled spaces and drops trailing ones. For
         // example, "A  B" gives three words, one of them empty and zero wide.
         String[] words = text.split(" ");
+        // TextView holds "", so a lone word (its trailing spaces dropped by split) is drawn here.
         if (words.length <= 1) {
-            super.onDraw(canvas);
+            canvas.drawText(words.length == 1 ? words[0] : "", startX, baseline, paint);
             return;
         }
 

@@ -83,6 +83,15 @@ public class LoadingDialog extends Dialog {
         // This must run after createContentView so that progressView exists. It also runs after
         // the white default color, so any configured style replaces it.
         applyProgressStyle();
+    }
+
+    /**
+     * Starts the animation at each show, as dismiss stops it and a dialog shown again gets no
+     * second onCreate.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
         if (progressView != null) {
             progressView.startLoading();
         }
@@ -181,7 +190,7 @@ public class LoadingDialog extends Dialog {
     public void dismiss() {
         // 停止动画
         if (progressView != null) {
-            // Stops the animation started in onCreate before the window is removed.
+            // Stops the animation started in onStart before the window is removed.
             progressView.stopLoading();
         }
         super.dismiss();
