@@ -55,6 +55,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
+    private static final String GMS = "com.google.android.gms";
+
     private BaseLoginAdapterImpl adapter;
     private final StringBuilder told = new StringBuilder();
     private Activity activity;
@@ -97,6 +99,12 @@ public class ThirdPartyLoginTest {
         assertEquals(PlatformServer.state().accounts.get(account).uid, adapter.getUserInfo().uid);
     }
 
+    private void installPlayServices() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = GMS;
+        shadowOf(activity.getPackageManager()).installPackage(gms);
+    }
+
     private static String pageUrl() {
         ViewGroup page = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         return shadowOf((WebView) ((ViewGroup) page.getChildAt(0)).getChildAt(1)).getLastLoadedUrl();
@@ -104,9 +112,7 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void googleWithPlayServicesLogsInAndLogoutClearsTheCredentialState() throws Exception {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(activity.getPackageManager()).installPackage(gms);
+        installPlayServices();
         GoogleEntry.getInstance().initLogin(activity);
         CredentialManager.sDeviceCredential = new GoogleIdTokenCredential("tp@example.com", "tp-google-1", "TP");
         open().googleButton.performClick();
@@ -133,15 +139,13 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void googleFailuresAreToldOnBothPaths() throws Exception {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(activity.getPackageManager()).installPackage(gms);
+        installPlayServices();
         GoogleEntry.getInstance().initLogin(activity);
         AccountLoginView view = open();
         view.googleButton.performClick();
         TestSupport.await(() -> "google login failed".equals(ShadowToast.getTextOfLatestToast()));
 
-        shadowOf(activity.getPackageManager()).deletePackage(gms.packageName);
+        shadowOf(activity.getPackageManager()).deletePackage(GMS);
         GoogleEntry.getInstance().initLogin(activity);
         ShadowToast.reset();
         view.googleButton.performClick();
