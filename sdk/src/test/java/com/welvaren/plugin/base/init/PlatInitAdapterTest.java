@@ -92,14 +92,14 @@ public class PlatInitAdapterTest {
             @Override
             public Boolean call() {
                 return !GuideConfig.getInstance().isOpenMockGuide()
-                        && "{\"m\":1}".equals(new ConfigHelper(app).getValue(app, "config_mailinfo"));
+                        && "1.2".equals(new ConfigHelper(app).getValue(app, "config_version"));
             }
         });
         assertFalse(GuideConfig.getInstance().isOpenPraiseGuide());
         assertTrue(loginSwitch("vk").isEnabled());
         assertFalse(loginSwitch("google").isEnabled());
         assertFalse(loginSwitch("facebook").isEnabled());
-        assertEquals("1.2", new ConfigHelper(app).getValue(app, "config_version"));
+        assertEquals("{\"m\":1}", new ConfigHelper(app).getValue(app, "config_mailinfo"));
     }
 
     @Test
