@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.lang.LanguageManager;
@@ -35,13 +36,13 @@ public class PermissionHelper {
      * dialog and the settings dialog.
      */
     public static void requestPermissionsWithDialog(Context context, String[] permissions,
-            String message, boolean autoRequest, boolean retryWithCamera,
+            String message, boolean autoRequest, boolean retryOnDenied,
             SsjjHaiWaiListener listener) {
         if (!(context instanceof Activity)) {
             return;
         }
         new PermissionRequest().withPermissions((Activity) context, permissions)
-                .setAutoRequest(autoRequest).setRetryOnDenied(retryWithCamera)
+                .setAutoRequest(autoRequest).setRetryOnDenied(retryOnDenied)
                 .setTitle(LanguageManager.getText("許可權申請"))
                 .setMessage(message)
                 .setConfirmText(LanguageManager.getText("確定"))
@@ -61,7 +62,7 @@ public class PermissionHelper {
      */
     public static void requestPermissionWithCustomDialog(Context context, String[] permissions,
             boolean autoRequest, String title, String message, String confirmText,
-            String cancelText, boolean retryWithCamera, String helpTitle,
+            String cancelText, boolean retryOnDenied, String helpTitle,
             String helpMessage, String helpConfirmText, String helpCancelText,
             SsjjHaiWaiListener listener) {
         if (!(context instanceof Activity)) {
@@ -70,13 +71,13 @@ public class PermissionHelper {
         // ContextRationaleDialogHandler casts context to Activity, which the check above
         // guarantees.
         new PermissionRequest().withPermissions((Activity) context, permissions)
-                .setAutoRequest(autoRequest).setRetryOnDenied(retryWithCamera)
+                .setAutoRequest(autoRequest).setRetryOnDenied(retryOnDenied)
                 .setTitle(title).setMessage(message)
                 .setConfirmText(confirmText)
                 .setCancelText(cancelText).setSettingsTitle(helpTitle)
                 .setSettingsMessage(helpMessage)
                 .setSettingsConfirmText(helpConfirmText)
-                .setSettingsCancelText(helpCancelText).setRequestDelegate(new PermissionProxyDelegateAlt())
+                .setSettingsCancelText(helpCancelText).setRequestDelegate(new PermissionProxyDelegate())
                 .setExplainReasonCallback(new ContextRationaleDialogHandler(context, title, message, confirmText, cancelText)).setForwardToSettingsCallback(new RationaleDialogHandler(helpTitle, helpMessage, helpConfirmText, helpCancelText)).setResultCallback(new PermissionResultCallback(listener)).build().request();
     }
 
@@ -84,7 +85,7 @@ public class PermissionHelper {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so the target SDK and the
         // device must both be at least 33. Otherwise, or when init permissions are switched off,
         // code 0 is reported at once.
-        if (DeviceUtils.getTargetSdkVersion(context) >= 33 && DeviceUtils.getOsVersion() >= 33
+        if (DeviceUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.TIRAMISU && DeviceUtils.getOsVersion() >= Build.VERSION_CODES.TIRAMISU
                 && WelvarenLocalConfig.sIsReqInitPermission) {
             requestSinglePermissionWithDialog(context,
                     "android.permission.POST_NOTIFICATIONS",
@@ -123,13 +124,13 @@ public class PermissionHelper {
     }
 
     public static void requestSinglePermissionWithDialog(Context context, String permission,
-            String message, boolean autoRequest, boolean retryWithCamera,
+            String message, boolean autoRequest, boolean retryOnDenied,
             SsjjHaiWaiListener listener) {
         if (!(context instanceof Activity)) {
             return;
         }
         new PermissionRequest().withPermissions((Activity) context, permission)
-                .setAutoRequest(autoRequest).setRetryOnDenied(retryWithCamera)
+                .setAutoRequest(autoRequest).setRetryOnDenied(retryOnDenied)
                 .setTitle(LanguageManager.getText("許可權申請"))
                 .setMessage(message)
                 .setConfirmText(LanguageManager.getText("確定"))
@@ -138,7 +139,7 @@ public class PermissionHelper {
                 .setSettingsMessage(message)
                 .setSettingsCancelText(LanguageManager.getText("取消"))
                 .setSettingsConfirmText(LanguageManager.getText("設置"))
-                .setRequestDelegate(new SinglePermissionRequestDelegate())
+                .setRequestDelegate(new PermissionProxyDelegate())
                 .setResultCallback(new SinglePermissionResultCallback(listener))
                 .build().request();
     }
@@ -155,8 +156,8 @@ public class PermissionHelper {
                 if (packageInfo != null) {
                     // Stops at the first CAMERA entry. A failed lookup is logged and leaves the
                     // flag false.
-                    for (String str : packageInfo.requestedPermissions) {
-                        if ("android.permission.CAMERA".equals(str)) {
+                    for (String permission : packageInfo.requestedPermissions) {
+                        if ("android.permission.CAMERA".equals(permission)) {
                             cameraPermissionDeclared = true;
                             return;
                         }
@@ -179,7 +180,7 @@ public class PermissionHelper {
         String[] permissions;
         // On API 33 and above on both sides, each caller type maps to one permission string. Below
         // that, requiredPermissions is ignored and the legacy storage pair is requested.
-        if (Ut.getTargetVersion(context) >= 33 && Ut.getOsVersion() >= 33) {
+        if (Ut.getTargetVersion(context) >= Build.VERSION_CODES.TIRAMISU && Ut.getOsVersion() >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[requiredPermissions.length];
             for (int i = 0; i < requiredPermissions.length; i++) {
                 permissions[i] = requiredPermissions[i].getPermission();
