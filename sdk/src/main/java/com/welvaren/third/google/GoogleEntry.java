@@ -38,7 +38,7 @@ public class GoogleEntry {
         return sInstance;
     }
 
-    public boolean IsPlayServicesAvailable(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 

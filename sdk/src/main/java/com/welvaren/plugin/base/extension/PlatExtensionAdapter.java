@@ -25,16 +25,16 @@ public class PlatExtensionAdapter extends BaseExtensionAdapter {
 			Ut.showLogToast(context, "传入的url为空，请检查传入参数...");
 			return;
 		}
-		Map<String,String> map = AppInfo.getInstance().buildParams("");
-		map.put("oauth_token", SdkManager.getInstance().getUserInfo().oauthToken);
-		map.put("client_id", AppInfo.getInstance().getClientId());
-		map.put("spec_lang", BaseLanguageAdapter.getCurrentSpecLang());
+		Map<String,String> params = AppInfo.getInstance().buildParams("");
+		params.put("oauth_token", SdkManager.getInstance().getUserInfo().oauthToken);
+		params.put("client_id", AppInfo.getInstance().getClientId());
+		params.put("spec_lang", BaseLanguageAdapter.getCurrentSpecLang());
 		String newUrl;
 		// Keeps an existing query string, so "forum?id=3" becomes "forum?id=3&oauth_token=...".
 		if (url.contains("?")) {
-			newUrl = url + "&" + Ut.encodeUrl(map);
+			newUrl = url + "&" + Ut.encodeUrl(params);
 		} else {
-			newUrl = url + "?" + Ut.encodeUrl(map);
+			newUrl = url + "?" + Ut.encodeUrl(params);
 		}
 		Ut.logBaseI("bbs Url:" + newUrl);
 		// A null title is passed on as an empty string.

@@ -17,7 +17,6 @@ class FindPasswordListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The URL is built on each click, so it follows the current demo or live site.
         String url = NetInitializer.sMobileSite + "user/ucenter/find_by_email";
-        WebDialog webDialog = new WebDialog(adapter.mContext, url, null);
-        webDialog.show(LanguageManager.translate("找回密碼"));
+        new WebDialog(adapter.mContext, url, null).show(LanguageManager.translate("找回密碼"));
     }
 }

@@ -33,30 +33,28 @@ public class PlatLoginAdapter extends BaseLoginAdapterImpl {
         // redirect_uri and the common URL params go on the query string. The common body params,
         // the action and the credentials go in the POST body.
         CommonParams commonParams = mAppInfo.getCommonHttpRequestInfo("", false, false);
-        HttpRequest loginRequest = new HttpRequest.Builder()
+        return new HttpRequest.Builder()
                 .method(HttpRequest.Method.POST)
                 .url(ServerUrls.sAccountLoginUrl)
-                .addUrlParam("redirect_uri", NetInitializer.sRedireceSite)
+                .addUrlParam("redirect_uri", NetInitializer.sRedirectSite)
                 .addUrlParams(commonParams.getUrlParams())
                 .addParams(commonParams.getParams())
                 .addParam("_a", "login")
                 .addParam("user_name", userName)
                 .addParam("user_pwd", password)
                 .build();
-
-        return loginRequest;
     }
 
     @Override
-    protected HttpRequest createAccountRegisterParams(int registertype, String userName, String password,
+    protected HttpRequest createAccountRegisterParams(int registerType, String userName, String password,
                                                       String repeatPassword, String email, String tempUserName) {
         CommonParams commonParams = mAppInfo.getCommonHttpRequestInfo("", false, false);
         // Unlike the login request, the registration request is built with setSecure(true).
-        HttpRequest resigterRequest = new HttpRequest.Builder()
+        HttpRequest registerRequest = new HttpRequest.Builder()
                 .method(HttpRequest.Method.POST)
                 .url(ServerUrls.sAccountRegisterUrl)
                 .setSecure(true)
-                .addUrlParam("redirect_uri", NetInitializer.sRedireceSite)
+                .addUrlParam("redirect_uri", NetInitializer.sRedirectSite)
                 .addUrlParams(commonParams.getUrlParams())
                 .addParams(commonParams.getParams())
                 .addParam("_a", "reg")
@@ -66,21 +64,21 @@ public class PlatLoginAdapter extends BaseLoginAdapterImpl {
 
         // Type 6 also posts the temporary user name. It is put into the built request's params
         // after build().
-        if (registertype == 6) {
-            resigterRequest.getParams().put("tmp_user_name", tempUserName);
+        if (registerType == 6) {
+            registerRequest.getParams().put("tmp_user_name", tempUserName);
         }
-        return resigterRequest;
+        return registerRequest;
     }
 
 
     @Override
-    protected void showDialogFindPsw(String originUserName, String apk_id) {
+    protected void showDialogFindPsw(String errorMessage, String cancelText) {
 
         // mContext must be an Activity for this cast.
-        Dialog myDialog1 = DialogFactory.createDialog(DialogFactory.DialogType.TYPE_ONE, (Activity) mContext, LanguageManager.translate("帳號或密碼輸入錯誤"), originUserName,
-                LanguageManager.translate("找回密碼"), new FindPasswordListener(this), apk_id, null);
+        Dialog dialog = DialogFactory.createDialog(DialogFactory.DialogType.TYPE_ONE, (Activity) mContext, LanguageManager.translate("帳號或密碼輸入錯誤"), errorMessage,
+                LanguageManager.translate("找回密碼"), new FindPasswordListener(this), cancelText, null);
         // Not cancelable, so the user has to use one of the dialog's buttons.
-        myDialog1.setCancelable(false);
-        myDialog1.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 }

@@ -250,32 +250,32 @@ public class BaseExtensionAdapter {
      * 显示点赞dialog
      * @param activity 当前activity
      * @param data 参数
-     * @param start_year 开始年份
-     * @param end_year 结束年份
+     * @param roleId 角色ID
+     * @param serverId 服务器ID
      * @param listener 结果回调
      */
-    public void showLikeDialog(Activity activity, SsjjHaiWaiParams data, String start_year, String end_year,
+    public void showLikeDialog(Activity activity, SsjjHaiWaiParams data, String roleId, String serverId,
                                SsjjHaiWaiListener listener) {
         // 点赞
         Ut.logBaseI(TAG, "点赞弹窗");
         // Mode 0 opens the like dialog. showShareDialog passes 1 to the same method for sharing.
-        ShareAndLikeManager.openShareDialog(activity, data, 0, start_year, end_year, listener);
+        ShareAndLikeManager.openShareDialog(activity, data, 0, roleId, serverId, listener);
     }
 
     /**
      * 显示分享dialog
      * @param activity 当前activity
      * @param data 参数
-     * @param start_year 开始年份
-     * @param end_year 结束年份
+     * @param roleId 角色ID
+     * @param serverId 服务器ID
      * @param listener 结果回调
      */
-    public void showShareDialog(Activity activity, SsjjHaiWaiParams data, String start_year, String end_year,
+    public void showShareDialog(Activity activity, SsjjHaiWaiParams data, String roleId, String serverId,
                                 SsjjHaiWaiListener listener) {
         //  分享
         Ut.logBaseI(TAG, "分享弹窗");
         // Mode 1 opens the share dialog. Everything else matches showLikeDialog.
-        ShareAndLikeManager.openShareDialog(activity, data, 1, start_year, end_year, listener);
+        ShareAndLikeManager.openShareDialog(activity, data, 1, roleId, serverId, listener);
     }
 
     /**
@@ -497,9 +497,9 @@ public class BaseExtensionAdapter {
             // A null context or empty product ID still answers with code 0 and the region default
             // currency under price_currency_code. Callers get a currency either way.
             Ut.logBaseE("获取Google币失败，传入参数错误，使用默认币种");
-            SsjjHaiWaiParams passenger = new SsjjHaiWaiParams();
-            passenger.add("price_currency_code", getDefaultCurrencyCodeByRegion());
-            listener.onCallback(0, "传入参数错误，使用默认币种", passenger);
+            SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+            params.add("price_currency_code", getDefaultCurrencyCodeByRegion());
+            listener.onCallback(0, "传入参数错误，使用默认币种", params);
         }
         // 请求商店
         else {

@@ -33,8 +33,8 @@ final class PurchaseCurrencyCallback implements ResultCallback {
             Ut.logBaseE("获取Google币失败(" + msg + ")，使用默认币种");
             currency = adapter.getDefaultCurrencyCodeByRegion();
         }
-        SsjjHaiWaiParams passenger = new SsjjHaiWaiParams();
-        passenger.add("price_currency_code", currency);
-        listener.onCallback(0, "获取币种完成", passenger);
+        SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+        params.add("price_currency_code", currency);
+        listener.onCallback(0, "获取币种完成", params);
     }
 }

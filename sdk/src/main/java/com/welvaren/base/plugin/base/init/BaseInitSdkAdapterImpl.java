@@ -96,7 +96,7 @@ public class BaseInitSdkAdapterImpl extends ThirdPartyInitSdkAdapter{
         AppConfig.init();
 
         // PlayServicesHelper is set up only when Google Play services report available.
-        if(GoogleEntry.getInstance().IsPlayServicesAvailable(context)){
+        if(GoogleEntry.getInstance().isPlayServicesAvailable(context)){
             PlayServicesHelper.init(context);
         } 
 
@@ -161,22 +161,22 @@ public class BaseInitSdkAdapterImpl extends ThirdPartyInitSdkAdapter{
                 Ut.logBaseI(TAG, "result success: " + resultStr);
 
                 try{
-                    JSONObject jb = new JSONObject(resultStr);
+                    JSONObject result = new JSONObject(resultStr);
                     Ut.logBaseI("getGameConfigTask:" +resultStr);
                     // getString throws when code or content is missing, and the catch below then
                     // skips everything. Both values must also be non-empty.
-                    if(!"".equals(jb.getString("code")) && !"".equals(jb.getString("content"))){
+                    if(!"".equals(result.getString("code")) && !"".equals(result.getString("content"))){
                         //解析content里的值
-                        JSONObject content = new JSONObject(jb.getString("content"));
+                        JSONObject content = new JSONObject(result.getString("content"));
                         // Guides default to open. Only an explicit "no", in any case, closes one,
                         // and nothing here reopens it.
-                        String praise_guide = Ut.getJsonString(content,"open_praise_guide","yes");
-                        String mock_guide = Ut.getJsonString(content,"open_mock_guide","yes");
+                        String praiseGuide = Ut.getJsonString(content,"open_praise_guide","yes");
+                        String mockGuide = Ut.getJsonString(content,"open_mock_guide","yes");
                         //判断文本
-                        if("no".equalsIgnoreCase(praise_guide)){
+                        if("no".equalsIgnoreCase(praiseGuide)){
                             GuideConfig.getInstance().setOpenPraiseGuide(false);
                         }
-                        if("no".equalsIgnoreCase(mock_guide)){
+                        if("no".equalsIgnoreCase(mockGuide)){
                             GuideConfig.getInstance().setOpenMockGuide(false);
                         }
 
@@ -216,8 +216,8 @@ public class BaseInitSdkAdapterImpl extends ThirdPartyInitSdkAdapter{
             public void run() {
                 //获取最新版本号
                 InputStream versionIs = new StreamDownloader().download(ServerUrls.sEmailConfigVersionUrl);
-                ConfigHelper getConfig = new ConfigHelper(context);
-                String  versionStr = getConfig.readStream(versionIs);
+                ConfigHelper configHelper = new ConfigHelper(context);
+                String  versionStr = configHelper.readStream(versionIs);
                 String newVersion = "";
                 // If the response is not JSON or lacks config_version, newVersion stays "". It is
                 // still compared and stored.
@@ -230,30 +230,30 @@ public class BaseInitSdkAdapterImpl extends ThirdPartyInitSdkAdapter{
                     e.printStackTrace();
                 }
 
-                String oldVersion = getConfig.getValue(context, "config_version");
+                String oldVersion = configHelper.getValue(context, "config_version");
 
                 //和native的进行比较
-                int ss = getConfig.compareVersion(newVersion,oldVersion);
+                int versionCompare = configHelper.compareVersion(newVersion,oldVersion);
                 //判断是否当前进行配置更新
-                if(ss > 0 ){
+                if(versionCompare > 0 ){
                     InputStream global =  new StreamDownloader().download(ServerUrls.sEmailConfigGlobalUrl);
                     InputStream email =  new StreamDownloader().download(ServerUrls.sEmailConfigEmailUrl);
 
-                    String globalJson =  getConfig.readStream(global);
-                    String emailJson =  getConfig.readStream(email);
+                    String globalJson =  configHelper.readStream(global);
+                    String emailJson =  configHelper.readStream(email);
                     System.out.println("globalJson"+globalJson);
                     System.out.println("emailJson"+emailJson);
                     // config_global and config_mailinfo are always written together, from the same
                     // fetch, and the new version only with them, so a failed fetch is tried again.
                     if (!Ut.isStringEmpty(globalJson) && !Ut.isStringEmpty(emailJson)) {
-                        getConfig.putValue(context,"config_global",globalJson);
-                        getConfig.putValue(context,"config_mailinfo",emailJson);
-                        getConfig.putValue(context,"config_version",newVersion);
+                        configHelper.putValue(context,"config_global",globalJson);
+                        configHelper.putValue(context,"config_mailinfo",emailJson);
+                        configHelper.putValue(context,"config_version",newVersion);
                     }
 
                 }else {
                     System.out.println("没有更新");
-                    getConfig.putValue(context,"config_version",newVersion);
+                    configHelper.putValue(context,"config_version",newVersion);
                 }
             }
         });

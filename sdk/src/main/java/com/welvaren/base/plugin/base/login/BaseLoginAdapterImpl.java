@@ -478,7 +478,7 @@ public abstract class BaseLoginAdapterImpl {
         if (panel.getLoginView() == null) {
             return false;
         }
-        // LoginMethodView never uses its 002 panel.
+        // LoginMethodView never uses its panel.
         final LoginMethodView controller = new LoginMethodView(mContext, null);
         panel.setListener(controller);
         if (user.isGuest()) {

@@ -15,12 +15,12 @@ public class DrawableLayoutUtils {
 	/**
 	 * 创建图片的LayoutParams
 	 * 
-	 * @param d 传入的图片
+	 * @param image 传入的图片
 	 * @param ratio 图片垂直方向相对参照屏幕的大小(宽度参照)
 	 * 
 	 * @return LayoutParams
 	 */
-	public static LinearLayout.LayoutParams createImageLayoutParams(Context context, Drawable d, float ratio) {
+	public static LinearLayout.LayoutParams createImageLayoutParams(Context context, Drawable image, float ratio) {
 		//图片大小
 		int width = 0, height = 0;
 		
@@ -28,27 +28,23 @@ public class DrawableLayoutUtils {
 		Drawable drawable;
 			
 		// For a selector, sizing uses the drawable of its current state.
-		if(d instanceof StateListDrawable) {
-			StateListDrawable stateDrawable = (StateListDrawable) d;
+		if(image instanceof StateListDrawable) {
+			StateListDrawable stateDrawable = (StateListDrawable) image;
 			drawable = stateDrawable.getCurrent();
 		} else {
-			drawable = d;
+			drawable = image;
 		}
 			
 		//计算图片大小
 		if(drawable instanceof BitmapDrawable) {
 			// Height is the ratio converted to pixels. Width follows from the bitmap's width and
 			// height via getWidthRatio. Any non-bitmap drawable yields 0 by 0 params.
-			Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			height = DensityUtils.toPixels(context, ratio);
-			width = DensityUtils.toPixels(context, DensityUtils.getWidthRatio(bm.getWidth(), bm.getHeight(), ratio));
+			width = DensityUtils.toPixels(context, DensityUtils.getWidthRatio(bitmap.getWidth(), bitmap.getHeight(), ratio));
 		}
 			
-		LinearLayout.LayoutParams params;
-			
-		params = new LinearLayout.LayoutParams(width, height);
-			
-		return params;
+		return new LinearLayout.LayoutParams(width, height);
 	}
 
 }

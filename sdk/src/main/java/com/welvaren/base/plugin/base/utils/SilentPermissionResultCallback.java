@@ -29,10 +29,10 @@ class SilentPermissionResultCallback implements PermissionResultListener {
             return;
         }
         if (this.listener != null) {
-            SsjjHaiWaiParams params2 = new SsjjHaiWaiParams();
-            params2.addObj("key_grant_permission", grantedList);
-            params2.addObj("key_deny_permission", deniedList);
-            this.listener.onCallback(1, "", params2);
+            SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+            params.addObj("key_grant_permission", grantedList);
+            params.addObj("key_deny_permission", deniedList);
+            this.listener.onCallback(1, "", params);
         }
     }
 }

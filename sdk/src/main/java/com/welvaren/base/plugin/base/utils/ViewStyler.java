@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Backgrounds and bitmaps for views built in code (also named ViewStyleUtils and BackgroundUtils).
+ * Backgrounds and bitmaps for views built in code (also named ViewStyleUtils).
  */
 public class ViewStyler {
 

@@ -16,8 +16,7 @@ import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
 import com.welvaren.net.WelvarenDialogListener;
 
 /**
- * A web page in a full-screen dialog under a dark title bar with a close button (also named
- * WebViewDialog). Closing it by the button or the back key tells the listener, if any.
+ * A web page in a full-screen dialog under a dark title bar with a close button. Closing it by the button or the back key tells the listener, if any.
  */
 public class WebDialog extends Dialog {
 

@@ -23,6 +23,6 @@ public class WelvarenPlatNetConfig extends NetInitializer {
 		}
 
 		sProtocolSite = "https://privacy."+WelvarenLocalConfig.sDomainName+"/";
-		sRedireceSite=sApiSite+"service/user/callback";
+		sRedirectSite=sApiSite+"service/user/callback";
 	}
 }

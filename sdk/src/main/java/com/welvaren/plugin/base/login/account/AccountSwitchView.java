@@ -1,8 +1,10 @@
 package com.welvaren.plugin.base.login.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,7 @@ public class AccountSwitchView extends BaseLoginView {
     ImageView switchIcon;
     ImageView switchAccountButton;
     private LinearLayout headerRow;
-    private LinearLayout contentLayout2;
+    private LinearLayout innerLayout;
     Button continueButton;
     TextView switchText;
 
@@ -69,56 +71,55 @@ public class AccountSwitchView extends BaseLoginView {
      */
     @Override
     public void setupViews(Context context) {
-        this.contentLayout2 = new LinearLayout(context);
-        contentLayout2.setOrientation(LinearLayout.VERTICAL);
+        this.innerLayout = new LinearLayout(context);
+        innerLayout.setOrientation(LinearLayout.VERTICAL);
         android.widget.LinearLayout.LayoutParams contentLayoutParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.dpToPx(this.context, 350.0F),
-                -2);
-        this.contentLayout2.setLayoutParams(contentLayoutParams);
-        // contentLayout2 is fixed at 350dp wide inside the inherited contentLayout, which gets the
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.innerLayout.setLayoutParams(contentLayoutParams);
+        // innerLayout is fixed at 350dp wide inside the inherited contentLayout, which gets the
         // white rounded background.
-        this.contentLayout.addView(this.contentLayout2);
+        this.contentLayout.addView(this.innerLayout);
         ViewStyler.setRoundBackground(this.contentLayout,
                 "#FFFFFFFF", DensityUtils.dpToPx(context, 4.0F));
 
         ImageView userIconImage = new ImageView(context);
-        android.widget.LinearLayout.LayoutParams buttonLayoutParams2 = new android.widget.LinearLayout.LayoutParams(
+        android.widget.LinearLayout.LayoutParams userIconParams = new android.widget.LinearLayout.LayoutParams(
                 DensityUtils.dpToPx(this.context, 80.0F), DensityUtils.dpToPx(this.context, 80.0F));
-        buttonLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-        buttonLayoutParams2.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
-        userIconImage.setLayoutParams(buttonLayoutParams2);
+        userIconParams.gravity = Gravity.CENTER_HORIZONTAL;
+        userIconParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
+        userIconImage.setLayoutParams(userIconParams);
         // 80dp is the size for the onStepRestart layout. The header layouts shrink it to 40dp.
         userIconImage.setImageDrawable(DrawableLoader.loadDrawable("base_login_user.png"));
         this.userIcon = userIconImage;
 
         TextView welcomeTextView = new TextView(context);
-        android.widget.LinearLayout.LayoutParams greetingParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams greetingParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         greetingParams.gravity = Gravity.CENTER_HORIZONTAL;
         greetingParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
         welcomeTextView.setLayoutParams(greetingParams);
         welcomeTextView.setText("UserName");
         welcomeTextView.setTextColor(-9145228);
-        welcomeTextView.setTextSize(0, (float) DensityUtils.dpToPx(this.context, 16.0F));
+        welcomeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this.context, 16.0F));
         this.welcomeText = welcomeTextView;
 
         //切换帐号按钮
-        ImageView continueButton = new ImageView(context);
-        // The local continueButton is this ImageView and shadows the field of the same name. The
-        // image goes into switchAccountButton, and the field continueButton later receives the
+        ImageView switchAccountImage = new ImageView(context);
+        // The image goes into switchAccountButton; the field continueButton later receives the
         // Button.
-        android.widget.LinearLayout.LayoutParams continueButtonParams = new android.widget.LinearLayout.LayoutParams(
+        android.widget.LinearLayout.LayoutParams switchAccountParams = new android.widget.LinearLayout.LayoutParams(
                 DensityUtils.dpToPx(this.context, 160.0F), DensityUtils.dpToPx(this.context, 40.0F));
-        continueButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
-        continueButtonParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
-        continueButton.setLayoutParams(continueButtonParams);
-        continueButton.setImageDrawable(DrawableLoader.loadSelector(
+        switchAccountParams.gravity = Gravity.CENTER_HORIZONTAL;
+        switchAccountParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
+        switchAccountImage.setLayoutParams(switchAccountParams);
+        switchAccountImage.setImageDrawable(DrawableLoader.loadSelector(
                 "base_login_switch_account.png",
                 "base_login_switch_account_pressed.png"));
-        continueButton.setOnClickListener(this.accountClickListener);
-        this.switchAccountButton = continueButton;
+        switchAccountImage.setOnClickListener(this.accountClickListener);
+        this.switchAccountButton = switchAccountImage;
 
         //分割线
         View dTop = new View(context);
-        android.widget.LinearLayout.LayoutParams lineTopParams = new android.widget.LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 1.0F));
+        android.widget.LinearLayout.LayoutParams lineTopParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.context, 1.0F));
         lineTopParams.topMargin = DensityUtils.dpToPx(this.context, 5.0F);
         dTop.setLayoutParams(lineTopParams);
         dTop.setBackgroundColor(UiColors.dividerColor);
@@ -126,39 +127,39 @@ public class AccountSwitchView extends BaseLoginView {
 
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.HORIZONTAL);
-        android.widget.LinearLayout.LayoutParams headerParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams headerParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerParams.topMargin = DensityUtils.dpToPx(this.context, 20.0F);
         header.setLayoutParams(headerParams);
         headerRow = header;
 
         //切换帐号按钮
         LinearLayout switchContainer = new LinearLayout(context);
-        android.widget.LinearLayout.LayoutParams switchContainerParmas;
+        android.widget.LinearLayout.LayoutParams switchContainerParams;
         // In landscape, text and icon sit side by side. In portrait they stack, with 10dp of right
         // padding.
         if (landscape) {
-            switchContainerParmas = new android.widget.LinearLayout.LayoutParams(-1, -1);
+            switchContainerParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             switchContainer.setOrientation(LinearLayout.HORIZONTAL);
-            switchContainerParmas.gravity = Gravity.CENTER_VERTICAL;
+            switchContainerParams.gravity = Gravity.CENTER_VERTICAL;
         } else {
-            switchContainerParmas = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            switchContainerParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             switchContainer.setOrientation(LinearLayout.VERTICAL);
-            switchContainerParmas.gravity = Gravity.CENTER;
+            switchContainerParams.gravity = Gravity.CENTER;
             switchContainer.setPadding(0, 0, DensityUtils.dpToPx(this.context, 10.0F), 0);
         }
         // These params never reach layout. The header layouts replace them with 90x40dp before
         // switchContainer is added, and this class adds it nowhere else.
-        switchContainer.setLayoutParams(switchContainerParmas);
+        switchContainer.setLayoutParams(switchContainerParams);
         this.switchContainer = switchContainer;
 
         TextView switchAccountText = new TextView(context);
-        android.widget.LinearLayout.LayoutParams switchAccountTextParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams switchAccountTextParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (landscape) {
             switchAccountTextParams.gravity = Gravity.CENTER_VERTICAL;
-            switchAccountText.setTextSize(0, (float) DensityUtils.dpToPx(this.context, 16.0F));
+            switchAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this.context, 16.0F));
         } else {
             switchAccountTextParams.gravity = Gravity.CENTER;
-            switchAccountText.setTextSize(0, (float) DensityUtils.dpToPx(this.context, 15.0F));
+            switchAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this.context, 15.0F));
         }
 
         switchAccountText.setLayoutParams(switchAccountTextParams);
@@ -193,15 +194,14 @@ public class AccountSwitchView extends BaseLoginView {
         ListView accountListView = new ListView(context);
         // Rows are 40dp with 1dp dividers, so three rows take 40+1+40+1+40 = 122dp and the 120dp
         // list scrolls from the third row on.
-        android.widget.LinearLayout.LayoutParams accountListParams = new android.widget.LinearLayout.LayoutParams(-1,
+        android.widget.LinearLayout.LayoutParams accountListParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(this.context, 120.0F));
         accountListView.setLayoutParams(accountListParams);
-        AccountSwitchView.AccountListAdapter accountListAdapter = new AccountSwitchView.AccountListAdapter();
-        accountListView.setAdapter(accountListAdapter);
+        accountListView.setAdapter(new AccountSwitchView.AccountListAdapter());
         accountListView.setDivider(new ColorDrawable(-2434342));
         accountListView.setDividerHeight(DensityUtils.dpToPx(this.context, 1.0F));
-        // 0 is transparent, so scrolling does not paint a solid hint colour over the white card.
-        accountListView.setCacheColorHint(0);
+        // Transparent, so scrolling does not paint a solid hint colour over the white card.
+        accountListView.setCacheColorHint(Color.TRANSPARENT);
         accountListView.setFadingEdgeLength(0);
         // The scrollbar stays visible rather than fading, which shows when rows are out of view.
         accountListView.setScrollbarFadingEnabled(false);
@@ -210,43 +210,43 @@ public class AccountSwitchView extends BaseLoginView {
 
         //分割线
         View dBottom = new View(context);
-        android.widget.LinearLayout.LayoutParams lineBottomParams = new android.widget.LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 1.0F));
+        android.widget.LinearLayout.LayoutParams lineBottomParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.context, 1.0F));
         lineBottomParams.topMargin = DensityUtils.dpToPx(this.context, 0.0F);
         dBottom.setLayoutParams(lineBottomParams);
         dBottom.setBackgroundColor(UiColors.dividerColor);
         this.dividerBottom = dBottom;
 
         TextView bindHintTextView = new TextView(context);
-        android.widget.LinearLayout.LayoutParams hintParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams hintParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintParams.gravity = Gravity.CENTER_HORIZONTAL;
         hintParams.topMargin = DensityUtils.dpToPx(this.context, 5.0F);
         bindHintTextView.setLayoutParams(hintParams);
         bindHintTextView.setText(LanguageManager.translate("綁定帳號可以保護您的遊戲數據不會丟失"));
         bindHintTextView.setTextColor(-9145228);
-        bindHintTextView.setTextSize(0, (float) DensityUtils.dpToPx(this.context, 16.0F));
+        bindHintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this.context, 16.0F));
         this.bindHintText = bindHintTextView;
 
         Button continueGameButton = new Button(context);
-        android.widget.LinearLayout.LayoutParams button2Params = new android.widget.LinearLayout.LayoutParams(-1,
+        android.widget.LinearLayout.LayoutParams continueParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(this.context, 40.0F));
-        button2Params.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
-        button2Params.leftMargin = DensityUtils.dpToPx(this.context, 20.0F);
-        button2Params.rightMargin = DensityUtils.dpToPx(this.context, 20.0F);
-        button2Params.bottomMargin = DensityUtils.dpToPx(this.context, 15.0F);
-        continueGameButton.setLayoutParams(button2Params);
-        continueGameButton.setTextSize(0, (float) DensityUtils.dpToPx(this.context, 20.0F));
-        continueGameButton.setTextColor(-1);
+        continueParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
+        continueParams.leftMargin = DensityUtils.dpToPx(this.context, 20.0F);
+        continueParams.rightMargin = DensityUtils.dpToPx(this.context, 20.0F);
+        continueParams.bottomMargin = DensityUtils.dpToPx(this.context, 15.0F);
+        continueGameButton.setLayoutParams(continueParams);
+        continueGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this.context, 20.0F));
+        continueGameButton.setTextColor(Color.WHITE);
         continueGameButton.setText(LanguageManager.translate("繼續遊戲"));
         continueGameButton.setPadding(0, 0, 0, 0);
         // The accent and warning colours are the two state backgrounds passed to
         // loadStateDrawable, each with 3dp corners.
-        GradientDrawable d1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{LoginTheme.colorAccent, LoginTheme.colorAccent});
-        GradientDrawable d2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{LoginTheme.colorWarning, LoginTheme.colorWarning});
-        d1.setCornerRadius((float) DensityUtils.dpToPx(this.context, 3.0F));
-        d2.setCornerRadius((float) DensityUtils.dpToPx(this.context, 3.0F));
-        continueGameButton.setBackgroundDrawable(DrawableLoader.loadStateDrawable(d1, d2));
+        normalBg.setCornerRadius(DensityUtils.dpToPx(this.context, 3.0F));
+        pressedBg.setCornerRadius(DensityUtils.dpToPx(this.context, 3.0F));
+        continueGameButton.setBackgroundDrawable(DrawableLoader.loadStateDrawable(normalBg, pressedBg));
         continueGameButton.setOnClickListener(this.accountClickListener);
         this.continueButton = continueGameButton;
     }
@@ -263,10 +263,10 @@ public class AccountSwitchView extends BaseLoginView {
 
         if (headerRow != null) {
             // A view can have only one parent, so both containers are cleared first. userIcon and
-            // welcomeText may still sit in contentLayout2 from the onStepRestart layout.
+            // welcomeText may still sit in innerLayout from the onStepRestart layout.
             headerRow.removeAllViews();
-            if (contentLayout2 != null) {
-                contentLayout2.removeAllViews();
+            if (innerLayout != null) {
+                innerLayout.removeAllViews();
             }
 
             android.widget.LinearLayout.LayoutParams userIconParams = new android.widget.LinearLayout.LayoutParams(
@@ -274,35 +274,35 @@ public class AccountSwitchView extends BaseLoginView {
             userIconParams.leftMargin = DensityUtils.dpToPx(this.context, 20.0F);
             this.userIcon.setLayoutParams(userIconParams);
             this.headerRow.addView(this.userIcon);
-            android.widget.LinearLayout.LayoutParams welcomeParams2 = new android.widget.LinearLayout.LayoutParams(
+            android.widget.LinearLayout.LayoutParams welcomeParams = new android.widget.LinearLayout.LayoutParams(
                     DensityUtils.dpToPx(this.context, 190.0F), DensityUtils.dpToPx(this.context, 40.0F));
-            welcomeParams2.leftMargin = DensityUtils.dpToPx(this.context, 10.0F);
-            this.welcomeText.setLayoutParams(welcomeParams2);
+            welcomeParams.leftMargin = DensityUtils.dpToPx(this.context, 10.0F);
+            this.welcomeText.setLayoutParams(welcomeParams);
             // Greeting and user name go on two lines. The name is read from the current user info
             // at each step.
             this.welcomeText.setText(LanguageManager.translate("歡迎回來") + "，\n" + BaseLoginAdapterImpl.getInstance()
                     .getUserInfo().userName);
             this.headerRow.addView(this.welcomeText);
             this.welcomeText.setGravity(Gravity.LEFT);
-            android.widget.LinearLayout.LayoutParams switchParams2 = new android.widget.LinearLayout.LayoutParams(
+            android.widget.LinearLayout.LayoutParams switchParams = new android.widget.LinearLayout.LayoutParams(
                     DensityUtils.dpToPx(this.context, 90.0F), DensityUtils.dpToPx(this.context, 40.0F));
-            switchParams2.rightMargin = DensityUtils.dpToPx(this.context, 20.0F);
-            this.switchContainer.setLayoutParams(switchParams2);
+            switchParams.rightMargin = DensityUtils.dpToPx(this.context, 20.0F);
+            this.switchContainer.setLayoutParams(switchParams);
             this.headerRow.addView(this.switchContainer);
         }
 
-        if (contentLayout2 != null) {
-            android.widget.LinearLayout.LayoutParams dividerParams = new android.widget.LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 1.0F));
+        if (innerLayout != null) {
+            android.widget.LinearLayout.LayoutParams dividerParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.context, 1.0F));
             dividerParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
             this.dividerTop.setLayoutParams(dividerParams);
-            contentLayout2.removeAllViews();
-            contentLayout2.addView(this.headerRow);
-            contentLayout2.addView(this.dividerTop);
-            contentLayout2.addView(this.accountList);
-            contentLayout2.addView(this.dividerBottom);
-            contentLayout2.addView(this.bindHintText);
+            innerLayout.removeAllViews();
+            innerLayout.addView(this.headerRow);
+            innerLayout.addView(this.dividerTop);
+            innerLayout.addView(this.accountList);
+            innerLayout.addView(this.dividerBottom);
+            innerLayout.addView(this.bindHintText);
 
-            contentLayout2.addView(this.continueButton);
+            innerLayout.addView(this.continueButton);
         }
 
         // This is the only difference from onStepFinish: here the switch entry is shown, there it
@@ -318,8 +318,8 @@ public class AccountSwitchView extends BaseLoginView {
         loadAccounts();
         if (headerRow != null) {
             headerRow.removeAllViews();
-            if (contentLayout2 != null) {
-                contentLayout2.removeAllViews();
+            if (innerLayout != null) {
+                innerLayout.removeAllViews();
             }
 
             android.widget.LinearLayout.LayoutParams userIconParams = new android.widget.LinearLayout.LayoutParams(
@@ -342,17 +342,17 @@ public class AccountSwitchView extends BaseLoginView {
             this.headerRow.addView(this.switchContainer);
         }
 
-        if (contentLayout2 != null) {
-            android.widget.LinearLayout.LayoutParams dividerParams = new android.widget.LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 1.0F));
+        if (innerLayout != null) {
+            android.widget.LinearLayout.LayoutParams dividerParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.context, 1.0F));
             dividerParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
             this.dividerTop.setLayoutParams(dividerParams);
-            contentLayout2.removeAllViews();
-            contentLayout2.addView(this.headerRow);
-            contentLayout2.addView(this.dividerTop);
-            contentLayout2.addView(this.accountList);
-            contentLayout2.addView(this.dividerBottom);
-            contentLayout2.addView(this.bindHintText);
-            contentLayout2.addView(this.continueButton);
+            innerLayout.removeAllViews();
+            innerLayout.addView(this.headerRow);
+            innerLayout.addView(this.dividerTop);
+            innerLayout.addView(this.accountList);
+            innerLayout.addView(this.dividerBottom);
+            innerLayout.addView(this.bindHintText);
+            innerLayout.addView(this.continueButton);
         }
 
         this.switchContainer.setVisibility(View.GONE);
@@ -365,37 +365,37 @@ public class AccountSwitchView extends BaseLoginView {
     @Override
     protected void onStepRestart() {
         // Detaches userIcon and welcomeText from the header row so they can be added to
-        // contentLayout2 below.
+        // innerLayout below.
         if (this.headerRow != null) {
             this.headerRow.removeAllViews();
         }
 
-        if (this.contentLayout2 != null) {
-            android.widget.LinearLayout.LayoutParams dividerParams = new android.widget.LinearLayout.LayoutParams(-1,
+        if (this.innerLayout != null) {
+            android.widget.LinearLayout.LayoutParams dividerParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DensityUtils.dpToPx(this.context, 1.0F));
             // The top margin is 5dp here versus 15dp in the header layouts.
             dividerParams.topMargin = DensityUtils.dpToPx(this.context, 5.0F);
             this.dividerTop.setLayoutParams(dividerParams);
-            android.widget.LinearLayout.LayoutParams userIconParams2 = new android.widget.LinearLayout.LayoutParams(
+            android.widget.LinearLayout.LayoutParams userIconParams = new android.widget.LinearLayout.LayoutParams(
                     DensityUtils.dpToPx(this.context, 80.0F), DensityUtils.dpToPx(this.context, 80.0F));
-            userIconParams2.gravity = Gravity.CENTER_HORIZONTAL;
-            userIconParams2.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
-            this.userIcon.setLayoutParams(userIconParams2);
-            android.widget.LinearLayout.LayoutParams welcomeParams2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
-            welcomeParams2.gravity = Gravity.CENTER_HORIZONTAL;
-            welcomeParams2.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
-            this.welcomeText.setLayoutParams(welcomeParams2);
+            userIconParams.gravity = Gravity.CENTER_HORIZONTAL;
+            userIconParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
+            this.userIcon.setLayoutParams(userIconParams);
+            android.widget.LinearLayout.LayoutParams welcomeParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            welcomeParams.gravity = Gravity.CENTER_HORIZONTAL;
+            welcomeParams.topMargin = DensityUtils.dpToPx(this.context, 15.0F);
+            this.welcomeText.setLayoutParams(welcomeParams);
             this.welcomeText.setGravity(Gravity.CENTER);
             // No comma here, unlike the greeting in the header layouts.
             this.welcomeText.setText(
                     LanguageManager.translate("歡迎回來") + "\n" + BaseLoginAdapterImpl.getInstance()
                             .getUserInfo().userName);
-            this.contentLayout2.removeAllViews();
-            this.contentLayout2.addView(this.userIcon);
-            this.contentLayout2.addView(this.welcomeText);
-            this.contentLayout2.addView(this.switchAccountButton);
-            this.contentLayout2.addView(this.dividerTop);
-            this.contentLayout2.addView(this.continueButton);
+            this.innerLayout.removeAllViews();
+            this.innerLayout.addView(this.userIcon);
+            this.innerLayout.addView(this.welcomeText);
+            this.innerLayout.addView(this.switchAccountButton);
+            this.innerLayout.addView(this.dividerTop);
+            this.innerLayout.addView(this.continueButton);
         }
 
     }
@@ -413,18 +413,18 @@ public class AccountSwitchView extends BaseLoginView {
         iconNames.add("4399_binding.png");
         labels.add("Bind 4399");
         arrowIcons.add("icon_go_bing.png");
-        for (ThirdPartySwitch t : ThirdPartyManager.getInstance().getSwitches()) {
-            if (t != null && t.isEnabled()) {
-                if ("google".equals(t.getPlatformName())) {
+        for (ThirdPartySwitch platformSwitch : ThirdPartyManager.getInstance().getSwitches()) {
+            if (platformSwitch != null && platformSwitch.isEnabled()) {
+                if ("google".equals(platformSwitch.getPlatformName())) {
                     iconNames.add("google_binding.png");
                     labels.add("Bind Google");
-                } else if ("facebook".equals(t.getPlatformName())) {
+                } else if ("facebook".equals(platformSwitch.getPlatformName())) {
                     iconNames.add("facebook_binding.png");
                     labels.add("Bind FB");
-                } else if ("apple".equals(t.getPlatformName())) {
+                } else if ("apple".equals(platformSwitch.getPlatformName())) {
                     iconNames.add("apple_binding.png");
                     labels.add("Bind Apple");
-                } else if ("vk".equals(t.getPlatformName())) {
+                } else if ("vk".equals(platformSwitch.getPlatformName())) {
                     iconNames.add("vk_binding.png");
                     labels.add("Bind VK");
                 }
@@ -446,9 +446,9 @@ public class AccountSwitchView extends BaseLoginView {
 
         AccountItemHolder(Context context) {
             this.rowLayout = new RelativeLayout(context);
-            this.rowLayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, DensityUtils.dpToPx(
+            this.rowLayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(
                     AccountSwitchView.this.context, 40.0F)));
-            this.rowLayout.setBackgroundDrawable(DrawableLoader.loadStateDrawable(new ColorDrawable(0),
+            this.rowLayout.setBackgroundDrawable(DrawableLoader.loadStateDrawable(new ColorDrawable(Color.TRANSPARENT),
                     new ColorDrawable(-1118482)));
             this.rowLayout.setOnClickListener(AccountSwitchView.this.itemClickListener);
             // itemLayout must point at this row before the addView calls below, which add through
@@ -458,14 +458,13 @@ public class AccountSwitchView extends BaseLoginView {
             // Any id unique within the row works, since the icon's RIGHT_OF rule looks it up among
             // its siblings.
             nameTextView.setId(111111);
-            this.rowParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(AccountSwitchView.this.context, 85.0f), -2);
+            this.rowParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(AccountSwitchView.this.context, 85.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL.
-            this.rowParams.addRule(9);
-            this.rowParams.addRule(15);
+            this.rowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            this.rowParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.rowParams.leftMargin = DensityUtils.dpToPx(AccountSwitchView.this.context, 15.0F);
             nameTextView.setLayoutParams(this.rowParams);
-            nameTextView.setTextSize(0, (float) DensityUtils.dpToPx(AccountSwitchView.this.context, 16.0F));
+            nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(AccountSwitchView.this.context, 16.0F));
             nameTextView.setTextColor(-14737633);
 
             nameTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -476,12 +475,12 @@ public class AccountSwitchView extends BaseLoginView {
             ImageView accountIcon = new ImageView(context);
             // rowParams is replaced with a new object for each child, so earlier children keep
             // their own params.
-            this.rowParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(AccountSwitchView.this.context, 160.0f), -1);
+            this.rowParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(AccountSwitchView.this.context, 160.0f), ViewGroup.LayoutParams.MATCH_PARENT);
 
             this.rowParams.leftMargin = DensityUtils.dpToPx(AccountSwitchView.this.context, 8.0f);
 
-            // 1 is RIGHT_OF. With 15 + 85 + 8 + 160, the icon's right edge lands at 268dp.
-            this.rowParams.addRule(1, this.nameView.getId());
+            // With 15 + 85 + 8 + 160, the icon's right edge lands at 268dp.
+            this.rowParams.addRule(RelativeLayout.RIGHT_OF, this.nameView.getId());
 
             accountIcon.setLayoutParams(this.rowParams);
             this.iconView = accountIcon;
@@ -495,9 +494,8 @@ public class AccountSwitchView extends BaseLoginView {
 
             this.rowParams.rightMargin = DensityUtils.dpToPx(AccountSwitchView.this.context, 10.0f);
 
-            // 11 is ALIGN_PARENT_RIGHT. 45dp of width plus a 10dp margin takes 55dp at the right
-            // edge.
-            this.rowParams.addRule(11);
+            // 45dp of width plus a 10dp margin takes 55dp at the right edge.
+            this.rowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             goArrow.setLayoutParams(this.rowParams);
             goArrow.setBackgroundDrawable(null);
             goArrow.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -548,8 +546,7 @@ public class AccountSwitchView extends BaseLoginView {
             if (AccountSwitchView.iconNames != null && position < AccountSwitchView.iconNames.size()) {
                 String icon = AccountSwitchView.iconNames.get(position);
                 String arrow = AccountSwitchView.arrowIcons.get(position);
-                String s = AccountSwitchView.labels.get(position);
-                holder.nameView.setText(s);
+                holder.nameView.setText(AccountSwitchView.labels.get(position));
 
                 holder.iconView.setTag(icon);
                 holder.iconView.setImageDrawable(DrawableLoader.loadDrawable(icon));

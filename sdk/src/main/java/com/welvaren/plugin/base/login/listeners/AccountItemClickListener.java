@@ -11,8 +11,8 @@ import com.welvaren.plugin.base.login.account.AccountLoginView;
 class AccountItemClickListener implements android.view.View.OnClickListener {
     final AccountLoginView loginPanel;
 
-    AccountItemClickListener(AccountLoginView loginpanel) {
-        loginPanel = loginpanel;
+    AccountItemClickListener(AccountLoginView panel) {
+        loginPanel = panel;
     }
 
     @Override

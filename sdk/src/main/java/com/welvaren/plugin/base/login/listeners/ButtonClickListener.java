@@ -11,8 +11,8 @@ import com.welvaren.utils.Ut;
 class ButtonClickListener implements android.view.View.OnClickListener {
     final AccountLoginView loginPanel;
 
-    ButtonClickListener(AccountLoginView loginpanel) {
-        loginPanel = loginpanel;
+    ButtonClickListener(AccountLoginView panel) {
+        loginPanel = panel;
     }
 
     @Override
@@ -20,19 +20,18 @@ class ButtonClickListener implements android.view.View.OnClickListener {
         // Without a login listener, every click is ignored.
         if (loginPanel.listener != null) {
             if (view == loginPanel.getAgreeToggle()) {
-                AccountLoginView loginpanel = loginPanel;
-                boolean flag;
+                boolean agreed;
                 // Each click flips the agreement flag.
                 if (!loginPanel.isAgreed()) {
-                    flag = true;
+                    agreed = true;
                 } else {
-                    flag = false;
+                    agreed = false;
                 }
-                loginpanel.setAgreed(flag);
+                loginPanel.setAgreed(agreed);
             } else if (view == loginPanel.registerButton) {
                 loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getRegisterButtonId(), false,null);
                 return;
-            } else if (view != loginPanel.accountInput.dropdownButton && loginPanel.getPopupLayout() != null && loginPanel.getPopupLayout().getVisibility() == 0) {
+            } else if (view != loginPanel.accountInput.dropdownButton && loginPanel.getPopupLayout() != null && loginPanel.getPopupLayout().getVisibility() == View.VISIBLE) {
                 loginPanel.hideDropdown();
                 return;
             }else if(view == loginPanel.getLoginTab()){

@@ -7,8 +7,8 @@ import com.welvaren.plugin.base.login.account.AccountLoginView;
 class ClearLongClickListener implements android.view.View.OnLongClickListener {
     final AccountLoginView loginPanel;
 
-    ClearLongClickListener(AccountLoginView loginpanel) {
-        loginPanel = loginpanel;
+    ClearLongClickListener(AccountLoginView panel) {
+        loginPanel = panel;
     }
 
     @Override

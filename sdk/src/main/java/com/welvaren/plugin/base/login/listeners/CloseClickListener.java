@@ -7,8 +7,8 @@ import com.welvaren.plugin.base.login.account.AccountLoginView;
 class CloseClickListener implements android.view.View.OnClickListener {
     final AccountLoginView loginPanel;
 
-    CloseClickListener(AccountLoginView loginpanel) {
-        loginPanel = loginpanel;
+    CloseClickListener(AccountLoginView panel) {
+        loginPanel = panel;
     }
 
     @Override

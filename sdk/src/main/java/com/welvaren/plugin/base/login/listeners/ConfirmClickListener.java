@@ -8,8 +8,8 @@ import com.welvaren.plugin.base.login.account.AccountLoginView;
 class ConfirmClickListener implements android.view.View.OnClickListener {
     final AccountLoginView loginPanel;
 
-    ConfirmClickListener(AccountLoginView loginpanel) {
-        loginPanel = loginpanel;
+    ConfirmClickListener(AccountLoginView panel) {
+        loginPanel = panel;
     }
 
     @Override

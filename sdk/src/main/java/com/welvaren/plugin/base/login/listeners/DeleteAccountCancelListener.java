@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class DeleteAccountCancelListener implements android.content.DialogInterface.OnClickListener {
     final DeleteAccountClickListener parentListener;
 
-    DeleteAccountCancelListener(DeleteAccountClickListener deleteaccountclicklistener) {
-        parentListener = deleteaccountclicklistener;
+    DeleteAccountCancelListener(DeleteAccountClickListener listener) {
+        parentListener = listener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog; the list and fields stay unchanged.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

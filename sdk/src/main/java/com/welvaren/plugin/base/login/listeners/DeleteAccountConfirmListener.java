@@ -11,21 +11,21 @@ class DeleteAccountConfirmListener implements android.content.DialogInterface.On
     final DeleteAccountClickListener parentListener;
 	final AccountLoginView.AccountTag account;
 
-    DeleteAccountConfirmListener(DeleteAccountClickListener deleteaccountclicklistener, AccountLoginView.AccountTag accounttag) {
-        parentListener = deleteaccountclicklistener;
-		account = accounttag;
+    DeleteAccountConfirmListener(DeleteAccountClickListener listener, AccountLoginView.AccountTag tag) {
+        parentListener = listener;
+		account = tag;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // Without a login listener, nothing is deleted and the field is left as it is.
         if (parentListener.loginPanel.listener != null) {
             SsjjHaiWaiParams params = new SsjjHaiWaiParams();
             params.addObj("deleteUser", account.info);
             parentListener.loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getDeleteButtonId(), false, params);
             // The account field is cleared only if it shows the deleted user name.
-            if (((new StringBuilder()).append("").append(parentListener.loginPanel.accountInput.editText.getText().toString()).toString()).equals(account.info.userName)) {
+            if (("" + parentListener.loginPanel.accountInput.editText.getText().toString()).equals(account.info.userName)) {
                 parentListener.loginPanel.accountInput.editText.setText("");
             }
         }

@@ -7,8 +7,8 @@ import com.welvaren.plugin.base.login.account.AccountLoginView;
 class TogglePanelClickListener implements android.view.View.OnClickListener {
     final AccountLoginView loginPanel;
 
-    TogglePanelClickListener(AccountLoginView loginpanel) {
-        loginPanel = loginpanel;
+    TogglePanelClickListener(AccountLoginView panel) {
+        loginPanel = panel;
     }
 
     @Override

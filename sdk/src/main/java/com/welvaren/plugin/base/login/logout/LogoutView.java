@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,13 +39,12 @@ public class LogoutView extends ExitDialogView {
     public ViewGroup createContentView(Context context, String imgUrl) {
         landscape = Ut.isScreenLandscape(context);
         FrameLayout wrapperLayout = new FrameLayout(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT in the layout params throughout.
-        FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         wrapperLayout.setBackgroundColor(Color.TRANSPARENT);
         wrapperLayout.setLayoutParams(wrapperParams);
 
         FrameLayout contentLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentParams.gravity = Gravity.CENTER;
         // Portrait uses a fixed 320dp width. Heights come from LoginTheme in both orientations.
         if (landscape) {
@@ -57,19 +57,18 @@ public class LogoutView extends ExitDialogView {
         contentLayout.setLayoutParams(contentParams);
 
         int cornerRadius = DensityUtils.dpToPx(context, 5.0F);
-        GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         background.setCornerRadius(cornerRadius);
         // Accent strip along the top edge, given the same corner radius as the card background.
-        TopLineView geometricBaseBgView = new TopLineView(context);
-        geometricBaseBgView.setRadius(cornerRadius);
-        geometricBaseBgView.setColor(LoginTheme.colorAccent);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        int height = cornerRadius / 3;
-        params.height = height;
+        TopLineView topLineView = new TopLineView(context);
+        topLineView.setRadius(cornerRadius);
+        topLineView.setColor(LoginTheme.colorAccent);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.height = cornerRadius / 3;
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        geometricBaseBgView.setLayoutParams(params);
+        topLineView.setLayoutParams(params);
         contentLayout.setBackgroundDrawable(background);
-        contentLayout.addView(geometricBaseBgView);
+        contentLayout.addView(topLineView);
 
         Button closeButton = new Button(context);
         // LinearLayout params are used because this button ends up in the vertical
@@ -78,21 +77,21 @@ public class LogoutView extends ExitDialogView {
         closeParams.gravity = Gravity.RIGHT;
         closeParams.topMargin = DensityUtils.dpToPx(context, 2.0F);
         closeButton.setLayoutParams(closeParams);
-        // Unit 0 is pixels, so the size is passed already converted from dp.
-        closeButton.setTextSize(0, (float) DensityUtils.dpToPx(context, 20.0F));
+        // The size is passed in pixels, already converted from dp.
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 20.0F));
         closeButton.setTextColor(-7500403);
         closeButton.setPadding(0, 0, 0, 0);
-        normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
-        normalBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        normalBg.setCornerRadius(DensityUtils.dpToPx(context, 3.0F));
         normalBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
-        pressedBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        pressedBg.setCornerRadius(DensityUtils.dpToPx(context, 3.0F));
         pressedBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
         closeButton.setBackgroundDrawable(DrawableLoader.loadDrawable("logout.png"));
         // The Button is published as secondaryButton, while the closeButton field receives the
         // image box below.
         this.secondaryButton = closeButton;
-        FrameLayout openBox = new FrameLayout(context);
+        FrameLayout imageBox = new FrameLayout(context);
         android.widget.LinearLayout.LayoutParams boxParams;
         if (landscape) {
             boxParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 360.0F), DensityUtils.dpToPx(context, 180.0F));
@@ -102,17 +101,17 @@ public class LogoutView extends ExitDialogView {
             boxParams.topMargin = DensityUtils.dpToPx(context, 15.0F);
         }
         boxParams.gravity = Gravity.CENTER_HORIZONTAL;
-        openBox.setLayoutParams(boxParams);
-        this.closeButton = openBox;
-        android.widget.LinearLayout horn = new android.widget.LinearLayout(context);
-        android.widget.RelativeLayout.LayoutParams hornParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        horn.setLayoutParams(hornParams);
+        imageBox.setLayoutParams(boxParams);
+        this.closeButton = imageBox;
+        android.widget.LinearLayout boxInner = new android.widget.LinearLayout(context);
+        android.widget.RelativeLayout.LayoutParams boxInnerParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        boxInner.setLayoutParams(boxInnerParams);
         if (landscape) {
             // Landscape: the 360x180dp box minus 120dp padding on the left, top and right leaves
             // 120x60dp inside. Portrait: 300x180dp minus 80dp leaves 140x100dp.
-            horn.setPadding(DensityUtils.dpToPx(context, 120.0F), DensityUtils.dpToPx(context, 120.0F), DensityUtils.dpToPx(context, 120.0F), 0);
+            boxInner.setPadding(DensityUtils.dpToPx(context, 120.0F), DensityUtils.dpToPx(context, 120.0F), DensityUtils.dpToPx(context, 120.0F), 0);
         } else {
-            horn.setPadding(DensityUtils.dpToPx(context, 80.0F), DensityUtils.dpToPx(context, 80.0F), DensityUtils.dpToPx(context, 80.0F), 0);
+            boxInner.setPadding(DensityUtils.dpToPx(context, 80.0F), DensityUtils.dpToPx(context, 80.0F), DensityUtils.dpToPx(context, 80.0F), 0);
         }
         Drawable icon = null;
         // Only the empty string skips the load from imgUrl. A null imgUrl still reaches
@@ -128,9 +127,9 @@ public class LogoutView extends ExitDialogView {
         }
 
         if (icon != null) {
-            openBox.setBackgroundDrawable(icon);
+            imageBox.setBackgroundDrawable(icon);
         }
-        openBox.addView(horn);
+        imageBox.addView(boxInner);
         Button confirmButton = new Button(context);
         android.widget.LinearLayout.LayoutParams confirmParams;
         if (landscape) {
@@ -142,29 +141,29 @@ public class LogoutView extends ExitDialogView {
         }
         confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
         confirmButton.setLayoutParams(confirmParams);
-        confirmButton.setTextSize(0, DensityUtils.dpToPx(context, 20.0F));
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 20.0F));
         confirmButton.setTextColor(-7500403);
         confirmButton.setText(LanguageManager.translate("確認登出"));
         confirmButton.setPadding(0, 0, 0, 0);
         // A new pair is built here and handed to this button. The static fields keep only this
         // last pair.
-        normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
-        normalBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        normalBg.setCornerRadius(DensityUtils.dpToPx(context, 3.0F));
         normalBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
-        pressedBg.setCornerRadius((float) DensityUtils.dpToPx(context, 3.0F));
+        pressedBg.setCornerRadius(DensityUtils.dpToPx(context, 3.0F));
         pressedBg.setStroke(DensityUtils.dpToPx(context, 0.5F), -7500403);
         confirmButton.setBackgroundDrawable(DrawableLoader.loadStateDrawable(normalBg, pressedBg));
         this.primaryButton = confirmButton;
         android.widget.LinearLayout contentContainer = new android.widget.LinearLayout(context);
-        // 1 is VERTICAL, so the add order gives top to bottom: close button, image box, confirm
+        // Vertical, so the add order gives top to bottom: close button, image box, confirm
         // button.
-        contentContainer.setOrientation(1);
-        android.widget.RelativeLayout.LayoutParams containerParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        contentContainer.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.RelativeLayout.LayoutParams containerParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentContainer.setLayoutParams(containerParams);
         contentContainer.setPadding(0, 0, 0, 0);
         contentContainer.addView(closeButton);
-        contentContainer.addView(openBox);
+        contentContainer.addView(imageBox);
         contentContainer.addView(confirmButton);
         contentLayout.addView(contentContainer);
         wrapperLayout.addView(contentLayout);

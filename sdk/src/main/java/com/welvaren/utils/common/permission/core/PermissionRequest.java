@@ -171,7 +171,7 @@ public class PermissionRequest {
         }
         Ut.logBaseI(TAG, "request " + permissions + ", not granted " + pending);
         // Below API 23 there is no runtime request: what is not granted stays denied.
-        if (pending.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (pending.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             finish(false);
         } else if (autoRequest) {
             explain(pending, false);

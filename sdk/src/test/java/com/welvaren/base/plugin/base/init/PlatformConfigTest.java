@@ -41,7 +41,7 @@ public class PlatformConfigTest {
         WelvarenLocalConfig.init(context);
         NetInitializer.init(context, false);
         assertEquals("https://api.sdk-platform.example/", NetInitializer.sApiSite);
-        assertEquals("https://api.sdk-platform.example/service/user/callback", NetInitializer.sRedireceSite);
+        assertEquals("https://api.sdk-platform.example/service/user/callback", NetInitializer.sRedirectSite);
         assertEquals("https://api.sdk-platform.example/user/entry/login", ServerUrls.sAccountLoginUrl);
         assertEquals("https://a.sdk-platform.example/user/aggreement", ServerUrls.sUserAgreementUrl);
         assertEquals("https://api.sdk-platform.example/sdk/game/config", ServerUrls.sGameConfigUrl);

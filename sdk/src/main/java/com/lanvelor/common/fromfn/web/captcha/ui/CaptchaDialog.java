@@ -4,11 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.CountDownTimer;
-import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -33,7 +31,7 @@ public class CaptchaDialog {
     public static int FRAME_WIDTH_LANDSCAPE = 289;
     public static int FRAME_HEIGHT_LANDSCAPE = 260;
     public static int BTN_CLOSE_SIZE = 18;
-    protected Dialog mDiaLog;
+    protected Dialog mDialog;
     /**
      * 边框内部padding值（左）
      */
@@ -82,7 +80,7 @@ public class CaptchaDialog {
     }
 
     /**
-     * The order matters. initView needs mDiaLog from initDialog, initWebView adds into
+     * The order matters. initView needs mDialog from initDialog, initWebView adds into
      * mLayoutContent from initView, and the timer starts last. A listener must be set before this
      * call to receive the first size report.
      */
@@ -139,9 +137,9 @@ public class CaptchaDialog {
         }
     }
     // 上报点击事件(x y是瞬时坐标)
-   final void parseOnTouchEvent(MotionEvent event, int mX, int mY) {
-        float curX = event.getX()+mX;
-        float curY = event.getY()+mY;
+   final void parseOnTouchEvent(MotionEvent event, int offsetX, int offsetY) {
+        float curX = event.getX()+offsetX;
+        float curY = event.getY()+offsetY;
         boolean hasClickDialog = false;
         // The flag is set when the offset point lies outside 0..mWidth by 0..mHeight, measured
         // from whichever origin the caller's offsets give.
@@ -153,10 +151,10 @@ public class CaptchaDialog {
         long diff = System.currentTimeMillis() - captchaShowStartTime;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // On a down event, the touched view's screen origin minus the content offset gives the
-            // dialog box's screen corner. For example, a web view at raw x 420 with mX 27 gives
+            // dialog box's screen corner. For example, a web view at raw x 420 with offsetX 27 gives
             // 393. Touches on the decor view pass offset 0, so there it is the window origin.
-            mDialogRawX = (int)(event.getRawX() - event.getX()) - mX;
-            mDialogRawY = (int)(event.getRawY() - event.getY()) - mY;
+            mDialogRawX = (int)(event.getRawX() - event.getX()) - offsetX;
+            mDialogRawY = (int)(event.getRawY() - event.getY()) - offsetY;
             // 开始一次新的点击事件
             clickCount++;
             lastPostMoveTime = System.currentTimeMillis();
@@ -191,11 +189,11 @@ public class CaptchaDialog {
         Config.init(context);
         clickCount = 0;
         FrameLayout mFrameRootLayout = new FrameLayout(context);
-        mDiaLog.setContentView(mFrameRootLayout);
+        mDialog.setContentView(mFrameRootLayout);
 
         // Touches anywhere in the window are reported with zero offsets. Returning false leaves
         // normal handling untouched.
-        mDiaLog.getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
+        mDialog.getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 parseOnTouchEvent(event, 0, 0);
@@ -211,13 +209,13 @@ public class CaptchaDialog {
         // dpiToPx(10) on each side.
         param.width = Config.dpiToPx(FRAME_WIDTH_LANDSCAPE);
         param.height = Config.dpiToPx(FRAME_HEIGHT_LANDSCAPE);
-        int sw = Config.screenWidth - Config.dpiToPx(10.0F) * 2;
-        int sh = Config.screenHeight - Config.dpiToPx(10.0F) * 2;
-        if (param.width > sw) {
-            param.width = sw;
+        int maxWidth = Config.screenWidth - Config.dpiToPx(10.0F) * 2;
+        int maxHeight = Config.screenHeight - Config.dpiToPx(10.0F) * 2;
+        if (param.width > maxWidth) {
+            param.width = maxWidth;
         }
-        if (param.height > sh) {
-            param.height = sh;
+        if (param.height > maxHeight) {
+            param.height = maxHeight;
         }
 
         // This is a centered position computed before layout. For example, a 1080 px screen with
@@ -232,10 +230,10 @@ public class CaptchaDialog {
         mContentRoot.setLayoutParams(param);
         mContentRoot.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        int round = Config.dpiToPx(5.0F);
-        Drawable rootDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffffffff,
-                0xffffffff});
-        ((GradientDrawable) rootDrawable).setCornerRadius(round);
+        int cornerRadius = Config.dpiToPx(5.0F);
+        GradientDrawable rootDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE,
+                Color.WHITE});
+        rootDrawable.setCornerRadius(cornerRadius);
         mContentRoot.setBackgroundDrawable(rootDrawable);
 
         mFrameRootLayout.addView(mContentRoot);
@@ -243,19 +241,19 @@ public class CaptchaDialog {
         // 关闭按钮
         btnClose = new ImageButton(context);
         btnClose.setImageDrawable(Config.getDrawable("exit_dlg_btn_close.png"));
-        int paddingInt = Config.dpiToPx(12);
-        btnClose.setPadding(paddingInt, paddingInt, paddingInt, paddingInt);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -2);
+        int buttonPadding = Config.dpiToPx(12);
+        btnClose.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The button is the icon size plus 12 padding on each side, 18 + 24 = 42. Its margin is
         // FRAME_PADDING_LEFT - 12 = 6, so the icon edge lands 18 in from the frame, matching the
         // title's left margin.
-        rlp.width = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
-        rlp.height = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rlp.topMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 12);
-        rlp.rightMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 12);
-        btnClose.setLayoutParams(rlp);
+        closeParams.width = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
+        closeParams.height = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.topMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 12);
+        closeParams.rightMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 12);
+        btnClose.setLayoutParams(closeParams);
         btnClose.setBackgroundDrawable(null);
         btnClose.setScaleType(ImageView.ScaleType.FIT_XY);
         btnClose.setOnClickListener(onClick);
@@ -266,15 +264,15 @@ public class CaptchaDialog {
         /* 刷新按钮 */
         btnRefresh = new ImageButton(context);
         btnRefresh.setImageDrawable(Config.getDrawable("base_login_btn_refresh_red.png"));
-        btnRefresh.setPadding(paddingInt, paddingInt, paddingInt, paddingInt);
-        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(-1, -2);
-        rlp1.width = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
-        rlp1.height = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
-        rlp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        btnRefresh.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+        RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        refreshParams.width = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
+        refreshParams.height = Config.dpiToPx(BTN_CLOSE_SIZE + 24);
+        refreshParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The refresh button sits just left of the close button and starts hidden.
-        rlp1.addRule(RelativeLayout.LEFT_OF, ID_BTN_CLOSE);
-        rlp1.topMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 12);
-        btnRefresh.setLayoutParams(rlp1);
+        refreshParams.addRule(RelativeLayout.LEFT_OF, ID_BTN_CLOSE);
+        refreshParams.topMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 12);
+        btnRefresh.setLayoutParams(refreshParams);
         btnRefresh.setBackgroundDrawable(null);
         btnRefresh.setScaleType(ImageView.ScaleType.FIT_XY);
         btnRefresh.setOnClickListener(onClick);
@@ -286,17 +284,16 @@ public class CaptchaDialog {
         // 标题
         TextView tvTitle = new TextView(context);
         tvTitle.setText("");
-        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        rlp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rlp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // A top margin of FRAME_PADDING_LEFT - 3 = 15 sets the title slightly higher than the side
         // padding.
-        rlp2.topMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 3);
-        rlp2.leftMargin = Config.dpiToPx(FRAME_PADDING_LEFT);
-        tvTitle.setLayoutParams(rlp2);
-        TextPaint tp00 = tvTitle.getPaint();
-        tp00.setFakeBoldText(true);
+        titleParams.topMargin = Config.dpiToPx(FRAME_PADDING_LEFT - 3);
+        titleParams.leftMargin = Config.dpiToPx(FRAME_PADDING_LEFT);
+        tvTitle.setLayoutParams(titleParams);
+        tvTitle.getPaint().setFakeBoldText(true);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Config.dpiToPx(20.0F));
         tvTitle.setTextColor(0xffe0b684);
 
@@ -326,10 +323,10 @@ public class CaptchaDialog {
     }
 
     private void initDialog(Context context) {
-        mDiaLog = FNDialog.getDialog(context);
+        mDialog = FNDialog.getDialog(context);
         // Dismissal stops the timer and frees the web view. The listener is told once and then
         // dropped, so a repeated dismiss sends nothing.
-        mDiaLog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 closeTimer();
@@ -344,36 +341,36 @@ public class CaptchaDialog {
 
             }
         });
-        mDiaLog.getWindow().setWindowAnimations(0);
+        mDialog.getWindow().setWindowAnimations(0);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The window is laid out full screen and into the cutout, with MATCH_PARENT size, so
             // it covers the whole screen that the centered offsets in initView are based on.
-            mDiaLog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            mDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        WindowManager.LayoutParams lp = mDiaLog.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        mDiaLog.getWindow().setAttributes(lp);
+        mDialog.getWindow().setAttributes(lp);
     }
 
     public void showCaptcha() {
-        if (mDiaLog != null) {
-            mDiaLog.show();
+        if (mDialog != null) {
+            mDialog.show();
         }
     }
 
     /**
-     * mDiaLog is cleared, so later dismiss() or showCaptcha() calls do nothing. An instance cannot
+     * mDialog is cleared, so later dismiss() or showCaptcha() calls do nothing. An instance cannot
      * be shown again without init().
      */
     public void dismiss() {
-        if (mDiaLog != null) {
-            mDiaLog.dismiss();
-            mDiaLog = null;
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
         }
     }
 
@@ -422,7 +419,7 @@ public class CaptchaDialog {
         // hideLoadingView() cancels this.
         timer = new CountDownTimer(mLoadingTime, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

@@ -85,7 +85,7 @@ public class PermissionRequester {
      */
     private String getTitle(SsjjHaiWaiParams params, String[] permissions) {
         String title = params.getStringParam("title");
-        return Ut.isStringEmpty(title) ? PermissionTexts.getRationaleTitle((permissions)) : title;
+        return Ut.isStringEmpty(title) ? PermissionTexts.getRationaleTitle(permissions) : title;
     }
 
     private String getMessage(SsjjHaiWaiParams params, String[] permissions) {
@@ -97,8 +97,8 @@ public class PermissionRequester {
         return Ut.isStringEmpty(okText) ? PermissionTexts.getOkText(permissions) : okText;
     }
     private String getCancelText(SsjjHaiWaiParams params, String[] permissions) {
-        String dismissBtnText = params.getStringParam("btnCancelTxt");
-        return Ut.isStringEmpty(dismissBtnText) ? PermissionTexts.getCancelText(permissions) : dismissBtnText;
+        String cancelText = params.getStringParam("btnCancelTxt");
+        return Ut.isStringEmpty(cancelText) ? PermissionTexts.getCancelText(permissions) : cancelText;
     }
     private boolean shouldShowExplainDialog(SsjjHaiWaiParams params, String[] permissions) {
         return Ut.parseBoolean(params.get("needShowCustomExplainDialog"), true);

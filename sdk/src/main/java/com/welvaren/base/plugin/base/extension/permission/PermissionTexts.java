@@ -32,13 +32,11 @@ public class PermissionTexts {
     }
 
     public static String getOkText(String[] permissions) {
-        String ok = LanguageManager.translate("好的");
-        return ok;
+        return LanguageManager.translate("好的");
     }
 
     public static String getCancelText(String[] permissions) {
-        String cancel = LanguageManager.translate("取消");
-        return cancel;
+        return LanguageManager.translate("取消");
     }
 
     public static String getExplainTitle(String[] permissions) {
@@ -63,12 +61,10 @@ public class PermissionTexts {
     }
 
     public static String getSettingsText(String[] permissions) {
-        String settings = LanguageManager.translate("前往設置");
-        return settings;
+        return LanguageManager.translate("前往設置");
     }
 
     public static String getDismissText(String[] permissions) {
-        String dismiss = LanguageManager.translate("取消");
-        return dismiss;
+        return LanguageManager.translate("取消");
     }
 }

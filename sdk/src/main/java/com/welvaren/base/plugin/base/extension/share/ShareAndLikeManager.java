@@ -101,10 +101,10 @@ public class ShareAndLikeManager {
     }
 
     public static void shareToFacebookWithConfig(Activity activity, ShareConfig config, SocialCallback callback) {
-        ShareParams sParams = new ShareParams();
-        sParams.link = config.fbLink;
-        sParams.image = config.fbImage;
-        FacebookEntry.getInstance().shareToFB(activity, sParams, callback);
+        ShareParams shareParams = new ShareParams();
+        shareParams.link = config.fbLink;
+        shareParams.image = config.fbImage;
+        FacebookEntry.getInstance().shareToFB(activity, shareParams, callback);
     }
 
 
@@ -121,23 +121,23 @@ public class ShareAndLikeManager {
     }
 
     public static void shareToVkWithConfig(Activity activity, ShareConfig config, SocialCallback callback) {
-        ShareParams sParams = new ShareParams();
-        sParams.title = config.vkTitle;
-        sParams.text = config.vkText;
-        sParams.link = config.vkLink;
-        sParams.image = config.vkImage;
+        ShareParams shareParams = new ShareParams();
+        shareParams.title = config.vkTitle;
+        shareParams.text = config.vkText;
+        shareParams.link = config.vkLink;
+        shareParams.image = config.vkImage;
         // Wrapped so that a VK success is reported with a fixed message and a null result, while a
         // failure keeps VK's own message.
-        VkEntry.getInstance().shareToVK(activity, sParams, new ShareCallbackForwarder(callback));
+        VkEntry.getInstance().shareToVK(activity, shareParams, new ShareCallbackForwarder(callback));
     }
 
-    public static void openFacebookPage(Activity activity, String facebookGroupId, String facebookGroupUrl) {
+    public static void openFacebookPage(Activity activity, String facebookPageId, String facebookPageUrl) {
         try {
-            Uri uri = Uri.parse("fb://page/" + facebookGroupId);
+            Uri uri = Uri.parse("fb://page/" + facebookPageId);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         } catch (Exception e) {
-            WebDialog dlg = new WebDialog(activity, facebookGroupUrl, null);
+            WebDialog dlg = new WebDialog(activity, facebookPageUrl, null);
             dlg.showWithTitle(LanguageManager.translate("Facebook點讚"));
         }
     }
@@ -253,12 +253,12 @@ public class ShareAndLikeManager {
                 grantShareReward("vk_shared", times);
             } else {
                 Ut.logBaseE("ShareAndLike", "Vk分享失败...");
-                SsjjHaiWaiParams sp = new SsjjHaiWaiParams();
-                sp.add("type_shared", "vk_shared");
-                sp.add("msg", "0");
+                SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+                params.add("type_shared", "vk_shared");
+                params.add("msg", "0");
                 // shareListener is called without a null check, so showShareDialog must have been
                 // given a listener.
-                shareListener.onCallback(1, "Vk分享失敗", sp);
+                shareListener.onCallback(1, "Vk分享失敗", params);
 
                 //关闭分享弹窗
                 dismissShareDialog();
@@ -286,10 +286,10 @@ public class ShareAndLikeManager {
 
             } else {
                 Ut.logBaseE("ShareAndLike", "FB分享失败...");
-                SsjjHaiWaiParams sp = new SsjjHaiWaiParams();
-                sp.add("type_shared", "fb_shared");
-                sp.add("msg", "0");
-                shareListener.onCallback(1, "FB分享失敗", sp);
+                SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+                params.add("type_shared", "fb_shared");
+                params.add("msg", "0");
+                shareListener.onCallback(1, "FB分享失敗", params);
 
                 //关闭分享弹窗
                 dismissShareDialog();
@@ -305,7 +305,7 @@ public class ShareAndLikeManager {
     private static void grantShareReward(String shareType, ShareTimes times) {
 
         // Captured before the check so the recorded time is the moment of success, in seconds.
-        String add = String.valueOf(System.currentTimeMillis() / 1000);
+        String shareTime = String.valueOf(System.currentTimeMillis() / 1000);
 
         // 时间判断
         if (times != null) {
@@ -322,16 +322,16 @@ public class ShareAndLikeManager {
                 //更新第三方分享状态
                 reportShareReward(shareType);
                 // 本地记录分享时间
-                writeShareTime(activity, shareType, add);
+                writeShareTime(activity, shareType, shareTime);
 
-                SsjjHaiWaiParams sp = new SsjjHaiWaiParams();
-                sp.add("type_shared", shareType);
-                shareListener.onCallback(0, "分享成功...", sp);
+                SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+                params.add("type_shared", shareType);
+                shareListener.onCallback(0, "分享成功...", params);
             } else {
-                SsjjHaiWaiParams sp = new SsjjHaiWaiParams();
-                sp.add("type_shared", shareType);
-                sp.add("msg","1");
-                shareListener.onCallback(1, LanguageManager.translate("分享成功，但今天已領取獎勵，請明天再來"), sp);
+                SsjjHaiWaiParams params = new SsjjHaiWaiParams();
+                params.add("type_shared", shareType);
+                params.add("msg","1");
+                shareListener.onCallback(1, LanguageManager.translate("分享成功，但今天已領取獎勵，請明天再來"), params);
             }
             //关闭分享弹窗
             dismissShareDialog();
@@ -437,8 +437,8 @@ public class ShareAndLikeManager {
                         Ut.logBaseI("ShareAndLike", "serverCurrentTime:"+serverTime);
                         return this;
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -87,7 +87,7 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 	}
 
 	public static void openWithListener(Context context, String url, String title, SsjjHaiWaiListener listener) {
-		Intent i = new Intent();
+		Intent intent = new Intent();
 		// Must be set before openSdkActivity, because onCreate reads the static url and not the
 		// Intent.
 		WelvarenWebViewActivity.url = url;
@@ -97,7 +97,7 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 			titleText = "";
 		}
 		callbackListener = listener;
-		openSdkActivity(context, i, "welvarenWebViewActivity");
+		openSdkActivity(context, intent, "welvarenWebViewActivity");
 	}
 
 	@Override
@@ -181,8 +181,8 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		backParam.width = DensityUtils.dip2px(context, 48.0f);
 		backParam.height = DensityUtils.dip2px(context, 48.0f);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		backParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		// RelativeLayout.TRUE turns the rule on.
+		backParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		bar.addView(backView, backParam);
 
 		TextView titleTextView = new TextView(context);
@@ -193,28 +193,28 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 		RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		titleParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		titleParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		bar.addView(titleTextView, titleParam);
 
 		return bar;
 	}
 
-	public static Drawable loadDrawable(String mName, String pressName) {
-		return createStateDrawable(DrawableLoader.getDrawable(mName), DrawableLoader.getDrawable(pressName));
+	public static Drawable loadDrawable(String normalName, String pressName) {
+		return createStateDrawable(DrawableLoader.getDrawable(normalName), DrawableLoader.getDrawable(pressName));
 	}
 
 	/**
 	 * StateListDrawable uses the first state set that matches, so the pressed image is checked
 	 * before the normal one, which the empty state set gives in every other state.
 	 */
-	public static Drawable createStateDrawable(Drawable mDrawable, Drawable checked) {
-		StateListDrawable mDrawable1 = new StateListDrawable();
-		mDrawable1.addState(new int[] { android.R.attr.state_pressed },
-				checked);
-		mDrawable1.addState(new int[] {},
-				mDrawable);
-		return mDrawable1;
+	public static Drawable createStateDrawable(Drawable normal, Drawable pressed) {
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(new int[] { android.R.attr.state_pressed },
+				pressed);
+		drawable.addState(new int[] {},
+				normal);
+		return drawable;
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 		// 删除所有处理过的图片
 		if (mTempPhotoPaths != null && !mTempPhotoPaths.isEmpty()) {
 			for (Uri uri : mTempPhotoPaths) {
-				Ut.delete(WelvarenWebViewActivity.this.activity, uri);
+				Ut.delete(activity, uri);
 			}
 			mTempPhotoPaths.clear();
 		}
@@ -336,7 +336,7 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				String reqUrl = request.getUrl()!=null?request.getUrl().toString():"";
 				Ut.logBaseI("43_welvarenWebActivity", "shouldOverrideUrlLoading："+reqUrl);
 				if(reqUrl.startsWith("welvaren://close")) {
@@ -427,7 +427,7 @@ public class WelvarenWebViewActivity extends BaseProxyActivity {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						String reqUrl = request.getUrl() != null ? request.getUrl().toString() : "";
 						Ut.logBaseI("43_welvarenWebActivity", "onNewWindow shouldOverrideUrlLoading："+reqUrl);
 						if(reqUrl.startsWith("welvaren://close")) {

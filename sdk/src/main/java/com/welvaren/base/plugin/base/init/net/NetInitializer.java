@@ -15,7 +15,7 @@ public class NetInitializer {
     public static String sApiSite = "";
     public static String sMobileSite = "";
     public static String sProtocolSite = "";
-    public static String sRedireceSite = "";
+    public static String sRedirectSite = "";
     public static String sApmSite = "";
 
     private static boolean sIsDemo = false;

@@ -36,7 +36,7 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
 	int clickCount = 0;
 
     //游戏应用信息类
-	private AppInfo appConfig = AppInfo.getInstance();
+	private AppInfo appInfo = AppInfo.getInstance();
 
 	public LoginActionHandler(Context context, LoginPresenter presenter) {
 		super(context, presenter);
@@ -61,7 +61,7 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
 				resetClickCount();
 			} else if (buttonId == LoginButtonIds.getLoginSubmitId()) {
 					// A submit with no extra does nothing. The sender must store loginType as an
-					// Integer object, as login2 and register do, because it is cast back here.
+					// Integer object, as login and register do, because it is cast back here.
 					if (extra != null) {
 						int loginType = (Integer) extra.getObj("loginType");
 						String userName = extra.getStringParam("userName");
@@ -85,10 +85,10 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
 			} else if (buttonId == LoginButtonIds.getDeleteUserId()){
 				// A missing extra, or a value that is not an EmailUserInfo, deletes nothing.
 				if (extra != null) {
-					Object obj = extra.getObj("deleteUser");
-					if (obj instanceof EmailUserInfo) {
+					Object userToDelete = extra.getObj("deleteUser");
+					if (userToDelete instanceof EmailUserInfo) {
                         //删除用户
-						deleteUser((EmailUserInfo)obj);
+						deleteUser((EmailUserInfo)userToDelete);
 					}
 				}
 			} else if (buttonId == LoginButtonIds.getGoogleLoginId()) {
@@ -254,12 +254,12 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
     	if(user != null){
     		userManager.removeUser(user);
     		
-    		EmailUserInfo currentUserItem = userManager.getUser(UserManager.KEY_CURRENT_USER);
+    		EmailUserInfo currentUser = userManager.getUser(UserManager.KEY_CURRENT_USER);
     		// ("" + userId) turns the deleted id into a string whatever its type, and the
     		// comparison ignores case. The current user is cleared only when it is the one just
     		// removed.
-    		if(currentUserItem != null && ("" + user.userId).equalsIgnoreCase(currentUserItem.userId)){
-    			userManager.setUser((EmailUserInfo) null, UserManager.KEY_CURRENT_USER);
+    		if(currentUser != null && ("" + user.userId).equalsIgnoreCase(currentUser.userId)){
+    			userManager.setUser(null, UserManager.KEY_CURRENT_USER);
     		}
     	}
     }
@@ -285,28 +285,28 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
     }
 
     private void showUserAgreement(){
-        String URL = ServerUrls.sUserAgreementUrl;
+        String url = ServerUrls.sUserAgreementUrl;
         // A non-empty local config URL takes the place of the server URL. showPrivacyPolicy
         // follows the same rule.
         if (!Ut.isStringEmpty(WelvarenLocalConfig.sUserAgreementUrl)) {
-            URL = WelvarenLocalConfig.sUserAgreementUrl;
+            url = WelvarenLocalConfig.sUserAgreementUrl;
         }
 
         // The common params, already encoded, go after a '?' that is always added.
-        URL += ("?" + appConfig.getQueryParams(""));
-		WebDialog webViewDialog = new WebDialog(context,URL,null);
+        url += ("?" + appInfo.getQueryParams(""));
+		WebDialog webViewDialog = new WebDialog(context,url,null);
 		webViewDialog.show(LanguageManager.translate("用戶協議"));
 		webViewDialog.setCancelable(true);
     }
 
     private void showPrivacyPolicy(){
-        String URL = ServerUrls.sUserPrivacyUrl;
+        String url = ServerUrls.sUserPrivacyUrl;
         if (!Ut.isStringEmpty(WelvarenLocalConfig.sUserPrivacyUrl)) {
-            URL = WelvarenLocalConfig.sUserPrivacyUrl;
+            url = WelvarenLocalConfig.sUserPrivacyUrl;
         }
 
-        URL += ("?" + appConfig.getQueryParams(""));
-        WebDialog webViewDialog = new WebDialog(context,URL,null);
+        url += ("?" + appInfo.getQueryParams(""));
+        WebDialog webViewDialog = new WebDialog(context,url,null);
         webViewDialog.show(LanguageManager.translate("隱私協議"));
         webViewDialog.setCancelable(true);
     }
@@ -324,19 +324,19 @@ class LoginActionHandler extends LoginClickHandler<LoginPresenter> {
     private void showVersionInfo(){
 		String title = "";
 		String msg = "";
-		// With no appConfig, nothing is logged or shown.
-		if(appConfig != null){
-			title += appConfig.getAppId();
+		// With no appInfo, nothing is logged or shown.
+		if(appInfo != null){
+			title += appInfo.getAppId();
 			msg += "base: " + Version.getPlatSdkVersion();
-			msg += "\nclientId: " + appConfig.getClientId();
-			msg += "\nserverId: " + appConfig.getServerId();
-			msg += "\nchannel_id: " + appConfig.getChannelId();
-			msg += "\ndid: " + appConfig.getDid();
-			msg += "\nregister: " + appConfig.getRegisterStatus();
-			msg += "\nappVersion: " + appConfig.getAppVersion();
-			msg += "\nosVersion: " + appConfig.getOsVersion();
-			msg += "\ndevice: " + appConfig.getDeviceModel();
-			msg += "\nscreen: " + appConfig.getScreenSize();
+			msg += "\nclientId: " + appInfo.getClientId();
+			msg += "\nserverId: " + appInfo.getServerId();
+			msg += "\nchannel_id: " + appInfo.getChannelId();
+			msg += "\ndid: " + appInfo.getDid();
+			msg += "\nregister: " + appInfo.getRegisterStatus();
+			msg += "\nappVersion: " + appInfo.getAppVersion();
+			msg += "\nosVersion: " + appInfo.getOsVersion();
+			msg += "\ndevice: " + appInfo.getDeviceModel();
+			msg += "\nscreen: " + appInfo.getScreenSize();
 			// The same text goes to the log and to the dialog.
 			Log.i("", title + "\n" + msg);
 			DialogUtils.showDialog(context, title, msg);

@@ -93,7 +93,7 @@ public final class LoginPresenter extends LoginBaseController {
 	 * @return
 	 */
 	@Override
-	protected List<String> getSupportedTypes() {
+	protected List<String> getHandlerClassNames() {
 		return LoginSupportedTypes.SUPPORTED_TYPES;
 	}
 

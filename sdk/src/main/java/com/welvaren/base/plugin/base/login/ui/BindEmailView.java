@@ -27,7 +27,7 @@ public class BindEmailView extends RelativeLayout {
     private LayoutParams layoutParams;
 
     InputView emailInput;
-    InputView sendButton;
+    InputView codeInput;
 
     /**
      * Gates the send action: false while a send is accepted or the countdown runs, true again on
@@ -97,12 +97,12 @@ public class BindEmailView extends RelativeLayout {
         addView(emailInput, layoutParams);
 
         //verify view
-        sendButton = new InputView(context);
-        sendButton.setId(10003);
-        sendButton.setType(InputView.Type.TYPE_NORMAL_TEXT);
-        sendButton.setHint(LanguageManager.getString("驗證碼"));
-        sendButton.setActionTextColor(Color.parseColor("#FFDDAB75"));
-        sendButton.setAction(LanguageManager.getString("取得"), new SendCodeClickListener(this, context));
+        codeInput = new InputView(context);
+        codeInput.setId(10003);
+        codeInput.setType(InputView.Type.TYPE_NORMAL_TEXT);
+        codeInput.setHint(LanguageManager.getString("驗證碼"));
+        codeInput.setActionTextColor(Color.parseColor("#FFDDAB75"));
+        codeInput.setAction(LanguageManager.getString("取得"), new SendCodeClickListener(this, context));
 
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 36f));
         layoutParams.addRule(RelativeLayout.BELOW, 10002);
@@ -110,11 +110,11 @@ public class BindEmailView extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10002);
         layoutParams.topMargin = DensityUtils.dp2px(context, 8f);
 
-        addView(sendButton, layoutParams);
+        addView(codeInput, layoutParams);
 
         //bind email confirm button
         RoundButton confirmButton = new RoundButton(context);
-        confirmButton.setFontSize(0, DensityUtils.dp2px(context, 12f));
+        confirmButton.setFontSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 12f));
         confirmButton.setHorizontalPadding(0);
         confirmButton.setVerticalPadding(0);
         confirmButton.setTextGravity(Gravity.CENTER);
@@ -141,11 +141,11 @@ public class BindEmailView extends RelativeLayout {
     /**
      * request verify code to email.
      */
-    public void requestEmailCode(Context context, String username, String password, String deviceId, String guestId) {
+    public void requestEmailCode(Context context, String captchaId, String captchaCode, String captchaClient, String nonce) {
         // Sends the trimmed email. When true, taps stay blocked until the callback or the timer
         // sets canSend again; when false, only the action label is restored.
         boolean sent = BaseLoginAdapterImpl.getInstance()
-                .sendEmailVerify(context, emailInput.getText().trim(), username, password, deviceId, guestId,
+                .sendEmailVerify(context, emailInput.getText().trim(), captchaId, captchaCode, captchaClient, nonce,
                         EmailVerify.Type.BIND_EMAIL, new VerifyCodeCallback(this, context));
         if (sent) {
             canSend = false;
@@ -158,16 +158,16 @@ public class BindEmailView extends RelativeLayout {
      * Grey label while a request is pending.
      */
     final void showSending() {
-        sendButton.setActionText(LanguageManager.getString("發送中..."));
-        sendButton.setActionTextColor(Color.parseColor("#FF888888"));
+        codeInput.setActionText(LanguageManager.getString("發送中..."));
+        codeInput.setActionTextColor(Color.parseColor("#FF888888"));
     }
 
     /**
      * Must match the label and colour set in the constructor, since this restores the idle state.
      */
     final void showResend() {
-        sendButton.setActionText(LanguageManager.getString("取得"));
-        sendButton.setActionTextColor(Color.parseColor("#FFDDAB75"));
+        codeInput.setActionText(LanguageManager.getString("取得"));
+        codeInput.setActionTextColor(Color.parseColor("#FFDDAB75"));
     }
 
     public interface BindEmailCallback {

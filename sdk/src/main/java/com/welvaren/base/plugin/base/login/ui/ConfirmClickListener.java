@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (emailView.listener != null) {
-            emailView.listener.onCollect(emailView.emailInput.getText().trim(), emailView.sendButton.getText().trim());
+            emailView.listener.onCollect(emailView.emailInput.getText().trim(), emailView.codeInput.getText().trim());
         }
     }
 }

@@ -51,17 +51,17 @@ public final class LoginProgressView extends BaseLoginView {
 		root.setLayoutParams(fp);
 		root.setOnTouchListener(new LoginProgressTouchListener(this));
 		
-		FrameLayout ll = new FrameLayout(context);
+		FrameLayout box = new FrameLayout(context);
 		fp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		fp.gravity = Gravity.CENTER;
 		fp.width = DensityUtils.dip2px(context, 150);
 		fp.height = DensityUtils.dip2px(context, 150);
-		ll.setLayoutParams(fp);
+		box.setLayoutParams(fp);
 		// Both gradient stops are equal, so this is a flat black fill at alpha 0xF2 (about 95%).
 		GradientDrawable drawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {0xF2000000, 0xF2000000});
 		drawable.setCornerRadius(DensityUtils.dip2px(context, 5));
-		ll.setBackgroundDrawable(drawable);
-		contentLayout = ll;
+		box.setBackgroundDrawable(drawable);
+		contentLayout = box;
 		root.addView(contentLayout);
 		
 		ProgressBar pb = new ProgressBar(context);

@@ -16,7 +16,7 @@ class ResendCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // The cast applies before the division: 60300 ms gives 60300 / 1000 = "60s".
-        view.sendButton.setActionText((int) millisUntilFinished / 1000 + "s");
+        view.codeInput.setActionText((int) millisUntilFinished / 1000 + "s");
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class LoginBaseController {
 	/**
 	 * Class names of the platform's login handlers, tried in order.
 	 */
-	protected List<String> getSupportedTypes() {
+	protected List<String> getHandlerClassNames() {
 		return Collections.emptyList();
 	}
 
@@ -29,7 +29,7 @@ public abstract class LoginBaseController {
 
 	@SuppressWarnings("rawtypes")
 	protected Class getHandlerClass() {
-		return loadFirst(getSupportedTypes());
+		return loadFirst(getHandlerClassNames());
 	}
 
 	/**

@@ -23,9 +23,9 @@ public class LoginContentView extends BaseLoginView {
 	public LoginContentView(Context context) {
 		super(context);
 		  contentLayout = new RelativeLayout(context);
-	    // -2 is WRAP_CONTENT in both directions, so the content box sizes to its children.
+	    // WRAP_CONTENT in both directions, so the content box sizes to its children.
 	    // Subclasses put their views in contentLayout.
-	    contentParams = new FrameLayout.LayoutParams(-2, -2);
+	    contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	    root.addView(contentLayout, contentParams);
 	}
 

@@ -51,7 +51,7 @@ public class LoginViewFactory {
     }
 
     /**
-     * Nor a login-method view (002's twin of the welcome-back view): LoginMethodPanel shows none.
+     * Nor a login-method view (the twin of the welcome-back view): LoginMethodPanel shows none.
      */
     public LoginMethodBaseView createLoginMethodView(Context context) {
         return null;
@@ -75,7 +75,7 @@ public class LoginViewFactory {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundColor(Color.WHITE);
-            contentLayout.addView(layout, new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 300), -2));
+            contentLayout.addView(layout, new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT));
             account = new EditText(context);
             layout.addView(account);
             password = new EditText(context);
@@ -88,7 +88,7 @@ public class LoginViewFactory {
                     String user = account.getText().toString().trim();
                     String pwd = password.getText().toString().trim();
                     if (loginType == 1 || loginType == 3) {
-                        login2(user, pwd);
+                        login(user, pwd);
                     } else {
                         register(user, pwd, pwd, "");
                     }
@@ -135,27 +135,27 @@ public class LoginViewFactory {
         }
 
         @Override
-        public ViewGroup createContentView(Context context, String title) {
+        public ViewGroup createContentView(Context context, String imagePath) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundColor(Color.WHITE);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 300), -2));
+            layout.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView image = new ImageView(context);
-            Drawable drawable = DrawableLoader.loadDrawable(context, title);
+            Drawable drawable = DrawableLoader.loadDrawable(context, imagePath);
             image.setImageDrawable(drawable != null ? drawable : DrawableLoader.loadDrawable("base_authlogout_img_default.png"));
             image.setAdjustViewBounds(true);
-            layout.addView(image, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             closeButton = image;
 
             Button confirm = new Button(context);
             confirm.setText(LanguageManager.translate("確認登出"));
-            layout.addView(confirm, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(confirm, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             primaryButton = confirm;
 
             Button close = new Button(context);
             close.setText(LanguageManager.translate("取消"));
-            layout.addView(close, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             secondaryButton = close;
             return layout;
         }

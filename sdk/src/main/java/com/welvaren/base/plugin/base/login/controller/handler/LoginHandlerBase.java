@@ -25,7 +25,7 @@ public abstract class LoginHandlerBase extends LoginContentView {
 
 	protected static String maskPassword = "*****************";
 	/**
-	 * The default is 1. The show methods set it to 1, 4 or 6, and login2 and register send it as
+	 * The default is 1. The show methods set it to 1, 4 or 6, and login and register send it as
 	 * loginType.
 	 */
 	protected int loginType = 1;
@@ -90,7 +90,7 @@ public abstract class LoginHandlerBase extends LoginContentView {
 		SimpleDateFormat format = new SimpleDateFormat("y-M-d H:m:s", Locale.getDefault());
 		String log = "";
 		for(EmailUserInfo eachUser : userList ){
-			log += "\n" + format.format(new Date(Long.valueOf(eachUser.loginTime))) + "\t\t" + eachUser.userId + "\t\t" + eachUser.userName;
+			log += "\n" + format.format(new Date(eachUser.loginTime)) + "\t\t" + eachUser.userId + "\t\t" + eachUser.userName;
 		}
 		DialogUtils.showDialog(getContext(), "", log);
 	}
@@ -119,7 +119,7 @@ public abstract class LoginHandlerBase extends LoginContentView {
 	 * @param userName
 	 * @param userPassword
 	 */
-	public void login2(String userName, String userPassword) {
+	public void login(String userName, String userPassword) {
 		if (listener != null) {
 			// With autoLogin on, the type becomes 3. It stays 3 after this call until a show
 			// method sets it again.

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.welvaren.base.plugin.base.login.view.common.BaseViewAdapter;
 
 /**
- * The 001 name of BaseViewAdapter: the click controller of the page its presenter shows.
+ * Another name of BaseViewAdapter: the click controller of the page its presenter shows.
  *
  * @param <P> the presenter
  */
 public abstract class LoginClickHandler<P> extends BaseViewAdapter<P> {
 
-	/** The presenter (BaseViewAdapter's loadingDialog). */
+	/** The presenter (BaseViewAdapter's manager). */
 	protected final P parent;
 
 	public LoginClickHandler(Context context, P parent) {

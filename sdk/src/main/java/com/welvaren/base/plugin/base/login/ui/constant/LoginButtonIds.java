@@ -1,7 +1,7 @@
 package com.welvaren.base.plugin.base.login.ui.constant;
 
 /**
- * The click ids of the 001 login page and its handler, under their names (see LoginUiConstants).
+ * The click ids of the login page and its handler, under their names (see LoginUiConstants).
  */
 public class LoginButtonIds {
 

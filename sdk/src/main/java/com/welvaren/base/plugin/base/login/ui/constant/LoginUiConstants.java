@@ -1,14 +1,14 @@
 package com.welvaren.base.plugin.base.login.ui.constant;
 
 /**
- * The click ids of the login screens: one id space for both parts. A screen sends
+ * The click ids of the login screens: one id space for all of them. A screen sends
  * onClick(group, action, ...) and its controller compares with the same numbers, so every other
  * name of an id (LoginViewAction, LoginActions, LoginPages, both LoginButtonIds) returns one of
  * these constants.
  */
 public class LoginUiConstants {
 
-	/** The account login screen (AccountLoginView / 001 LoginPanel). */
+	/** The account login screen (AccountLoginView / LoginPanel). */
 	public static final int GROUP_LOGIN = 1;
 	/** The welcome-back / switch / bind panel (LoginMethodView). */
 	public static final int GROUP_LOGIN_METHOD = 2;

@@ -3,7 +3,7 @@ package com.welvaren.base.plugin.base.login.ui.ids;
 import com.welvaren.base.plugin.base.login.ui.constant.LoginUiConstants;
 
 /**
- * The click ids of the 001 login panel's listeners, under their names (see LoginUiConstants).
+ * The click ids of the login panel's listeners, under their names (see LoginUiConstants).
  * Its agreement and reset buttons are the login and register tabs of AccountLoginView.
  */
 public class LoginButtonIds {

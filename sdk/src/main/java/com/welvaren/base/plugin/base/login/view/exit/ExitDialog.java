@@ -36,7 +36,7 @@ public class ExitDialog {
     public static AppInfo config = null;
     static Context appContext;
     static Dialog dialog = null;
-    static String exitTitle = "";
+    static String exitImagePath = "";
     static String linkUrl = "";
     static String linkType = "open_web";
     static String linkId = "";
@@ -78,7 +78,7 @@ public class ExitDialog {
         dialog.getWindow().setWindowAnimations(0);
 
         final ExitDialogView dialogView = createView(activity);
-        ViewGroup viewGroup = dialogView.createContentView(activity, exitTitle);
+        ViewGroup viewGroup = dialogView.createContentView(activity, exitImagePath);
 
         // The window takes its size from the content view's layout params, so createContentView
         // must set layout params on the group it returns.
@@ -203,12 +203,9 @@ public class ExitDialog {
      * Names are tried in list order and the first class that loads wins; null if none load.
      */
     private static Class<?> loadViewClass() {
-        List<String> loginClassNames = getClassNames();
-        for (String className : loginClassNames) {
+        for (String className : getClassNames()) {
             try {
-                @SuppressWarnings("rawtypes")
-                Class clazz = Class.forName(className);
-                return clazz;
+                return Class.forName(className);
             }
             catch (ClassNotFoundException e) {
                 // try the next class name

@@ -30,7 +30,7 @@ class ExitInfoCallback extends HttpResponseCallback {
                 ExitDialog.linkType = info.optString("link_type", "open_web");
                 ExitDialog.linkUrl = info.optString("link_url", "");
                 ExitDialog.linkId = info.optString("link_id", "");
-                ExitDialog.exitTitle = "";
+                ExitDialog.exitImagePath = "";
 
                 String imgUrl = info.optString("img_url", "");
                 String fileName = ExitDialog.md5OfUrl(imgUrl);
@@ -39,7 +39,7 @@ class ExitInfoCallback extends HttpResponseCallback {
                     return;
                 }
                 if (new File(dir, fileName).isFile()) {
-                    ExitDialog.exitTitle = dir + fileName;
+                    ExitDialog.exitImagePath = dir + fileName;
                 } else {
                     ExitDialog.postRequest(dir, fileName, imgUrl);
                 }

@@ -21,7 +21,7 @@ class FileDownloadCallback extends HttpResponseCallback {
     @Override
     public void onSuccess(HttpResponse response) {
         if (response.isSuccessful()) {
-            ExitDialog.exitTitle = response.getBody();
+            ExitDialog.exitImagePath = response.getBody();
             Ut.logBaseI("exit_ui: saved " + url + " as " + fileName);
         } else {
             Ut.logBaseE("exit_ui: " + url + " answered " + response.getCode());

@@ -101,10 +101,10 @@ public class ExitDialogTest {
         state.exitLinkType = "open_fb";
         state.exitLinkId = "2718";
         ExitDialog.requestExit();
-        TestSupport.await(() -> !"".equals(ExitDialog.exitTitle));
+        TestSupport.await(() -> !"".equals(ExitDialog.exitImagePath));
 
         String path = ExitDialog.getCacheDir(activity) + Ut.md5("https://api.sdk-platform.example/sdk/exit/image");
-        assertEquals(path, ExitDialog.exitTitle);
+        assertEquals(path, ExitDialog.exitImagePath);
         assertArrayEquals(state.exitImage, Files.readAllBytes(new File(path).toPath()));
         assertEquals("open_fb", ExitDialog.linkType);
         assertEquals("2718", ExitDialog.linkId);
@@ -116,7 +116,7 @@ public class ExitDialogTest {
         FileOutputStream out = new FileOutputStream(image);
         out.write(png(64, 32));
         out.close();
-        ExitDialog.exitTitle = image.getPath();
+        ExitDialog.exitImagePath = image.getPath();
 
         ExitDialog.show(activity, listener);
         assertTrue(ExitDialog.dialog.isShowing());

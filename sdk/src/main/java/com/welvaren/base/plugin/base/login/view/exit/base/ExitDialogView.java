@@ -27,5 +27,5 @@ public abstract class ExitDialogView {
     public ExitDialogView(Context context) {
     }
 
-    public abstract ViewGroup createContentView(Context context, String title);
+    public abstract ViewGroup createContentView(Context context, String imagePath);
 }
