@@ -32,7 +32,7 @@ import com.welvaren.base.plugin.base.login.verify.email.LoginType;
 import com.welvaren.base.plugin.base.utils.DatePickerDialog;
 import com.welvaren.base.plugin.base.utils.DensityUtils;
 import com.welvaren.base.plugin.base.utils.ViewStyler;
-import com.welvaren.base.plugin.base.utils.ui.dialog.LoadingDialog2;
+import com.welvaren.base.plugin.base.utils.ui.dialog.LoadingDialog;
 import com.welvaren.base.plugin.base.utils.ui.component.CustomCheckBox;
 import com.welvaren.base.plugin.base.utils.ui.component.FixedWidthLabelTextView;
 import com.welvaren.utils.Ut;
@@ -149,7 +149,7 @@ public class RealNameView extends RelativeLayout {
         titleView = new TextView(context);
         titleView.setText("Xác minh danh tính");
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 18f));
-        titleView.setTextColor(0xFF000000);
+        titleView.setTextColor(Color.BLACK);
         ViewStyler.applyTextStyle(titleView);
         titleView.setGravity(Gravity.CENTER);
 
@@ -364,12 +364,12 @@ public class RealNameView extends RelativeLayout {
         birthInput = createEditText(context, "Hãy nhập ngày sinh của bạn");
         birthInput.setId(View.generateViewId());
         birthInput.setGravity(Gravity.CENTER_VERTICAL);
-        // The birth field cannot be typed into: it takes no focus and has input type 0, so no
+        // The birth field cannot be typed into: it takes no focus and has input type TYPE_NULL, so no
         // keyboard opens. Its text is set only by the date picker. Because it has no TextWatcher,
         // the picker callback must call updateBirthState and updateSubmitState itself.
         birthInput.setFocusable(false);
         birthInput.setClickable(true);
-        birthInput.setInputType(0);
+        birthInput.setInputType(InputType.TYPE_NULL);
         birthInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -706,7 +706,7 @@ public class RealNameView extends RelativeLayout {
         // x.
         textView.setFixedWidth(72);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 12f));
-        textView.setTextColor(0xFF000000);
+        textView.setTextColor(Color.BLACK);
         textView.setText(text);
         ViewStyler.applyTextStyle(textView);
         return textView;
@@ -755,13 +755,13 @@ public class RealNameView extends RelativeLayout {
                 // Calendar months are 0-based, hence month - 1. Calendar is lenient here, so an
                 // out-of-range day such as 40 rolls into the next month instead of failing.
                 birthday.set(year, month - 1, day);
-                // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The age is the year
+                // The age is the year
                 // difference, reduced by one if this year's birthday has not yet come. Example: a
                 // person born 18 years ago on the 11th of the current month, checked on the 10th,
                 // gets 18 - 1 = 17 and is rejected.
-                int age = now.get(1) - birthday.get(1);
-                if (now.get(2) < birthday.get(2) ||
-                        (now.get(2) == birthday.get(2) && now.get(5) < birthday.get(5))) {
+                int age = now.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+                if (now.get(Calendar.MONTH) < birthday.get(Calendar.MONTH) ||
+                        (now.get(Calendar.MONTH) == birthday.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
                     age--;
                 }
                 if (age < 18) {
@@ -918,7 +918,7 @@ public class RealNameView extends RelativeLayout {
             return;
         }
         Ut.logBaseI("RealNameView", "发送手机验证码");
-        LoadingDialog2.show(getContext());
+        LoadingDialog.show(getContext());
         CommonParams commonRequestParams = AppInfo.getInstance().getCommonHttpRequestInfo("");
         HttpRequest httpRequest = new HttpRequest.Builder()
                 .method(HttpRequest.HttpMethod.POST)
@@ -935,7 +935,7 @@ public class RealNameView extends RelativeLayout {
                 public void onSuccess(HttpResponse response) {
                     // The dialog is dismissed before parsing, so every parse outcome leaves it
                     // closed.
-                    LoadingDialog2.dismiss(getContext());
+                    LoadingDialog.dismiss(getContext());
                     JsonResponseParser.parse(response.getBody(), new JsonResponseParser.JsonCallback() {
 
                         @Override
@@ -967,7 +967,7 @@ public class RealNameView extends RelativeLayout {
 
                 @Override
                 public void onFailure(HttpError error) {
-                    LoadingDialog2.dismiss(getContext());
+                    LoadingDialog.dismiss(getContext());
                     Ut.logBaseE("RealNameView", "发送手机验证码失败：" + error.getCode() + ", msg:" + error.getMessage());
                     Ut.toastCenterRoundRectMsg(getContext(), "Gửi mã xác minh thất bại");
                     EventTracker.trackEvent(getContext(), "realname", "rn_send_sms_code_failed", "HttpException: " + error.getMessage());
@@ -983,12 +983,12 @@ public class RealNameView extends RelativeLayout {
      */
     private void requestEmailCode() {
         Ut.logBaseI("RealNameView", "发送邮箱验证码");
-        LoadingDialog2.show(getContext());
+        LoadingDialog.show(getContext());
         EmailVerifyHelper.getInstance().startVerify(getContext(), emailInput.getText().toString().trim(), "", new EmailVerifyHelper.EmailVerifyCallback() {
 
             @Override
             public void onLoadErr(String message) {
-                LoadingDialog2.dismiss(getContext());
+                LoadingDialog.dismiss(getContext());
                 Ut.toastCenterRoundRectMsg(getContext(), StringResource.getString("驗證碼加載失敗"));
                 Ut.logBaseE("RealNameView", "onLoadErr:" + message);
                 EventTracker.trackEvent(getContext(), "realname", "rn_send_email_code_failed", "onLoadErr");
@@ -1002,7 +1002,7 @@ public class RealNameView extends RelativeLayout {
 
             @Override
             public void onVerifyFail(String message, String code, String json) {
-                LoadingDialog2.dismiss(getContext());
+                LoadingDialog.dismiss(getContext());
                 Ut.toastCenterRoundRectMsg(getContext(), StringResource.getString("驗證錯誤，請您稍後重試"));
                 Ut.logBaseE("RealNameView", "onVerifyFail:" + message + ",json:" + json);
                 EventTracker.trackEvent(getContext(), "realname", "rn_send_email_code_failed", "onVerifyFail " + message + ",json:" + json);
@@ -1010,7 +1010,7 @@ public class RealNameView extends RelativeLayout {
 
             @Override
             public void onVerifyCancel(String message) {
-                LoadingDialog2.dismiss(getContext());
+                LoadingDialog.dismiss(getContext());
                 Ut.logBaseI("RealNameView", "onVerifyCancel:" + message);
             }
 
@@ -1029,7 +1029,7 @@ public class RealNameView extends RelativeLayout {
 
             @Override
             public void onSuccess(String message) {
-                LoadingDialog2.dismiss(context);
+                LoadingDialog.dismiss(context);
                 // The email countdown likewise starts only on a successful send.
                 startCountdown(sendEmailButton, false);
                 EventTracker.trackEvent(getContext(), "realname", "rn_send_email_code_succ", "");
@@ -1037,7 +1037,7 @@ public class RealNameView extends RelativeLayout {
 
             @Override
             public void onFailed(String message) {
-                LoadingDialog2.dismiss(context);
+                LoadingDialog.dismiss(context);
                 Ut.toastCenterRoundRectMsg(context, message);
                 EventTracker.trackEvent(getContext(), "realname", "rn_send_email_code_failed", message);
             }
@@ -1052,7 +1052,7 @@ public class RealNameView extends RelativeLayout {
      */
     private void startCountdown(Button button, boolean isSms) {
         styleButton(getContext(), button, false);
-        CountDownTimer cdt = new CountDownTimer(30000L, 1000L) {
+        CountDownTimer timer = new CountDownTimer(30000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates to whole seconds: 29999 ms left shows as 29.
@@ -1082,14 +1082,14 @@ public class RealNameView extends RelativeLayout {
             if (smsTimer != null) {
                 smsTimer.cancel();
             }
-            smsTimer = cdt;
+            smsTimer = timer;
         } else {
             if (emailTimer != null) {
                 emailTimer.cancel();
             }
-            emailTimer = cdt;
+            emailTimer = timer;
         }
-        cdt.start();
+        timer.start();
     }
 
     /**
@@ -1107,7 +1107,7 @@ public class RealNameView extends RelativeLayout {
             emailTimer.cancel();
             emailTimer = null;
         }
-        LoadingDialog2.dismiss(getContext());
+        LoadingDialog.dismiss(getContext());
     }
 
     /**
@@ -1135,7 +1135,7 @@ public class RealNameView extends RelativeLayout {
 
     private void submitVerify() {
         Ut.logBaseI("RealNameView", "提交实名认证");
-        LoadingDialog2.show(getContext());
+        LoadingDialog.show(getContext());
         // Gender codes are M, F and S. "N" is sent only if no box is checked, which the gender
         // listeners normally prevent.
         String gender = maleCheck.isChecked() ? "M" :
@@ -1163,7 +1163,7 @@ public class RealNameView extends RelativeLayout {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(HttpResponse response) {
-                        LoadingDialog2.dismiss(getContext());
+                        LoadingDialog.dismiss(getContext());
                         JsonResponseParser.parse(response.getBody(), new JsonResponseParser.JsonCallback() {
 
                             @Override
@@ -1173,10 +1173,10 @@ public class RealNameView extends RelativeLayout {
 
                             public void handleVerifyResult(JSONObject json) {
                                 try {
-                                    String jsonString = Ut.getJsonString(json, "rns_status", "");
+                                    String rnsStatus = Ut.getJsonString(json, "rns_status", "");
                                     // Only rns_status "yes" counts as success. A missing key
                                     // defaults to "" and is treated as failure.
-                                    if ("yes".equals(jsonString)) {
+                                    if ("yes".equals(rnsStatus)) {
                                         Ut.logBaseI("RealNameView", "实名认证成功");
                                         Ut.toastCenterRoundRectMsg(getContext(), "Hoàn thành xác minh");
                                         EventTracker.trackEvent(getContext(), "realname", "rn_verify_succ", "");
@@ -1184,9 +1184,9 @@ public class RealNameView extends RelativeLayout {
                                             listener.onVerified();
                                         }
                                     } else {
-                                        Ut.logBaseE("RealNameView", "实名认证失败，返回状态：" + jsonString);
+                                        Ut.logBaseE("RealNameView", "实名认证失败，返回状态：" + rnsStatus);
                                         Ut.toastCenterRoundRectMsg(getContext(), "Lỗi, thử lại!");
-                                        EventTracker.trackEvent(getContext(), "realname", "rn_verify_failed", "rns_status:" + jsonString);
+                                        EventTracker.trackEvent(getContext(), "realname", "rn_verify_failed", "rns_status:" + rnsStatus);
                                     }
                                 } catch (Exception e) {
                                     Ut.logBaseException("RealNameView", e);
@@ -1242,7 +1242,7 @@ public class RealNameView extends RelativeLayout {
 
                     @Override
                     public void onFailure(HttpError error) {
-                        LoadingDialog2.dismiss(getContext());
+                        LoadingDialog.dismiss(getContext());
                         Ut.logBaseE("RealNameView", "提交实名认证失败：" + error.getCode() + ", msg:" + error.getMessage());
                         Ut.toastCenterRoundRectMsg(getContext(), "Lỗi, thử lại!");
                         EventTracker.trackEvent(getContext(), "realname", "rn_verify_failed", "verify error:" + error.getMessage());

@@ -17,6 +17,9 @@ import com.welvaren.base.plugin.base.utils.ViewStyler;
 import com.welvaren.base.plugin.base.utils.ui.view.CircularProgressView;
 import com.welvaren.utils.Ut;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 内置Loading加载动画
  */
@@ -75,8 +78,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         // 创建内容视图
-        LinearLayout contentView = createContentView();
-        setContentView(contentView);
+        setContentView(createContentView());
 
         applyWindowStyle();
 
@@ -326,6 +328,26 @@ public class LoadingDialog extends Dialog {
             progressView.setUseSharpGradient(useSharpGradient);
         }
         return this;
+    }
+
+    private static final Map<Context, LoadingDialog> sDialogs = new HashMap<Context, LoadingDialog>();
+
+    /**
+     * Static show and dismiss of a LoadingDialog without a message, one per context. Dismissing a
+     * context that shows none does nothing.
+     */
+    public static void show(Context context) {
+        dismiss(context);
+        LoadingDialog dialog = new LoadingDialog(context, "", false);
+        sDialogs.put(context, dialog);
+        dialog.show();
+    }
+
+    public static void dismiss(Context context) {
+        LoadingDialog dialog = sDialogs.remove(context);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     /**
