@@ -3,6 +3,7 @@ package com.welvaren.plugin.base.login.account;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -129,7 +130,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         headerView.setLayoutParams(headerViewParams);
         headerView.getPaint().setFakeBoldText(true);
         headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 20.0F));
-        headerView.setTextColor(-1);
+        headerView.setTextColor(Color.WHITE);
         this.headerText = headerView;
         this.root.addView(this.headerText);
         // The header is built but stays hidden; its click and long-press handlers are still
@@ -139,7 +140,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         //繪製登入＆註冊tab結構
         this.loginTab = new TextView(context);
         this.loginTab.setText(StringResource.getString("會員登入"));
-        this.loginTab.setGravity(17);
+        this.loginTab.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams loginTabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 45.0F));
         loginTabParams.weight = 1;
         this.loginTab.setLayoutParams(loginTabParams);
@@ -153,7 +154,7 @@ public class AccountLoginView extends BaseEmailLoginView {
 
         this.signUpTab = new TextView(context);
         this.signUpTab.setText(StringResource.getString("會員註冊"));
-        this.signUpTab.setGravity(17);
+        this.signUpTab.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams signUpTabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 45.0F));
         signUpTabParams.weight = 1;
         this.signUpTab.setLayoutParams(signUpTabParams);
@@ -164,46 +165,46 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.signUpTab.setOnClickListener(this.mainClickListener);
         this.tabLayout.addView(this.signUpTab);
 
-        LinearLayout line = new LinearLayout(context);
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout inputGroup = new LinearLayout(context);
+        LinearLayout.LayoutParams inputGroupParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-        line.setLayoutParams(lineParams);
-        line.setOrientation(LinearLayout.VERTICAL);
-        line.setGravity(Gravity.CENTER);
+        inputGroup.setLayoutParams(inputGroupParams);
+        inputGroup.setOrientation(LinearLayout.VERTICAL);
+        inputGroup.setGravity(Gravity.CENTER);
         GradientDrawable drawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{0x00000000, 0x00000000});
+                new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
         drawable.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
         drawable.setStroke(DensityUtils.dip2px(context, 1.0F), BaseInputView.BORDER_COLOR);
 
-        this.contentLayout.addView(line);
+        this.contentLayout.addView(inputGroup);
 
         this.accountInput = new AccountInputView(context);
         this.accountInput.editText.setHint(StringResource.getString("請輸入4399手遊會員帳號"));
         this.accountInput.dropdownButton.setOnClickListener(this.accountToggleListener);
 
         this.accountInput.setOnTextChangeListener(this.inputChangeListener);
-        line.addView(this.accountInput.container);
+        inputGroup.addView(this.accountInput.container);
 
         // divider
         this.dividerView = new View(context);
         this.dividerView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 DensityUtils.dip2px(context, 1.0F)));
         this.dividerView.setBackgroundColor(BaseInputView.BORDER_COLOR);
-        ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 6.0F)));
-        imageView.setBackgroundDrawable(DrawableLoader.load("bottom.png"));
-        line.addView(imageView);
+        ImageView accountBottomLine = new ImageView(context);
+        accountBottomLine.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 6.0F)));
+        accountBottomLine.setBackgroundDrawable(DrawableLoader.load("bottom.png"));
+        inputGroup.addView(accountBottomLine);
 
         this.passwordInput = new PasswordInputView(context);
         this.passwordInput.editText.setHint(StringResource.getString("請輸入登入密碼"));
         this.passwordInput.editText.setOnEditorActionListener(this.editorActionListener);
         this.passwordInput.setOnTextChangeListener(inputChangeListener);
-        line.addView(this.passwordInput.container);
-        ImageView pwImage = new ImageView(context);
-        pwImage.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 6.0F)));
-        pwImage.setBackgroundDrawable(DrawableLoader.load("bottom.png"));
-        line.addView(pwImage);
+        inputGroup.addView(this.passwordInput.container);
+        ImageView passwordBottomLine = new ImageView(context);
+        passwordBottomLine.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtils.dip2px(context, 6.0F)));
+        passwordBottomLine.setBackgroundDrawable(DrawableLoader.load("bottom.png"));
+        inputGroup.addView(passwordBottomLine);
 
         LinearLayout loginLayout = new LinearLayout(context);
         LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -215,7 +216,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         loginButtonParams.topMargin = DensityUtils.dip2px(context, 10.0F);
         this.loginButton.setLayoutParams(loginButtonParams);
         this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 20.0F));
-        this.loginButton.setTextColor(-1);
+        this.loginButton.setTextColor(Color.WHITE);
         this.loginButton.setText(StringResource.getString("登入"));
 
 
@@ -226,7 +227,7 @@ public class AccountLoginView extends BaseEmailLoginView {
                 new int[]{LoginViewStyle.COLOR_SWITCH_ORANGE, LoginViewStyle.COLOR_SWITCH_ORANGE});
         GradientDrawable drawableButtonDarker = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{LoginViewStyle.COLOR_TRANSLUCENT_BLACK, LoginViewStyle.COLOR_TRANSLUCENT_BLACK});
+                new int[]{LoginViewStyle.COLOR_LIGHT_ORANGE, LoginViewStyle.COLOR_LIGHT_ORANGE});
         drawableButtonLighter.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
         drawableButtonDarker.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
         this.loginButton.setBackgroundDrawable(DrawableLoader.createSelector(drawableButtonLighter, drawableButtonDarker));
@@ -291,12 +292,12 @@ public class AccountLoginView extends BaseEmailLoginView {
         subLayout.addView(agreementText);
         this.contentLayout.addView(subLayout);
 
-        LinearLayout lastLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams lastLayoutPatams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lastLayoutPatams.topMargin = DensityUtils.dip2px(context, 8.0F);
-        lastLayoutPatams.gravity = Gravity.CENTER_HORIZONTAL;//top layout gravity中间
-        lastLayout.setLayoutParams(lastLayoutPatams);
-        this.contentLayout.addView(lastLayout);
+        LinearLayout buttonRow = new LinearLayout(context);
+        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        buttonRowParams.topMargin = DensityUtils.dip2px(context, 8.0F);
+        buttonRowParams.gravity = Gravity.CENTER_HORIZONTAL;//top layout gravity中间
+        buttonRow.setLayoutParams(buttonRowParams);
+        this.contentLayout.addView(buttonRow);
 
         // facebook
         this.googleButton = new ImageView(context);
@@ -338,7 +339,6 @@ public class AccountLoginView extends BaseEmailLoginView {
                 new int[]{-2735818, -2735818});
         drawableGoogleButtonReady.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
         drawableGoogleActive.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
-        this.googleButton = googleButton;
         googleButton.setOnClickListener(this.mainClickListener);
 
 
@@ -381,7 +381,6 @@ public class AccountLoginView extends BaseEmailLoginView {
         guestButtonReady.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
         guestButtonActive.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
         guestButton.setBackgroundDrawable(DrawableLoader.load("try.png"));
-        this.guestButton = guestButton;
         guestButton.setOnClickListener(this.mainClickListener);
 
         this.appleButton = new ImageView(context);
@@ -394,7 +393,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         this.guestText = new TextView(context);
         LinearLayout.LayoutParams guestTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(context, 40.0F));
         guestTextParams.leftMargin = DensityUtils.dip2px(context, 20.0F);
-        this.guestText.setGravity(17);
+        this.guestText.setGravity(Gravity.CENTER);
         this.guestText.setLayoutParams(guestTextParams);
         this.guestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 14.0F));
         this.guestText.setTextColor(-13330444);
@@ -405,7 +404,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         // googleParams carries.
         LinearLayout.LayoutParams googleLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 40.0F), DensityUtils.dip2px(context, 40.0F));
         googleButton.setLayoutParams(googleLayoutParams);
-        lastLayout.addView(googleButton);
+        buttonRow.addView(googleButton);
 
         LinearLayout.LayoutParams appleLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 40.0F), DensityUtils.dip2px(context, 40.0F));
         if (isLandscape) {
@@ -414,11 +413,11 @@ public class AccountLoginView extends BaseEmailLoginView {
             appleLayoutParams.leftMargin = DensityUtils.dip2px(context, 10.0F);
         }
         appleButton.setLayoutParams(appleLayoutParams);
-        lastLayout.addView(appleButton);
-        lastLayout.addView(vkButton);
+        buttonRow.addView(appleButton);
+        buttonRow.addView(vkButton);
         // Row order, left to right: Google, Apple, VK, Facebook, guest text.
-        lastLayout.addView(facebookButton);
-        lastLayout.addView(this.guestText);
+        buttonRow.addView(facebookButton);
+        buttonRow.addView(this.guestText);
 
         this.popupLayout = new RelativeLayout(context);
         this.popupLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -447,7 +446,7 @@ public class AccountLoginView extends BaseEmailLoginView {
 
         GradientDrawable backgroundDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{-1, -1});
+                new int[]{Color.WHITE, Color.WHITE});
         backgroundDrawable.setStroke(DensityUtils.dip2px(context, 1.0F), BaseInputView.BORDER_COLOR);
         popupInnerLayout.setBackgroundDrawable(backgroundDrawable);
         int borderSize = dp2px(1.0F);
@@ -465,7 +464,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         listView.setDividerHeight(DensityUtils.dip2px(context, 1.0F));
         // A transparent cache color keeps the list from painting a solid color behind rows while
         // scrolling over the white background.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setFadingEdgeLength(0);
         listView.setScrollingCacheEnabled(false);
         listView.setFooterDividersEnabled(false);
@@ -816,15 +815,15 @@ public class AccountLoginView extends BaseEmailLoginView {
     public class AccountAdapter extends BaseAdapter {
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Returns the position as an Integer, not the account; code that needs the account
             // reads it from the row's holder.
-            return i;
+            return position;
         }
 
         @Override
@@ -835,7 +834,7 @@ public class AccountLoginView extends BaseEmailLoginView {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             AccountItemHolder holder;
             if (convertView == null) {
                 holder = new AccountItemHolder(accountListView.getContext());
@@ -865,18 +864,18 @@ public class AccountLoginView extends BaseEmailLoginView {
 
         AccountItemHolder(Context context) {
             this.itemLayout = new FrameLayout(context);
-            AbsListView.LayoutParams itemLayoutParams = new AbsListView.LayoutParams(-1,
+            AbsListView.LayoutParams itemLayoutParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
                     DensityUtils.dip2px(context, BaseInputView.ITEM_HEIGHT));
 
             this.itemLayout.setLayoutParams(itemLayoutParams);
-            Drawable normalDrawable = new ColorDrawable(0);
+            Drawable normalDrawable = new ColorDrawable(Color.TRANSPARENT);
             Drawable pressedDrawable = new ColorDrawable(-1118482);
             this.itemLayout.setBackgroundDrawable(DrawableLoader.createSelector(normalDrawable, pressedDrawable));
 
             // The "UserName" text is a default that getView replaces for rows that have an
             // account.
             TextView textView = new TextView(context);
-            FrameLayout.LayoutParams nameTextParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams nameTextParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             nameTextParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             nameTextParams.leftMargin = DensityUtils.dip2px(context, 15.0F);
             textView.setLayoutParams(nameTextParams);
@@ -889,20 +888,20 @@ public class AccountLoginView extends BaseEmailLoginView {
             // The row and its delete button both carry this holder as their tag; both click
             // listeners read it back through getTag().
             this.itemLayout.setTag(AccountItemHolder.this);
-            int margin = DensityUtils.dip2px(context, 15.0F);
+            int padding = DensityUtils.dip2px(context, 15.0F);
             ImageButton imageButton = new ImageButton(context);
             // The delete icon is 10 dp, with 15 dp of padding on each side, giving a 40 dp touch
             // target. At density 2 that is 20 + 2 × 30 = 80 px square.
-            FrameLayout.LayoutParams deleteButtonParams = new FrameLayout.LayoutParams(DensityUtils.dip2px(context, 10.0F) + 2 * margin, DensityUtils.dip2px(context, 10.0F) + 2 * margin);
+            FrameLayout.LayoutParams deleteButtonParams = new FrameLayout.LayoutParams(DensityUtils.dip2px(context, 10.0F) + 2 * padding, DensityUtils.dip2px(context, 10.0F) + 2 * padding);
             // The padding is subtracted from the margin so the visible icon sits 23 dp from the
             // right edge: 23 − 15 = 8 dp of real margin.
-            deleteButtonParams.rightMargin = DensityUtils.dip2px(context, 23.0F) - margin;
+            deleteButtonParams.rightMargin = DensityUtils.dip2px(context, 23.0F) - padding;
             deleteButtonParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             imageButton.setLayoutParams(deleteButtonParams);
             imageButton.setBackgroundDrawable(null);
             imageButton.setScaleType(ImageView.ScaleType.FIT_XY);
             imageButton.setImageDrawable(DrawableLoader.createSelector(deleteDrawable, deletePressedDrawable));
-            imageButton.setPadding(margin, margin, margin, margin);
+            imageButton.setPadding(padding, padding, padding, padding);
             this.deleteButton = imageButton;
             this.deleteButton.setTag(this);
             this.itemLayout.addView(deleteButton);
@@ -1015,15 +1014,15 @@ public class AccountLoginView extends BaseEmailLoginView {
         }
     }
 
-    // The 001 panel's names (LoginPanel of plugin.base.login.listeners), over the members above.
-    // Its listeners are twins of this class's own: their register link is the guest button, their
+    // Names used by the listeners of plugin.base.login.listeners, over the members above.
+    // Those listeners are twins of this class's own: their register link is the guest button, their
     // tabs and back link are the Facebook, Google, VK and Apple buttons, their confirm button is
     // the header, and a long press on the account's clear button is one on its dropdown button.
 
-    /** The 001 panel's own register button: this screen has none (it registers on signUpTab). */
+    /** The listeners' register button: this screen has none (it registers on signUpTab). */
     public View registerButton = null;
 
-    /** The 001 tag of a row: the account the row shows. */
+    /** The tag of a row as the listeners read it: the account the row shows. */
     public static class AccountTag {
         public final EmailUserInfo info;
 

@@ -59,7 +59,7 @@ public class LoginViewStyle extends BaseLoginView {
     /**
      * 浅橘色
      */
-    public static int COLOR_TRANSLUCENT_BLACK = -1413632;
+    public static int COLOR_LIGHT_ORANGE = -1413632;
     /**
      * 深蓝色
      */
@@ -75,7 +75,7 @@ public class LoginViewStyle extends BaseLoginView {
     public static int COLOR_SLATE = -9667945;
     /** A page's main button, idle and pressed (the login button's colours). */
     public static int COLOR_BUTTON_NORMAL = COLOR_SWITCH_ORANGE;
-    public static int COLOR_BUTTON_PRESSED = COLOR_TRANSLUCENT_BLACK;
+    public static int COLOR_BUTTON_PRESSED = COLOR_LIGHT_ORANGE;
     /**
      * 记录整个view的长宽
      */
@@ -89,7 +89,7 @@ public class LoginViewStyle extends BaseLoginView {
         // Without contentLayout, root keeps its WRAP_CONTENT size. The cast relies on root holding
         // FrameLayout.LayoutParams, which the base constructor sets.
         if (contentLayout != null) {
-            FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) root.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
             // Only width and height are copied. The gravity and margins of root stay as they are.
             params.width = contentLayout.getLayoutParams().width;
             params.height = contentLayout.getLayoutParams().height;
