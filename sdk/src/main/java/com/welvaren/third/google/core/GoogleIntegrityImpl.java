@@ -32,8 +32,7 @@ public class GoogleIntegrityImpl implements ThirdPartyModule {
         Ut.logBaseI("GoogleIntegrityImpl", "GoogleIntegrityImpl init success, start installAppCheckProviderFactory...");
         // FirebaseAppCheck.getInstance() uses the default FirebaseApp, so the provider factory is
         // installed only after FirebaseManager init has succeeded.
-        FirebaseAppCheck firebaseAppCheck = FirebaseAppCheck.getInstance();
-        firebaseAppCheck.installAppCheckProviderFactory(
+        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(
                 PlayIntegrityAppCheckProviderFactory.getInstance());
         return true;
     }
@@ -69,12 +68,12 @@ public class GoogleIntegrityImpl implements ThirdPartyModule {
     }
 
     private void onTokenSuccess(AppCheckToken token, final ResultCallback callback) {
-        String strTk = token.getToken();
+        String integrityToken = token.getToken();
         Ut.logBaseI("GoogleIntegrityImpl", "getIntegrityToken success");
         // The callback is optional. When it is null, the token is only logged.
         if (callback != null) {
             ParamBundle params = new ParamBundle();
-            params.put("google_integrity_token", strTk);
+            params.put("google_integrity_token", integrityToken);
             callback.onCallback(0, "getIntegrityToken success", params);
         }
     }

@@ -140,14 +140,14 @@ public class HFGameCenter {
     /**
      * 進入H5遊戲
      */
-    public static void startGame(final Context context, SsjjHaiWaiParams callbackParams,
+    public static void startGame(final Context context, SsjjHaiWaiParams params,
                                  final SsjjHaiWaiListener callbackListener) {
         // Codes 101 to 109 report game lifecycle events, and 1 reports an open failure. Listeners
         // must tell events apart by code: 106 and 107 share the same message text.
-        openGame(context, callbackParams, new HFGameFunc.GameCallback() {
+        openGame(context, params, new HFGameFunc.GameCallback() {
 
             @Override
-            public void onLoadStart(String s) {
+            public void onLoadStart(String url) {
                 if (callbackListener != null) {
                     callbackListener.onCallback(101,
                             "hfgame load res start", new SsjjHaiWaiParams());
@@ -155,7 +155,7 @@ public class HFGameCenter {
             }
 
             @Override
-            public void onLoadFinish(String s) {
+            public void onLoadFinish(String url) {
                 if (callbackListener != null) {
                     callbackListener.onCallback(102,
                             "hfgame load res finish", new SsjjHaiWaiParams());
@@ -163,21 +163,21 @@ public class HFGameCenter {
             }
 
             @Override
-            public void onLoadError(String s, String s1) {
+            public void onLoadError(String errorCode, String errorMsg) {
                 if (callbackListener != null) {
                     SsjjHaiWaiParams callbackData = new SsjjHaiWaiParams();
-                    callbackData.add("hFGameErrorCode", s);
-                    callbackData.add("hFGameErrorMsg", s1);
+                    callbackData.add("hFGameErrorCode", errorCode);
+                    callbackData.add("hFGameErrorMsg", errorMsg);
                     callbackListener.onCallback(103,
                             "hfgame loads res error", callbackData);
                 }
             }
 
             @Override
-            public void onLogData(String s) {
+            public void onLogData(String data) {
                 if (callbackListener != null) {
                     SsjjHaiWaiParams callbackData = new SsjjHaiWaiParams();
-                    callbackData.add("data", s);
+                    callbackData.add("data", data);
                     // currentGameId is read when the log arrives, not when the game opened. If
                     // another game has been opened since, the newer id is reported.
                     callbackData.add("hFGameId", currentGameId);
@@ -187,17 +187,17 @@ public class HFGameCenter {
             }
 
             @Override
-            public void onEnterGame(String s) {
+            public void onEnterGame(String roleId) {
                 if (callbackListener != null) {
                     SsjjHaiWaiParams callbackData = new SsjjHaiWaiParams();
-                    callbackData.add("hfGameRoleId", s);
+                    callbackData.add("hfGameRoleId", roleId);
                     callbackListener.onCallback(105,
                             "enter game", callbackData);
                 }
             }
 
             @Override
-            public void onStopGame(String s) {
+            public void onStopGame(String data) {
                 if (callbackListener != null) {
                     callbackListener.onCallback(106,
                             "stop game", new SsjjHaiWaiParams());
@@ -205,7 +205,7 @@ public class HFGameCenter {
             }
 
             @Override
-            public void onGameStopped(String s) {
+            public void onGameStopped(String data) {
                 if (callbackListener != null) {
                     callbackListener.onCallback(107,
                             "stop game", new SsjjHaiWaiParams());
@@ -213,20 +213,20 @@ public class HFGameCenter {
             }
 
             @Override
-            public void onGameError(String s) {
+            public void onGameError(String data) {
                 if (callbackListener != null) {
                     callbackListener.onCallback(108,
                             "game error", new SsjjHaiWaiParams());
                 }
             }
 
-            // When s is a JSON object, hFGameId is added to it and it is sent as hFGameExitInfo.
-            // When s is null or not valid JSON, code 109 is still sent, with empty params.
+            // When exitInfo is a JSON object, hFGameId is added to it and it is sent as hFGameExitInfo.
+            // When exitInfo is null or not valid JSON, code 109 is still sent, with empty params.
             @Override
-            public void onGameExit(String s) {
-                if (s != null) {
+            public void onGameExit(String exitInfo) {
+                if (exitInfo != null) {
                     try {
-                        JSONObject exitInfoJson = new JSONObject(s);
+                        JSONObject exitInfoJson = new JSONObject(exitInfo);
                         exitInfoJson.put("hFGameId", currentGameId);
                         SsjjHaiWaiParams callbackData = new SsjjHaiWaiParams();
                         callbackData.add("hFGameExitInfo", exitInfoJson.toString());
@@ -246,7 +246,7 @@ public class HFGameCenter {
             }
 
             @Override
-            public void onOpenFailed(String s) {
+            public void onOpenFailed(String reason) {
                 if (callbackListener != null) {
                     callbackListener.onCallback(1, "open failed",
                             new SsjjHaiWaiParams());
@@ -258,7 +258,7 @@ public class HFGameCenter {
     /**
      * 啟動H5遊戲
      */
-    private static void openGame(Context pContext, SsjjHaiWaiParams params,
+    private static void openGame(Context context, SsjjHaiWaiParams params,
                                  HFGameFunc.GameCallback gameCallback) {
         String gameId = params.get("hFGameId"); // 需要打開的遊戲id
         String chapter = params.get("hFGameChapter"); // 需要打開的關卡
@@ -278,7 +278,7 @@ public class HFGameCenter {
         // return null. The context must be an Activity for the cast to succeed.
         if (!Ut.isStringEmpty(gameUrl)) {
             callback = gameCallback;
-            HFGameLauncher.open((Activity) pContext, gameUrl, gameMap.get(currentGameId)
+            HFGameLauncher.open((Activity) context, gameUrl, gameMap.get(currentGameId)
                     .getIsHorizontal());
         } else { // 未找到對應的gameId
             if (gameCallback != null) {

@@ -94,7 +94,7 @@ public class RealNameManager {
                         //在funTap做校验
                         checkFunTapStatus(config.getCheckLink(), config.getToken(), new FunTapCallback() {
                             @Override
-                            public void onVerified(String data) {
+                            public void onVerified(String msg) {
                                 EventTracker.logEvent(context, "realname", "rn_old_user_ft_verify_succ", "");
                             }
 
@@ -228,11 +228,11 @@ public class RealNameManager {
                                     EventTracker.logEvent(context, "realname", "rn_view_submit", "");
                                     checkFunTapStatus(config.getCheckLink(), config.getToken(), new FunTapCallback() {
                                         @Override
-                                        public void onVerified(String error) {
+                                        public void onVerified(String msg) {
                                             EventTracker.logEvent(context, "realname", "rn_ft_verify_succ_after_submit", "");
                                             checkVerifiedStatus(new RealNameCallback() {
                                                 @Override
-                                                public void onPassed(String error) {
+                                                public void onPassed(String msg) {
                                                     Ut.logBaseI("RealName", "实名制成功");
                                                     retryCount = 0;
                                                     EventTracker.logEvent(context, "realname", "rn_verify_succ_after_submit", "");
@@ -335,8 +335,8 @@ public class RealNameManager {
             public void onSuccess(HttpResponse response) {
                 JsonResponseParser.parse(response.getBody(), new JsonResponseParser.JsonCallback() {
                     @Override
-                    public void onSuccess(Object o) {
-                        checkStatus((JSONObject) o);
+                    public void onSuccess(Object result) {
+                        checkStatus((JSONObject) result);
                     }
 
                     public void checkStatus(JSONObject jsonObject) {

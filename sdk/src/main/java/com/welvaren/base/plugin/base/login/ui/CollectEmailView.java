@@ -42,8 +42,8 @@ public class CollectEmailView extends RelativeLayout {
     // 验证码重新发送的倒计时
     private final CountDownTimer countDownTimer= new CountDownTimer(60300, 1000 ) {
         @Override
-        public void onTick(long l) {
-            codeInput.setExpandText(((int)l/1000) + "s");
+        public void onTick(long millisUntilFinished) {
+            codeInput.setExpandText(((int)millisUntilFinished/1000) + "s");
         }
 
         @Override
@@ -140,8 +140,8 @@ public class CollectEmailView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onVerifyFail(String code, String msg, String data) {
-                            Ut.logBaseI("onVerifyFail:" + code + ",json:" + data);
+                        public void onVerifyFail(String account, String type, String json) {
+                            Ut.logBaseI("onVerifyFail:" + account + ",json:" + json);
                             showIdleState();
                         }
 

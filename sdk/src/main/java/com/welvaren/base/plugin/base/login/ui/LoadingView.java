@@ -54,11 +54,11 @@ public final class LoadingView extends BaseLoginView {
         });
 
         FrameLayout frameLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        linearLayoutParams.gravity = Gravity.CENTER;
-        linearLayoutParams.width = DensityUtils.dpToPx(context, 150);
-        linearLayoutParams.height = DensityUtils.dpToPx(context, 150);
-        frameLayout.setLayoutParams(linearLayoutParams);
+        FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        boxParams.gravity = Gravity.CENTER;
+        boxParams.width = DensityUtils.dpToPx(context, 150);
+        boxParams.height = DensityUtils.dpToPx(context, 150);
+        frameLayout.setLayoutParams(boxParams);
         // Both stops use the same color, so the box has a flat fill.
         GradientDrawable backgroundDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{-234881024, -234881024});

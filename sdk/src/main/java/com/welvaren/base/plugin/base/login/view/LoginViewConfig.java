@@ -12,5 +12,5 @@ public class LoginViewConfig {
 			"com.welvaren.plugin.base.login.account.AccountLoginView");
 
 	/** None: the welcome-back panel runs as ViewClassNames.loginViewClasses (LoginViewProvider). */
-	public static List<String> LOGIN_METHOD_VIEW_TYPES = Arrays.<String>asList();
+	public static List<String> LOGIN_METHOD_VIEW_CLASS_NAMES = Arrays.<String>asList();
 }

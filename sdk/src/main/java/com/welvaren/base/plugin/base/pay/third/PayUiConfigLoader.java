@@ -12,7 +12,7 @@ public class PayUiConfigLoader
      * Array order is lookup priority: the first prefix whose config class loads wins.
      */
     private static final String[] uiConfigPrefixes;
-    private static final List<String> uiConfigClassNames = new ArrayList();
+    private static final List<String> uiConfigClassNames = new ArrayList<String>();
 
     static
     {
@@ -20,11 +20,11 @@ public class PayUiConfigLoader
                 "wmzf", "xnwl", "wzlr"
         };
 
-        for (String str : uiConfigPrefixes)
+        for (String prefix : uiConfigPrefixes)
         {
             // Each prefix is both the package segment and, through Ut.upperCaseFirstLetter, the
             // start of the class simple name.
-            uiConfigClassNames.add("com.welvaren.customui." + str + "." + Ut.upperCaseFirstLetter(str) + "PayUiConfig");
+            uiConfigClassNames.add("com.welvaren.customui." + prefix + "." + Ut.upperCaseFirstLetter(prefix) + "PayUiConfig");
         }
     }
 
@@ -67,7 +67,7 @@ public class PayUiConfigLoader
                 cls = Class.forName("com.welvaren.plugin.base.pay.third.PlatPayUiConfig");
             }
             // The instance is discarded, so only constructor side effects matter.
-            cls.getConstructor(new Class[0]).newInstance(new Object[0]);
+            cls.getConstructor().newInstance();
         }
         catch (Exception e)
         {
@@ -80,12 +80,12 @@ public class PayUiConfigLoader
      */
     private static Class<?> findUiConfigClass()
     {
-        Iterator it = uiConfigClassNames.iterator();
+        Iterator<String> it = uiConfigClassNames.iterator();
         while (it.hasNext())
         {
             try
             {
-                return Class.forName((String) it.next());
+                return Class.forName(it.next());
             }
             catch (ClassNotFoundException e)
             {

@@ -1,6 +1,7 @@
 package com.welvaren.plugin.base.login.view.email;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -129,10 +130,10 @@ public class EmailResetView extends AbstractLoginView {
 		fieldGroup.setOrientation(LinearLayout.VERTICAL);
 		fieldGroup.setGravity(Gravity.CENTER);
 		// Transparent fill with a 1dp border, which frames the account field.
-		GradientDrawable drawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0, 0 });
-		drawable2.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
-		drawable2.setStroke(DensityUtils.dip2px(context, 1.0F), WidgetColors.COLOR_BORDER);
-		fieldGroup.setBackgroundDrawable(drawable2);
+		GradientDrawable borderDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.TRANSPARENT, Color.TRANSPARENT });
+		borderDrawable.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
+		borderDrawable.setStroke(DensityUtils.dip2px(context, 1.0F), WidgetColors.COLOR_BORDER);
+		fieldGroup.setBackgroundDrawable(borderDrawable);
 		rootLayout.addView(fieldGroup);
 		
 		emailField = new InputField(context);
@@ -170,46 +171,46 @@ public class EmailResetView extends AbstractLoginView {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		// This button becomes confirmButton. Each state replaces its layout, background and text.
-		Button loginButton = new Button(context);
+		Button button = new Button(context);
 		linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 40.0F));
 		linearParams.topMargin = DensityUtils.dip2px(context, 10.0F);
-		loginButton.setLayoutParams(linearParams);
-		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 20.0F));
-		loginButton.setTextColor(0xFFFFFFFF);
-		loginButton.setText(StringResource.getString("登入"));
-		loginButton.setPadding(0, 0, 0, 0);
-		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
-		GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
-		gradientDrawable.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
-		gradientDrawable2.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
-		loginButton.setBackgroundDrawable(DrawableLoader.createSelector(gradientDrawable, gradientDrawable2));
-		confirmButton = loginButton;
-		loginButton.setOnClickListener(clickListener);
+		button.setLayoutParams(linearParams);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 20.0F));
+		button.setTextColor(Color.WHITE);
+		button.setText(StringResource.getString("登入"));
+		button.setPadding(0, 0, 0, 0);
+		GradientDrawable normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
+		GradientDrawable pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
+		normalBg.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
+		pressedBg.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
+		button.setBackgroundDrawable(DrawableLoader.createSelector(normalBg, pressedBg));
+		confirmButton = button;
+		button.setOnClickListener(clickListener);
 		
 		layout.addView(confirmButton);
 		rootLayout.addView(layout);
 		
 		// The same local is reused for the resend button. It has a grey 0.5dp outline and stays
 		// hidden until the sent state.
-		loginButton = new Button(context);
+		button = new Button(context);
 		linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 40.0F));
 		linearParams.topMargin = DensityUtils.dip2px(context, 10.0F);
 		linearParams.bottomMargin = DensityUtils.dip2px(context, 10.0F);
-		loginButton.setLayoutParams(linearParams);
-		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 20.0F));
-		loginButton.setTextColor(0xFFFFFFFF);
-		loginButton.setText(StringResource.getString("重發信件"));
-		loginButton.setPadding(0, 0, 0, 0);
-		loginButton.setVisibility(View.GONE);
-		gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
-		gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
-		gradientDrawable.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
-		gradientDrawable.setStroke(DensityUtils.dip2px(context, 0.5F), 0xFF8D8D8D);
-		gradientDrawable2.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
-		gradientDrawable2.setStroke(DensityUtils.dip2px(context, 0.5F), 0xFF8D8D8D);
-		loginButton.setBackgroundDrawable(DrawableLoader.createSelector(gradientDrawable, gradientDrawable2));
-		this.resendButton = loginButton;
-		loginButton.setOnClickListener(clickListener);
+		button.setLayoutParams(linearParams);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 20.0F));
+		button.setTextColor(Color.WHITE);
+		button.setText(StringResource.getString("重發信件"));
+		button.setPadding(0, 0, 0, 0);
+		button.setVisibility(View.GONE);
+		normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
+		pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
+		normalBg.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
+		normalBg.setStroke(DensityUtils.dip2px(context, 0.5F), 0xFF8D8D8D);
+		pressedBg.setCornerRadius(DensityUtils.dip2px(context, 3.0F));
+		pressedBg.setStroke(DensityUtils.dip2px(context, 0.5F), 0xFF8D8D8D);
+		button.setBackgroundDrawable(DrawableLoader.createSelector(normalBg, pressedBg));
+		this.resendButton = button;
+		button.setOnClickListener(clickListener);
 		rootLayout.addView(resendButton);
 	}
 	
@@ -222,11 +223,11 @@ public class EmailResetView extends AbstractLoginView {
 		linearParams.topMargin = DensityUtils.dip2px(mContext, 15.0F);
 		linearParams.bottomMargin = DensityUtils.dip2px(mContext, 15.0F);
 		confirmButton.setLayoutParams(linearParams);
-		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
-		GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
-		gradientDrawable.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
-		gradientDrawable2.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
-		confirmButton.setBackgroundDrawable(DrawableLoader.createSelector(gradientDrawable, gradientDrawable2));
+		GradientDrawable normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
+		GradientDrawable pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
+		normalBg.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
+		pressedBg.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
+		confirmButton.setBackgroundDrawable(DrawableLoader.createSelector(normalBg, pressedBg));
 		confirmButton.setText(StringResource.getString("送信"));
 		hintView.setVisibility(View.VISIBLE);
 		hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(mContext, 18.0F));
@@ -252,11 +253,11 @@ public class EmailResetView extends AbstractLoginView {
 		confirmButton.setLayoutParams(linearParams);
 		// The colours are swapped in this state: the pressed colour shows when idle and the normal
 		// colour on touch.
-		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
-		GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
-		gradientDrawable.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
-		gradientDrawable2.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
-		confirmButton.setBackgroundDrawable(DrawableLoader.createSelector(gradientDrawable, gradientDrawable2));
+		GradientDrawable normalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_PRESSED, LoginViewStyle.COLOR_BUTTON_PRESSED });
+		GradientDrawable pressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { LoginViewStyle.COLOR_BUTTON_NORMAL, LoginViewStyle.COLOR_BUTTON_NORMAL });
+		normalBg.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
+		pressedBg.setCornerRadius(DensityUtils.dip2px(mContext, 3.0F));
+		confirmButton.setBackgroundDrawable(DrawableLoader.createSelector(normalBg, pressedBg));
 		// Only the label changes. The click listener is unchanged, so this button still requests
 		// the send-email action.
 		confirmButton.setText(StringResource.getString("登錄信箱"));

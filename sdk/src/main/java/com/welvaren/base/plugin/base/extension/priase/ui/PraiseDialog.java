@@ -44,12 +44,12 @@ public class PraiseDialog {
         praised = false;
 
         context = ctx;
-        Drawable successBg = DrawableLoader.loadDrawable(ctx, "img_store_praise_guide.png");
-        if (successBg == null) {
-            successBg = ViewStyler.createRoundedDrawable(Color.GRAY, DensityUtils.dpToPx(context, 8.0f));
+        Drawable guideImage = DrawableLoader.loadDrawable(ctx, "img_store_praise_guide.png");
+        if (guideImage == null) {
+            guideImage = ViewStyler.createRoundedDrawable(Color.GRAY, DensityUtils.dpToPx(context, 8.0f));
         }
         dialog = DialogFactory.createDialog(DialogFactory.DialogType.TYPE_TWO, (Activity) ctx,
-                StringResource.getString("喜歡我們遊戲嗎？"), successBg,
+                StringResource.getString("喜歡我們遊戲嗎？"), guideImage,
                 DensityUtils.dpToPx(context, 216.0f),
                 DensityUtils.dpToPx(context, 130.0f),
                 StringResource.getString("鼓勵一下"), new View.OnClickListener() {

@@ -59,8 +59,8 @@ public class ViewMockStorePraise extends RelativeLayout {
             // In landscape, the width is the larger screen dimension minus 72dp per side. For
             // example, 2340px at density 3 gives 2340 - 432 = 1908px. The height is 280dp in both
             // orientations.
-            int shorterSide = Math.max(AppInfo.getInstance().getScreenWidth(), AppInfo.getInstance().getScreenHeight());
-            layoutParams = new RelativeLayout.LayoutParams(shorterSide - DensityUtils.dpToPx(context, 72) * 2,
+            int longerSide = Math.max(AppInfo.getInstance().getScreenWidth(), AppInfo.getInstance().getScreenHeight());
+            layoutParams = new RelativeLayout.LayoutParams(longerSide - DensityUtils.dpToPx(context, 72) * 2,
                     DensityUtils.dpToPx(context, 280));
         } else {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -222,7 +222,7 @@ public class ViewMockStorePraise extends RelativeLayout {
         submitButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callback != null) {
                     callback.onSubmit(String.valueOf(rating));
                 }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 /**
  * Shows the native real-name form (RealNameView) in a full-screen dialog that the player cannot
- * close before the check passes (also named NativeRealNameHelper). On success the dialog closes
+ * close before the check passes. On success the dialog closes
  * and the listener is told.
  */
 public class NativeRealNameUi {

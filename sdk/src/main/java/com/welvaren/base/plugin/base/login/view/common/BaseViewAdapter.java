@@ -14,10 +14,10 @@ public abstract class BaseViewAdapter<T> implements LoginViewListener {
 	protected Context context;
 
 	/** The manager whose screen sends the clicks. */
-	protected T loadingDialog;
+	protected T manager;
 
 	public BaseViewAdapter(Context context, T manager) {
 		this.context = context;
-		this.loadingDialog = manager;
+		this.manager = manager;
 	}
 }

@@ -5,8 +5,7 @@ import com.welvaren.base.plugin.base.login.view.LoginBaseController;
 import java.util.List;
 
 /**
- * Base of a screen's manager (the 002 name of LoginBaseController): the screen's class is the
- * first of its name list that loads.
+ * Base of a screen's manager: the screen's class is the first of its name list that loads.
  */
 public abstract class BaseViewManager extends LoginBaseController {
 

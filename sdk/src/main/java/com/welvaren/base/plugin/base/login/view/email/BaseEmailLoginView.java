@@ -25,13 +25,13 @@ public abstract class BaseEmailLoginView extends BaseLoginView {
 	// 登陆类型
 	protected int loginType = 1;
 
-	protected static String dividerText = "*****************";
+	protected static String maskPassword = "*****************";
 
 	// 当前布局是否横向模式
 	protected boolean landscape;
 
 	// 为true时，账号密码登陆前将登陆类型切换为3
-	protected boolean reloadOnSwitch = false;
+	protected boolean loginAsSavedUser = false;
 
 	// email账号列表，用于快速选择登陆
 	protected ArrayList<EmailUserInfo> emailUsers = null;
@@ -101,7 +101,7 @@ public abstract class BaseEmailLoginView extends BaseLoginView {
 	protected void loginWithPassword(String email, String password) {
 		// Without a listener nothing is sent and the login type is left unchanged.
 		if (viewClickListener!=null) {
-			if(reloadOnSwitch){
+			if(loginAsSavedUser){
 				// Once switched to 3, the type stays 3 until a show method resets it.
 				setLoginType(3);
 			}

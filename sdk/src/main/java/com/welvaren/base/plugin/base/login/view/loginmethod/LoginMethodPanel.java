@@ -30,7 +30,7 @@ public final class LoginMethodPanel extends LoginBaseController {
 
 	@Override
 	protected List<String> getLoginClassNames() {
-		return LoginViewConfig.LOGIN_METHOD_VIEW_TYPES;
+		return LoginViewConfig.LOGIN_METHOD_VIEW_CLASS_NAMES;
 	}
 	/**
 	 * 创建界面

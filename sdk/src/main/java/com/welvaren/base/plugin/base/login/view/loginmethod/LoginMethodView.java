@@ -25,8 +25,8 @@ import com.welvaren.utils.Ut;
 public class LoginMethodView extends LoginClickHandler<LoginMethodPanel> {
 
 	
-	public LoginMethodView(Context context, LoginMethodPanel view) {
-		super(context, view);
+	public LoginMethodView(Context context, LoginMethodPanel panel) {
+		super(context, panel);
 	}
 
 	@Override
@@ -53,13 +53,13 @@ public class LoginMethodView extends LoginClickHandler<LoginMethodPanel> {
 		else if(action == LoginActions.switchAccount()) {
 			logoutAndShowLogin();
 		} else if(action == LoginActions.close()) {
-			WelvarenDialogListener temp = (WelvarenDialogListener) params.getObj("listener");
-			dismissLogin(temp);
+			WelvarenDialogListener listener = (WelvarenDialogListener) params.getObj("listener");
+			dismissLogin(listener);
 		} else if(action == LoginActions.autoLogin()) {
 			String userName = params.get("userName");
 			// Auto-login runs only for a non-empty name while the call type is 2. In every other
 			// case the panel closes as a cancel.
-			if(!Ut.isStringEmpty(userName)&&BaseLoginAdapterImpl.getInstance().getCallType()==2){
+			if(!Ut.isStringEmpty(userName)&&BaseLoginAdapterImpl.getInstance().getCallType()==BaseLoginAdapterImpl.CALL_TYPE_SILENT){
 				EmailUserInfo user = null;
 				// For the signed-in name, the current user is tried first and the auto-login user
 				// second. Other names are looked up in the full user list, so user may still be
@@ -74,8 +74,8 @@ public class LoginMethodView extends LoginClickHandler<LoginMethodPanel> {
 				}
 				BaseLoginAdapterImpl.getInstance().autoLogin(context, user, false);
 			}else{
-				WelvarenDialogListener temp = (WelvarenDialogListener) params.getObj("listener");
-				dismissLogin(temp);
+				WelvarenDialogListener listener = (WelvarenDialogListener) params.getObj("listener");
+				dismissLogin(listener);
 			}
 		} else if(action == LoginActions.deleteUser() ){  
 			// Deletion needs params to carry the user. A value that is not an EmailUserInfo is
@@ -83,10 +83,9 @@ public class LoginMethodView extends LoginClickHandler<LoginMethodPanel> {
 			if(params == null) {
 				return;
 			}
-			Object temp = params.getObj("deleteUser");
-			if(temp instanceof EmailUserInfo) {
-				EmailUserInfo user = (EmailUserInfo)temp;
-				removeUser(user);
+			Object user = params.getObj("deleteUser");
+			if(user instanceof EmailUserInfo) {
+				removeUser((EmailUserInfo) user);
 			}
 		}
 	}

@@ -35,29 +35,29 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 	// 技術選項 , 連續點擊5次顯示資訊
 	int clickCount = 0;
 
-	public LoginViewImpl(Context context, LoginViewManager base) {
-		super(context, base);
+	public LoginViewImpl(Context context, LoginViewManager manager) {
+		super(context, manager);
 	}
 	
 	/**
 	 * Only events from the login click group are handled; everything else is dropped silently.
 	 */
 	@Override
-	public void onClick(int group, int type, boolean hide, SsjjHaiWaiParams obj) {
+	public void onClick(int group, int action, boolean hide, SsjjHaiWaiParams params) {
 		if (group == LoginUiConstants.getClickGroup()) {
-			if (type == LoginUiConstants.getSecretClickAction()) {
+			if (action == LoginUiConstants.getSecretClickAction()) {
 				onSecretClick();
-			} else if (type == LoginUiConstants.getResetClickAction()) {
+			} else if (action == LoginUiConstants.getResetClickAction()) {
 				resetClickCount();
-			} else if (type == LoginUiConstants.getLoginAction()) {
-				if (obj == null) {
+			} else if (action == LoginUiConstants.getLoginAction()) {
+				if (params == null) {
 					return;
 				}
-				int loginType = (int) obj.getObj("loginType");
-				String username = obj.getStringParam("userName");
-				String password = obj.getStringParam("userPassword");
-				String passwordConfirm = obj.getStringParam("userConfirmPassword");
-				String verify = obj.getStringParam("verifyCode");
+				int loginType = (int) params.getObj("loginType");
+				String username = params.getStringParam("userName");
+				String password = params.getStringParam("userPassword");
+				String passwordConfirm = params.getStringParam("userConfirmPassword");
+				String verifyCode = params.getStringParam("verifyCode");
 
 				// Only types 1 and 3 log in. Every other loginType, including unknown ones, goes
 				// down the register path.
@@ -66,45 +66,45 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 					loginByAccount(loginType, username, password);
 				}else{
 					registerAccount(loginType, username, password, passwordConfirm,
-							verify);
+							verifyCode);
 				}
-			} else if (type == LoginUiConstants.getGoBackAction()) {
+			} else if (action == LoginUiConstants.getGoBackAction()) {
 
 				goBack();
-			} else if (type == LoginUiConstants.getCancelLoginAction()) {
-				WelvarenDialogListener listener = (WelvarenDialogListener) obj.getObj("listener");
+			} else if (action == LoginUiConstants.getCancelLoginAction()) {
+				WelvarenDialogListener listener = (WelvarenDialogListener) params.getObj("listener");
 				cancelLogin(listener);
-			} else if (type == LoginUiConstants.getDeleteUserAction()) {
-				if (obj == null) {
+			} else if (action == LoginUiConstants.getDeleteUserAction()) {
+				if (params == null) {
 					return;
 				}
 
-				Object objUser = obj.getObj("deleteUser");
-				if (objUser instanceof EmailUserInfo) {
-					deleteUser((EmailUserInfo) objUser);
+				Object user = params.getObj("deleteUser");
+				if (user instanceof EmailUserInfo) {
+					deleteUser((EmailUserInfo) user);
 				}
 
-			} else if (type == LoginUiConstants.getGoogleLoginAction()) {
+			} else if (action == LoginUiConstants.getGoogleLoginAction()) {
 				loginWithGoogle();
-			} else if (type == LoginUiConstants.getFacebookLoginAction()) {
+			} else if (action == LoginUiConstants.getFacebookLoginAction()) {
 				loginWithFacebook();
-			} else if (type == LoginUiConstants.getIosLoginAction()) {
+			} else if (action == LoginUiConstants.getIosLoginAction()) {
 				showIosLogin();
-			} else if (type == LoginUiConstants.getVkLoginAction()){
+			} else if (action == LoginUiConstants.getVkLoginAction()){
 				loginWithVk();
-			} else if (type == LoginUiConstants.getTwitterLoginAction()) {
+			} else if (action == LoginUiConstants.getTwitterLoginAction()) {
 				showTwitterLogin();
-			}else if (type == LoginUiConstants.getHuaweiLoginAction()) {
+			}else if (action == LoginUiConstants.getHuaweiLoginAction()) {
 				loginWithHuawei();
-			} else if (type == LoginUiConstants.getGuestLoginAction()) {
+			} else if (action == LoginUiConstants.getGuestLoginAction()) {
 				loginAsGuest();
-			} else if (type == LoginUiConstants.getUserAgreementAction()) {
+			} else if (action == LoginUiConstants.getUserAgreementAction()) {
 				openUserAgreement();
-			} else if (type == LoginUiConstants.getPrivacyPolicyAction()) {
+			} else if (action == LoginUiConstants.getPrivacyPolicyAction()) {
 				openPrivacyPolicy();
-			} else if (type == LoginUiConstants.getForgotPasswordAction()) {
+			} else if (action == LoginUiConstants.getForgotPasswordAction()) {
 				forgotPassword();
-			} else if (type == LoginUiConstants.getRegisterAction()) {
+			} else if (action == LoginUiConstants.getRegisterAction()) {
 				openRegister(context);
 			}
 		}
@@ -130,7 +130,7 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 				Ut.toastMsg(context, StringResource.get("請重新登入"));
 				// For type 3 the password argument is never used; the stored user record drives
 				// autoLogin.
-				loadingDialog.showForgotPwd();
+				manager.showForgotPwd();
 				return;
 			} else {
 				BaseLoginAdapterImpl.getInstance().autoLogin(context, user, false);
@@ -146,13 +146,13 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 	 * 帳號註冊
      */
 	private void registerAccount(final int loginType, final String username, final String password,
-			final String passwordConfirm, final String verify) {
+			final String passwordConfirm, final String verifyCode) {
 		BaseLoginAdapterImpl.sSsjjLoginType = loginType;
 
 		// A non-empty verify code skips the email verification step and registers at once, with
 		// empty token and sign.
-		if (Ut.isStringEmpty(verify) == false) {
-			BaseLoginAdapterImpl.getInstance().accountRegister(loginType, username, password, passwordConfirm, verify, "", "");
+		if (Ut.isStringEmpty(verifyCode) == false) {
+			BaseLoginAdapterImpl.getInstance().accountRegister(loginType, username, password, passwordConfirm, verifyCode, "", "");
 			return;
 		}
 
@@ -164,18 +164,18 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 		if (needVerify) {
 			EmailVerifyHelper.getInstance().verify(context, username, "1", new EmailVerifyHelper.EmailVerifyCallback() {
 				@Override
-				public void onLoadErr(String obj) {
-					Ut.logBaseI("onLoadErr:" + obj);
+				public void onLoadErr(String msg) {
+					Ut.logBaseI("onLoadErr:" + msg);
 				}
 
 				@Override
-				public void onVerifySuc(String account, String type, String token, String sign, String channelId, String uid) {
+				public void onVerifySuc(String nonce, String clientId, String captchaId, String captchaCode, String sceneId, String captchaToken) {
 					BaseLoginAdapterImpl.getInstance().accountRegister(
 							                                                  loginType,
 							                                                  username,
 							                                                  password,
 							                                                  passwordConfirm,
-							                                                  verify, token, sign);
+							                                                  verifyCode, captchaId, captchaCode);
 				}
 
 				@Override
@@ -184,19 +184,19 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 				}
 
 				@Override
-				public void onVerifyCancel(String obj) {
-					Ut.logBaseI("onVerifyCancel:" + obj);
+				public void onVerifyCancel(String msg) {
+					Ut.logBaseI("onVerifyCancel:" + msg);
 				}
 
 				@Override
-				public void onNoVerify(String obj) {
+				public void onNoVerify(String nonce) {
 					Ut.logBaseI("onNoVerify");
 					BaseLoginAdapterImpl.getInstance().accountRegister(
 							                                                  loginType,
 							                                                  username,
 							                                                  password,
 							                                                  passwordConfirm,
-							                                                  verify, "", "");
+							                                                  verifyCode, "", "");
 				}
 			});
 		} else {
@@ -205,7 +205,7 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 					username,
 					password,
 					passwordConfirm,
-					verify, "", "");
+					verifyCode, "", "");
 		}
 
 	}
@@ -221,18 +221,18 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 		// holds for Google, VK and Huawei login.
 		FacebookEntry.getInstance().login((Activity) context, new ResultCallback() {
 			@Override
-			public void onCallback(int code, String obj, ParamBundle extend) {
-				// Code 0 logs in only with a non-empty token, and code 1 shows obj as a toast. Any
+			public void onCallback(int code, String msg, ParamBundle data) {
+				// Code 0 logs in only with a non-empty token, and code 1 shows msg as a toast. Any
 				// other code is ignored.
 				if (code == 0) {
-					if(extend != null){
-						String token = extend.getString("facebookLoginToken");
+					if(data != null){
+						String token = data.getString("facebookLoginToken");
 						if (!Ut.isStringEmpty(token)) {
 							BaseLoginAdapterImpl.getInstance().fbLogin(token);
 						}
 					}
 				} else if (code == 1) {
-					Ut.toastMsg(context, obj);
+					Ut.toastMsg(context, msg);
 				}
 			}
 		});
@@ -271,15 +271,15 @@ class LoginViewImpl extends BaseViewAdapter<LoginViewManager> {
 		BaseLoginAdapterImpl.sHuaWeiLoginType = 14;
 		HuaWeiEntry.getInstance().login((Activity) context, new ResultCallback() {
 			@Override
-			public void onCallback(int code, String obj, ParamBundle extend) {
-				// Unlike Facebook, every non-zero code shows obj as a toast.
+			public void onCallback(int code, String msg, ParamBundle data) {
+				// Unlike Facebook, every non-zero code shows msg as a toast.
 				if (code == 0) {
-					if(extend != null && !Ut.isStringEmpty(extend.getString("huaWeiToken"))){
-						String token = extend.getString("huaWeiToken");
+					if(data != null && !Ut.isStringEmpty(data.getString("huaWeiToken"))){
+						String token = data.getString("huaWeiToken");
 						BaseLoginAdapterImpl.getInstance().huaWeiLogin(token);
 					}
 				} else {
-					Ut.toastMsg(context, obj);
+					Ut.toastMsg(context, msg);
 				}
 			}
 		});

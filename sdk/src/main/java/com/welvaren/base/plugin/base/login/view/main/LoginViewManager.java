@@ -85,8 +85,7 @@ public final class LoginViewManager extends BaseViewManager {
 			try {
 				Constructor<BaseEmailLoginView> constructor = cls
 						.getConstructor(Context.class);
-				BaseEmailLoginView inst = constructor.newInstance(context);
-				return inst;
+				return constructor.newInstance(context);
 			} catch (Exception e) {
 				Ut.logBaseException(e);
 			}

@@ -31,11 +31,11 @@ public class DivLineView extends LinearLayout {
         initView(context);
     }
 
-    public void setText(String string) {
+    public void setText(String text) {
         if (this.titleView != null) {
-            this.titleView.setText(string);
+            this.titleView.setText(text);
             // Null or empty text hides the title and falls back to the single line.
-            if (Ut.isStringEmpty(string)) {
+            if (Ut.isStringEmpty(text)) {
                 this.hideTitle();
             } else {
                 this.showTitle();

@@ -95,19 +95,19 @@ public class CircularProgressView extends View {
 
     private void updateShader() {
         if (colors != null && getWidth() > 0) {
-            int[] c = colors;
+            int[] sweepColors = colors;
             float[] positions = null;
             if (sharpGradient) {
                 int n = colors.length;
-                c = new int[n * 2];
+                sweepColors = new int[n * 2];
                 positions = new float[n * 2];
                 for (int i = 0; i < n; i++) {
-                    c[2 * i] = c[2 * i + 1] = colors[i];
+                    sweepColors[2 * i] = sweepColors[2 * i + 1] = colors[i];
                     positions[2 * i] = (float) i / n;
                     positions[2 * i + 1] = (float) (i + 1) / n;
                 }
             }
-            paint.setShader(new SweepGradient(getWidth() / 2f, getHeight() / 2f, c, positions));
+            paint.setShader(new SweepGradient(getWidth() / 2f, getHeight() / 2f, sweepColors, positions));
         }
         invalidate();
     }

@@ -125,7 +125,7 @@ public class DefaultCancelUserVerifyView extends BaseCancelUserVerifyView{
 		
 		
 		GradientButton confirmButton = new GradientButton(context);
-		confirmButton.setButtonTextSize(0, DensityUtils.dip2px(context, 12.0F));
+		confirmButton.setButtonTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 12.0F));
 		confirmButton.setHorizontalPadding(0);
 		confirmButton.setVerticalPadding(0);
 		confirmButton.setContentGravity(Gravity.CENTER);
@@ -138,7 +138,7 @@ public class DefaultCancelUserVerifyView extends BaseCancelUserVerifyView{
 		confirmButton.setButtonText(StringResource.getString("確認"));
 		confirmButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Whitespace-only input counts as empty: a toast is shown and nothing is sent.
 				if(Ut.isStringEmpty(passwordInput.getInputText().trim())){

@@ -15,7 +15,7 @@ public abstract class LoginMethodBaseView extends LoginContentView {
 	 * Holds the last page number that was set. It starts at 5, a value the showPage methods never
 	 * set.
 	 */
-	protected int mode = 5;
+	protected int page = 5;
 	protected ArrayList<EmailUserInfo> userList = null;
 	public LoginMethodBaseView(Context context) {
 		super(context);
@@ -24,7 +24,7 @@ public abstract class LoginMethodBaseView extends LoginContentView {
 	
 	public abstract void init(Context context);
 	public void showPageTwo(){
-		// The page number is stored before building, so buildPage* already sees the new mode.
+		// The page number is stored before building, so buildPage* already sees the new page.
 		setPage(2);
 		buildPageTwo();
 	}
@@ -41,7 +41,7 @@ public abstract class LoginMethodBaseView extends LoginContentView {
 	}
 	protected abstract void buildPageOne();
 	public void setPage(int page) {
-		mode = page;
+		this.page = page;
 	}
 
 }
