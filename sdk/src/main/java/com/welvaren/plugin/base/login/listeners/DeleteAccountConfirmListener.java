@@ -25,7 +25,7 @@ class DeleteAccountConfirmListener implements android.content.DialogInterface.On
             params.addObj("deleteUser", account.info);
             parentListener.loginPanel.listener.onClick(LoginButtonIds.getPanelId(), LoginButtonIds.getDeleteButtonId(), false, params);
             // The account field is cleared only if it shows the deleted user name.
-            if (("" + parentListener.loginPanel.accountInput.editText.getText().toString()).equals(account.info.userName)) {
+            if (parentListener.loginPanel.accountInput.editText.getText().toString().equals(account.info.userName)) {
                 parentListener.loginPanel.accountInput.editText.setText("");
             }
         }

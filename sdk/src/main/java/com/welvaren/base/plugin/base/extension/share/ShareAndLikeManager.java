@@ -216,7 +216,7 @@ public class ShareAndLikeManager {
         shareDialog = new ShareDialog(activity, config, shareType);
 
         // 从FB点赞
-        shareDialog.setLikeClickListener(new ShareClickListener(config, activity));
+        shareDialog.setLikeClickListener(new LikeClickListener(config, activity));
 
         shareDialog.setShareClickListener(new PostShareClickListener(config, activity));
 

@@ -9,11 +9,11 @@ import com.welvaren.base.plugin.base.extension.share.config.ShareConfig;
  * Like-button handler: opens the Facebook page, then closes the share dialog. With a null config
  * nothing happens and the dialog stays open.
  */
-final class ShareClickListener implements View.OnClickListener {
+final class LikeClickListener implements View.OnClickListener {
     final ShareConfig config;
     final Activity activity;
 
-    ShareClickListener(ShareConfig config, Activity activity){
+    LikeClickListener(ShareConfig config, Activity activity){
         this.config = config;
         this.activity = activity;
     }
